@@ -71,7 +71,7 @@ public class WebSocketUtil {
                 case xinTiao:
                     if (cSocket != null) {
                         isXINTIAO = true;
-                        sendMessage(-1, null);
+                        WebSocketUtil.sendMessage(-1, null);
                         int delayedTime = (int) (Math.random() * 1000 + DELAYED_TIME);
                         handler.sendEmptyMessageDelayed(xinTiao, delayedTime);
                     }
@@ -88,8 +88,8 @@ public class WebSocketUtil {
      * 在项目网络服务开始时调用该方法
      */
     public static void startRequest(String SessionId, final String accountId) {
-        BaseCloudApi.getIP().split(":");
-        String url = "ws://203.0.113.10" + BaseCloudApi.SOCKET_PORT + "/?sessionId=" + SessionId;
+        // 主机取 BaseCloudApi 选定的 SOCKET_IP（"host:"），端口为 SOCKET_PORT
+        String url = "ws://" + BaseCloudApi.SOCKET_IP.split(":")[0] + BaseCloudApi.SOCKET_PORT + "/?sessionId=" + SessionId;
         webSocket = startRequest(url, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {

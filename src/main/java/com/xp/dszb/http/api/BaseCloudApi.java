@@ -81,6 +81,17 @@ public class BaseCloudApi {
                     break;
                 }
             }
+        // 系统属性 dszb.server（如 "127.0.0.1:8089"）优先，websocket 也连这个主机
+        String server = System.getProperty("dszb.server");
+        if (server != null && !server.isEmpty()) {
+            IP = server;
+            SOCKET_IP = server.split(":")[0] + ":";
+        }
+        // 系统属性 dszb.socket（如 "127.0.0.1:9326"）给出 websocket 端口
+        String socket = System.getProperty("dszb.socket");
+        if (socket != null && socket.contains(":")) {
+            SOCKET_PORT = socket.substring(socket.lastIndexOf(':'));
+        }
         if (IP.equals("aso.app.example/shop")) {
             SERVLET_URL_API = "http://" + IP + "/";
         } else {

@@ -50,7 +50,7 @@ import com.xp.dszb.bean.SkuBean;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.config.MessageEvent;
 import com.xp.dszb.ui.cart.act.BillAct;
-import com.xp.dszb.ui.homepage.util.RecyclerViewPageChangeListenerHelper;
+import com.xp.dszb.utils.RecyclerViewPageChangeListenerHelper;
 import com.xp.dszb.ui.homepage.util.XPCommodityDetailUtil;
 import com.xp.dszb.ui.homepage.util.XpCommodityCommentUtil;
 import com.xp.dszb.ui.mine.act.H5Activity;

@@ -334,7 +334,7 @@ public class MainAct extends MyTitleBarActivity {
 			Object[] message = event.getMessage();
 			// message[0] must be a non-null Integer, or the unboxing cast throws.
 			int index = (int) message[0];
-			if (index <= UIConfig.GUIDE_FGM.length) {
+			if (index < UIConfig.GUIDE_FGM.length) {
 				viewPager.setCurrentItem(index);
 			}
 		}

@@ -23,7 +23,7 @@ import com.xp.dszb.ui.classify.act.ClassifyAct;
 import com.xp.dszb.ui.homepage.act.MsgAct;
 import com.xp.dszb.ui.main.util.CangJIngGeUtil;
 import com.xp.dszb.utils.GlideUtil;
-import com.xp.dszb.utils.xcy.XCYRefreshLoadUtil;
+import com.xp.dszb.utils.xp.XPRefreshLoadUtil;
 import com.xp.dszb.widget.XCYToast;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Lists CangJingGeBean records in a non-scrolling RecyclerView, with pull-to-refresh and paged
- * loading driven by XCYRefreshLoadUtil.
+ * loading driven by XPRefreshLoadUtil.
  */
 public class CangJingGeFgm extends MyTitleBarFragment {
 
@@ -55,13 +55,13 @@ public class CangJingGeFgm extends MyTitleBarFragment {
         hideTitleBar();
     }
     private CangJIngGeUtil cangJIngGeUtil;
-    private XCYRefreshLoadUtil xcyRefreshLoadUtil;
+    private XPRefreshLoadUtil xcyRefreshLoadUtil;
     private BaseRecyclerAdapter adapter;
 
     @Override
     public void initViewAndUtil(View view) {
         cangJIngGeUtil = new CangJIngGeUtil(getContext());
-        xcyRefreshLoadUtil = new XCYRefreshLoadUtil(getActivity(),refreshLayout);
+        xcyRefreshLoadUtil = new XPRefreshLoadUtil(getActivity(),refreshLayout);
         // The adapter must exist before initRefreshLoad, which hands the adapter reference to
         // startRefresh. In the other order it would pass null.
         initItemAdapter();
@@ -90,7 +90,7 @@ public class CangJingGeFgm extends MyTitleBarFragment {
         xcyRefreshLoadUtil.setIsAutoRefresh(false);
         // cangJingGeBeans is the same list the adapter displays, so the util and the adapter work
         // on one data list.
-        xcyRefreshLoadUtil.startRefresh(cangJingGeBeans, adapter, new XCYRefreshLoadUtil.RefreshLoadCallBack() {
+        xcyRefreshLoadUtil.startRefresh(cangJingGeBeans, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
             public void httpListRecord(int current, int pageSize) {
                 getCangJingGeHome(current,pageSize);

@@ -38,7 +38,7 @@ import com.xp.dszb.ui.classify.act.ClassifyAct;
 import com.xp.dszb.ui.homepage.act.MsgAct;
 import com.xp.dszb.ui.main.util.CuiYouQuanUtil;
 import com.xp.dszb.utils.GlideUtil;
-import com.xp.dszb.utils.xcy.XCYRefreshLoadUtil;
+import com.xp.dszb.utils.xp.XPRefreshLoadUtil;
 import com.xp.dszb.widget.NoScrollGridView;
 import com.xp.dszb.widget.XCYToast;
 
@@ -63,7 +63,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
      */
     private int current = 1;
     private int size = 10;
-    private XCYRefreshLoadUtil xcyRefreshLoadUtil;
+    private XPRefreshLoadUtil xcyRefreshLoadUtil;
     private CuiYouQuanUtil cuiYouQuanUtil;
     private BaseRecyclerAdapter adapter;
     private BaseRecyclerAdapter adapter1;
@@ -93,7 +93,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
 
     @Override
     public void initViewAndUtil(View view) {
-        xcyRefreshLoadUtil = new XCYRefreshLoadUtil<QuanZiBean>(getActivity(),refreshLayout);
+        xcyRefreshLoadUtil = new XPRefreshLoadUtil<QuanZiBean>(getActivity(),refreshLayout);
         cuiYouQuanUtil = new CuiYouQuanUtil(getContext());
         goodView = new GoodView(getContext());
         initQuanZiListAdapter();
@@ -123,7 +123,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
 
     void initRefreshLoad(){
         xcyRefreshLoadUtil.setIsAutoRefresh(false);
-        xcyRefreshLoadUtil.startRefresh(quanZiBeans, adapter, new XCYRefreshLoadUtil.RefreshLoadCallBack() {
+        xcyRefreshLoadUtil.startRefresh(quanZiBeans, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
             public void httpListRecord(int current, int size) {
                 getCuiZiList(current,size);

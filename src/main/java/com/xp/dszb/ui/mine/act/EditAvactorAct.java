@@ -100,7 +100,7 @@ public class EditAvactorAct extends MyTitleBarActivity {
                     imgFile = file;
                     // Clears any pending Glide request on the view, so an earlier URL load cannot
                     // replace the newly picked image.
-                    Glide.clear(ivAvatar);
+                    Glide.with(ivAvatar).clear(ivAvatar);
                     GlideUtil.loadImage(getActivity(), file, ivAvatar);
                 }
             });

@@ -38,7 +38,7 @@ import com.xp.dszb.bean.ShopIntegralBean;
 import com.xp.dszb.config.MessageEvent;
 import com.xp.dszb.ui.homepage.act.LiveBroadcastAct;
 import com.xp.dszb.ui.homepage.act.PlayVideoAct;
-import com.xp.dszb.ui.homepage.util.RecyclerViewPageChangeListenerHelper;
+import com.xp.dszb.utils.RecyclerViewPageChangeListenerHelper;
 import com.xp.dszb.ui.homepage.util.XPCommodityDetailUtil;
 import com.xp.dszb.ui.homepage.util.XpCommodityCommentUtil;
 import com.xp.dszb.ui.mine.util.ShopUtil;

@@ -1,0 +1,79 @@
+package com.xp.dszb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.xp.dszb.config.MessageEvent;
+import com.xp.dszb.ui.login.act.AdvertisingAct;
+import com.xp.dszb.ui.login.act.GuidePagesAct;
+import com.xp.dszb.ui.main.act.MainAct;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: launcher -> guide on the first run -> MainAct with its five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.server();
+    }
+
+    @Test
+    public void firstRunGoesThroughTheGuideSecondRunStraightToMain() {
+        Activity ad = AppRunner.launchApp();
+        assertTrue(ad instanceof AdvertisingAct);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ad.isFinishing());
+        Activity guide = AppRunner.follow(ad);
+        assertTrue(guide instanceof GuidePagesAct);
+        guide.findViewById(R.id.tv_jump_over).performClick();
+        assertTrue(AppRunner.follow(guide) instanceof MainAct);
+
+        Activity again = AppRunner.launchApp();
+        again.findViewById(R.id.tv_over).performClick();
+        assertTrue(AppRunner.follow(again) instanceof MainAct);
+    }
+
+    @Test
+    public void tabsSwitchAndBackReturnsToHomeThenLeaves() {
+        Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        ViewGroup tabs = main.findViewById(R.id.ll_guide_layout);
+        assertEquals(5, tabs.getChildCount());
+        for (int i = 4; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            AppRunner.idle();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        // GOTO_MAIN with an index past the last tab is ignored.
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.GOTO_MAIN, 5));
+        AppRunner.idle();
+        assertEquals(0, pager.getCurrentItem());
+
+        tabs.getChildAt(3).performClick();
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(main).getNextStartedActivity();
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(home.getComponent() != null);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for UMeng social SDK (com.umeng.socialize.UMAuthListener): third-party sign-in callbacks.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    /**
+     * @param action ACTION_GET_PROFILE / ACTION_DELETE of UMShareAPI
+     * @param data   platform answer (uid / openid, screen_name, profile_image_url ...)
+     */
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
