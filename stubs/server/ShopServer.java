@@ -236,7 +236,9 @@ public class ShopServer {
             }
         }
         if (verbose) System.out.println("[ShopServer] " + path + " " + q.params + " -> " + answer);
-        send(ex, 200, "application/json; charset=utf-8", Json.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        // Stored file paths ("/upload/x.png") go out as full addresses on the host the app called.
+        String json = Json.GSON.toJson(answer).replace("\"/upload/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/shop-webcast/upload/");
+        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonObject envelope(int code, String desc, JsonElement data) {

@@ -41,6 +41,8 @@ import javax.imageio.ImageIO;
 public class Store {
     public static final String SEED_RESOURCE = "server/seed.json";
     public static final String SEED_FILE = "stubs/server/seed.json";
+    /** The areas whose rows may stand in server/seed-<area>.json. */
+    static final String[] AREAS = {"login", "home", "live", "goods", "orders", "mine", "points", "circle"};
 
     /** An uploaded file (multipart part or OSS object). */
     public static class Upload {
@@ -69,35 +71,55 @@ public class Store {
     public Store(JsonObject seed) {
         JsonObject c = seed.getAsJsonObject("config");
         config = c == null ? new JsonObject() : c;
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (!e.getValue().isJsonArray()) continue;
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
-            tables.put(e.getKey(), rows);
+        add(seed);
+        // Each area of the app may keep its rows in a seed file of its own beside seed.json.
+        for (String area : AREAS) {
+            try (Reader r = open(SEED_RESOURCE.replace("seed", "seed-" + area), true)) {
+                if (r != null) add(new JsonParser().parse(r).getAsJsonObject());
+            } catch (IOException e) {
+                throw new IllegalStateException("读取种子数据失败: " + e, e);
+            }
         }
         for (JsonObject s : table("sessions")) {
             sessions.put(Json.str(s, "sessionId"), Json.lng(s, "accountId"));
         }
-        makeSeedImages(seed);
+        for (List<JsonObject> rows : tables.values()) for (JsonObject row : rows) makeSeedImages(row);
+        makeSeedImages(config);
+    }
+
+    /** Appends the seed's arrays to the tables of the same name and its config keys to config. */
+    private void add(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getKey().equals("config") && e.getValue().isJsonObject() && config != e.getValue()) {
+                for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) config.add(k.getKey(), k.getValue());
+            }
+            if (!e.getValue().isJsonArray()) continue;
+            List<JsonObject> rows = tables.get(e.getKey());
+            if (rows == null) tables.put(e.getKey(), rows = new ArrayList<>());
+            for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+        }
     }
 
     /** Reads the seed from the class path (server/seed.json), else from stubs/server/seed.json. */
     public static Store load() {
         String path = System.getProperty("dszb.seed");
-        try (Reader r = open(path)) {
+        try (Reader r = open(path, false)) {
             return new Store(new JsonParser().parse(r).getAsJsonObject());
         } catch (IOException e) {
             throw new IllegalStateException("读取种子数据失败: " + e, e);
         }
     }
 
-    private static Reader open(String path) throws IOException {
+    /** Opens a file path, or a class path resource with stubs/ as the fallback folder. */
+    private static Reader open(String path, boolean resource) throws IOException {
         InputStream in = null;
-        if (path != null) {
+        if (path != null && !resource) {
             in = new FileInputStream(path);
         } else {
-            in = Store.class.getClassLoader().getResourceAsStream(SEED_RESOURCE);
-            if (in == null && new File(SEED_FILE).isFile()) in = new FileInputStream(SEED_FILE);
+            String name = path == null ? SEED_RESOURCE : path;
+            in = Store.class.getClassLoader().getResourceAsStream(name);
+            if (in == null && new File("stubs/" + name).isFile()) in = new FileInputStream("stubs/" + name);
+            if (in == null && resource) return null;
         }
         if (in == null) throw new IOException("找不到 " + SEED_RESOURCE + " 或 " + SEED_FILE);
         return new InputStreamReader(in, StandardCharsets.UTF_8);
