@@ -144,6 +144,9 @@ public final class AccountApi {
         o.remove("payPassword");
         o.addProperty("accountId", Json.lng(user, "id"));
         o.addProperty("havePassword", Json.str(user, "payPassword") == null ? "0" : "1");
+        // The "mobile" here is the store's contact phone (MyStoreAct): the one set through
+        // account/user/updateShopMobile, else the login phone.
+        if (Json.str(user, "shopMobile") != null) o.addProperty("mobile", Json.str(user, "shopMobile"));
         return o;
     }
 

@@ -25,6 +25,7 @@ public final class MiscApi {
         s.route("base/checkSkin", MiscApi::checkSkin);
         s.route("notice/unReadCount", MiscApi::unReadCount);
         s.route("img/listByType", MiscApi::banners);
+        s.route("ads/guide", MiscApi::startAd);
         s.route("content/get", MiscApi::content);
         s.route("circle/home", MiscApi::circleHome);
         s.route("circle/like", MiscApi::circleLike);
@@ -54,7 +55,7 @@ public final class MiscApi {
         long me = q.accountId();
         int n = 0;
         for (JsonObject notice : q.store.table("notices")) {
-            if (visible(notice, me) && !read(q, notice, me)) n++;
+            if (visible(notice, me) && !read(q, notice, me) && !HomeApi.deleted(q, notice, me)) n++;
         }
         return n;
     }
@@ -62,6 +63,13 @@ public final class MiscApi {
     static Object banners(Request q) {
         final int type = q.intParam("type", -1);
         return Json.array(GoodsApi.sorted(q.store.where("banners", b -> Json.num(b, "type") == type)));
+    }
+
+    /** The launcher's ad: the first banner of type 1. */
+    static Object startAd(Request q) {
+        List<JsonObject> ads = GoodsApi.sorted(q.store.where("banners", b -> Json.num(b, "type") == 1));
+        if (ads.isEmpty()) throw ApiException.fail("暂无广告");
+        return ads.get(0);
     }
 
     static Object content(Request q) {

@@ -55,10 +55,17 @@ public class ShopServer {
         this.store = store;
         verbose = Boolean.getBoolean("dszb.server.verbose");
         AccountApi.register(this);
+        LoginApi.register(this);
         GoodsApi.register(this);
+        GoodsDetailApi.register(this);
         LiveApi.register(this);
+        LiveRoomApi.register(this);
         OrderApi.register(this);
+        OrdersApi.register(this);
         MiscApi.register(this);
+        PointsApi.register(this);
+        MineApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Adds (or replaces) the endpoint at API + path. */

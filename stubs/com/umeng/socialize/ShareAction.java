@@ -1,8 +1,11 @@
 // Stand-in for UMeng social SDK (com.umeng.socialize.ShareAction). There is no WeChat / QQ / Weibo
-// client here: share() hands the content to the platform at once and reports success to the listener.
+// client here: share() hands the content to the platform at once and reports success to the listener
+// once the caller's code has run on (as when the user comes back from the platform's app).
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -46,7 +49,14 @@ public class ShareAction {
         }
         Log.i("UMShare", "share to " + platform + " from " + activity.getClass().getSimpleName() + ": " + web);
         if (listener != null) {
-            listener.onResult(platform);
+            final UMShareListener l = listener;
+            final SHARE_MEDIA p = platform;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onResult(p);
+                }
+            });
         }
     }
 }

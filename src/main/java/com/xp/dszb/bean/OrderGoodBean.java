@@ -20,7 +20,8 @@ public class OrderGoodBean implements Parcelable {
     private int state;
     private int numCopy;
     private boolean selected;
-    private StarCacheBean starCacheBean;
+    /** 评价页的本地缓存（评分、内容、图片），不来自服务端，Gson 不读写 */
+    private transient StarCacheBean starCacheBean;
 
     public OrderGoodBean() {
     }

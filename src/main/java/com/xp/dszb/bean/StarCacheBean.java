@@ -15,8 +15,8 @@ public class StarCacheBean implements Parcelable {
     private long orderGoodsId;
     private int starNum;
     private String content;
-    /** 要上传的评价图片，调用方直接往这个列表里增删 */
-    private List<File> img = new ArrayList<>();
+    /** 要上传的评价图片，调用方直接往这个列表里增删（本地文件，不进 JSON：transient） */
+    private transient List<File> img = new ArrayList<>();
 
     public StarCacheBean() {
     }

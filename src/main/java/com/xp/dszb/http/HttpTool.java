@@ -1,18 +1,16 @@
 package com.xp.dszb.http;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xp.api.util.SharedAccount;
 import com.xp.core.common.http.okhttp.OkHttpUtil;
 import com.xp.core.common.http.okhttp.ResultListener;
-import com.xp.core.common.tools.utils.ActivitiesManager;
 import com.xp.dszb.bean.UserData;
-import com.xp.dszb.config.change.DataConfig;
+import com.xp.dszb.config.MessageEvent;
 import com.xp.dszb.listener.LoadingErrorResultListener;
-import com.xp.dszb.utils.DialogUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +22,7 @@ import okhttp3.Call;
 
 /**
  * 网络请求入口：各 *HttpTool 把参数交给这里，由 OkHttpUtil 发出。
- * 返回 {"code","desc","data"}：0 -> normal，401 -> 登录失效（清掉会话并弹登录框），其它 -> error。
+ * 返回 {"code","desc","data"}：0 -> normal，401 -> 登录失效（清掉会话，发出被挤下线事件），其它 -> error。
  * LoadingErrorResultListener 在请求期间显示加载框。
  */
 public class HttpTool {
@@ -188,17 +186,11 @@ public class HttpTool {
     }
 
     /**
-     * 会话失效：清掉内存和保存的会话，在当前界面弹出登录框
+     * 会话失效：清掉内存和保存的会话，发出被挤下线事件（当前界面弹框，确认后去登录）
      */
     private void onLoginOut() {
         UserData.getInstance().clear();
         SharedAccount.getInstance(context).delete();
-        Activity activity = ActivitiesManager.getInstance().currentActivity();
-        if (activity == null && context instanceof Activity) {
-            activity = (Activity) context;
-        }
-        if (activity != null && !activity.isFinishing()) {
-            DialogUtil.getInstance(activity, DataConfig.LOGIN_CLASS).showOtherLoginDialog();
-        }
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.KICKED_OFFLINE_BY_OTHER_CLIENT));
     }
 }

@@ -182,7 +182,8 @@ public class WebSocketUtil {
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.FORBIDDEN_NOTICE, object.optString("desc")));
                         break;
                     case SEND_ORDER:
-                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SEND_LIVE_ORDER, messageObject.optString("orderId"), messageObject.optString("money"), messageObject.optString("roomId"),messageObject.optBoolean("inGroup")));
+                        // Same payload as the push's live order (MyIntentService): title, content, order id.
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SEND_LIVE_ORDER, object.optString("desc"), "订单金额：￥" + messageObject.optString("money"), messageObject.optString("orderId")));
                         break;
                     case ROOM_NUMBER_UPDATE:
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.LIVE_ROOM_PEOPLE_NUMBER, messageObject.optLong("roomNumber")));

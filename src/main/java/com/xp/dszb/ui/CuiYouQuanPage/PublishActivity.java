@@ -169,7 +169,7 @@ public class PublishActivity extends MyTitleBarActivity {
     /**
      * The counter is reset first, so a retry after a failed upload starts counting from zero.
      * Every path is uploaded with the same config. With an empty pathList no upload starts, so
-     * push is never reached.
+     * the post is pushed at once.
      */
     private void getUploadConfig() {
         uploadIndex=0;
@@ -183,6 +183,9 @@ public class PublishActivity extends MyTitleBarActivity {
                 for(int i=0;i<pathList.size();i++){
                     String path=pathList.get(i);
                     uploadFile(path,ossConfigBean);
+                }
+                if(pathList.isEmpty()){
+                    push(null,ossConfigBean);
                 }
 
             }
@@ -387,8 +390,8 @@ public class PublishActivity extends MyTitleBarActivity {
 
     /**
      * Rebuilds the tiles from the list. At 9 or more images there is no add tile. Below that, the
-     * add tile is appended; for example, 3 paths give 4 tiles. An empty list leaves the current
-     * tiles unchanged.
+     * add tile is appended; for example, 3 paths give 4 tiles. An empty list leaves only the add
+     * tile.
      */
     private void refreshImgGridView(List<String> list){
         if(list.size()>=9){
@@ -396,7 +399,7 @@ public class PublishActivity extends MyTitleBarActivity {
             for(String path:list){
                 imgList.add(new ImgBean(-1,path));
             }
-        }else if(list!=null&&list.size()>0){
+        }else if(list!=null){
             imgList.clear();
             for(String path:list){
                 imgList.add(new ImgBean(-1,path));

@@ -154,9 +154,9 @@ public class GiftDialog extends BaseCustomDialog {
                 BaseRecyclerAdapter<GiftBean> itemAdapter = new BaseRecyclerAdapter<GiftBean>(getActivity(), R.layout.item_gift_item, giftBeanList) {
                     @Override
                     public void convert(ViewHolder holder, final GiftBean mainBeans, final int position) {
-                        // The tapped cell gets the colorFAFAFA background and every other cell
-                        // gets white.
-                        holder.getView(R.id.ll_gift_item).setBackgroundColor(position == giftIndex ? ColorUtil.getColor(getActivity(), R.color.colorFAFAFA) : ColorUtil.getColor(getActivity(), R.color.white));
+                        // The selected gift's cell gets the colorFAFAFA background and every other
+                        // cell, on every page, gets white.
+                        holder.getView(R.id.ll_gift_item).setBackgroundColor(mainBeans == giftbean ? ColorUtil.getColor(getActivity(), R.color.colorFAFAFA) : ColorUtil.getColor(getActivity(), R.color.white));
                         if (!TextUtils.isEmpty(mainBeans.getName()))
                             holder.setText(R.id.tv_name, mainBeans.getName());
                         holder.setText(R.id.tv_integral, mainBeans.getIntegral() + "积分");
@@ -164,12 +164,12 @@ public class GiftDialog extends BaseCustomDialog {
                         holder.setOnRootClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Re-tapping the selected cell does nothing. A new tap refreshes
-                                // this page's highlight and records the gift that tv_reward sends.
-                                if (giftIndex != position) {
+                                // Re-tapping the selected gift does nothing. A new tap records the
+                                // gift that tv_reward sends and refreshes the highlight of all pages.
+                                if (giftbean != mainBeans) {
                                     giftIndex = position;
-                                    notifyDataSetChanged();
                                     giftbean = mainBeans;
+                                    giftAdapter.notifyDataSetChanged();
                                 }
                             }
                         });

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,13 +79,11 @@ public class LiveInputTextMsgDialog extends Dialog {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returns true only in the send branch, which consumes the action; every other
-                // actionId falls through to false.
+                // actionId falls through to false. actionId is an IME action (EditorInfo), not a
+                // key code.
                 switch (actionId) {
-                    case KeyEvent.KEYCODE_BACK:
-                        dismiss();
-                        break;
-                    case KeyEvent.KEYCODE_ENDCALL:
-                    case KeyEvent.KEYCODE_ENTER:
+                    case EditorInfo.IME_ACTION_SEND:
+                    case EditorInfo.IME_ACTION_DONE:
                         if (messageTextView.getText().length() > 0) {
                             // Unlike the button paths, this path sends the text untrimmed and
                             // without the phone-number check.

@@ -307,9 +307,9 @@ public class ModifyAct extends MyTitleBarActivity {
     public void onViewClicked() {
 
         if(commodityBean != null){
-            // files refers to the same list as arrayList, so the next removal also takes the add
-            // cell out of the grid's data.
-            files = arrayList;//修改删除后的图片 -- 新增的
+            // files is a copy of arrayList, so the removals below leave the grid's data (and a
+            // retry after a failed upload) untouched.
+            files = new ArrayList<>(arrayList);//修改删除后的图片 -- 新增的
             if(files !=null && files.size() >= 1){
                 files.remove(files.size()-1);  //删除末尾的添加按钮占位项
             }

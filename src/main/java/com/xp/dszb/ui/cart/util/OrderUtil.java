@@ -315,9 +315,13 @@ public class OrderUtil extends XPBaseUtil {
 
 
     /**
-     * 取消退款
+     * 取消退款（先确认关闭申请）
      */
     public void cancelRefund(long refundOrderId, final RequestCallBack requestCallBack) {
+        confirmCancelRefund(refundOrderId, requestCallBack);
+    }
+
+    private void httpCancelRefund(long refundOrderId, final RequestCallBack requestCallBack) {
         HttpCenter.getInstance(getContext()).getOrderHttpTool().httpCancelRefund(getSessionId(), refundOrderId, new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
@@ -356,15 +360,16 @@ public class OrderUtil extends XPBaseUtil {
             showToast("请填写退货物流单号");
             return;
         }
-      // The outcome is handled entirely inside the dialog flow. The success callback here is left
-      // empty.
-      cancelRefund(refundOrderId,logisticsNo,new RequestCallBack(){
-          @Override
-          public void success(Object obj) {
-
-          }
-      });
-
+        HttpCenter.getInstance(getContext()).getOrderHttpTool().httpRefundLogisticsNo(getSessionId(), refundOrderId,logisticsNo, new LoadingErrorResultListener(getContext()) {
+            @Override
+            public void normal(int id, JSONObject obj, Object[] data) {
+                showDesc(obj);
+                // The order is the same as in cancelRefund: refresh event, then an unconditional
+                // finish.
+                postEvent(MessageEvent.REFRESH_AFTER_SALE_LIST);
+                finish();
+            }
+        });
     }
 
     /**
@@ -635,7 +640,7 @@ public class OrderUtil extends XPBaseUtil {
      * The request is sent only after the right button is confirmed. The left button just dismisses
      * the dialog.
      */
-    private void cancelRefund(final long refundOrderId, final String logisticsNo,final RequestCallBack requestCallBack) {
+    private void confirmCancelRefund(final long refundOrderId, final RequestCallBack requestCallBack) {
         MySpecificDialog applyRefundDialog = new MySpecificDialog.Builder(getActivity()).strMessage("每个订单只有一次申请售后的机会， 确认关闭申请？").strLeft("取消").strRight("确定").myDialogCallBack(new MySpecificDialog.MyDialogCallBack() {
             @Override
             public void onLeftBtnFun(Dialog dialog) {
@@ -645,19 +650,7 @@ public class OrderUtil extends XPBaseUtil {
             @Override
             public void onRightBtnFun(Dialog dialog) {
                 dialog.dismiss();
-                HttpCenter.getInstance(getContext()).getOrderHttpTool().httpRefundLogisticsNo(getSessionId(), refundOrderId,logisticsNo, new LoadingErrorResultListener(getContext()) {
-                    @Override
-                    public void normal(int id, JSONObject obj, Object[] data) {
-                        showDesc(obj);
-                        // The order is the same as in cancelRefund: refresh event, then callback,
-                        // then an unconditional finish.
-                        postEvent(MessageEvent.REFRESH_AFTER_SALE_LIST);
-                        if (requestCallBack != null) {
-                            requestCallBack.success(obj);
-                        }
-                        finish();
-                    }
-                });
+                httpCancelRefund(refundOrderId, requestCallBack);
             }
         }).buildDialog();
         applyRefundDialog.showDialog();

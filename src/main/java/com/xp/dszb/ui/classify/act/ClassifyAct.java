@@ -142,7 +142,7 @@ public class ClassifyAct extends MyTitleBarActivity {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BannerBeanList != null && BannerBeanList.size() >= position) {
+                if (BannerBeanList != null && BannerBeanList.size() > position) {
                     BannerBean bannerBean = BannerBeanList.get(position);
                     // State 2 opens the link in a browser, but only when the link is non-empty.
                     // State 1 opens product details for getIds(). Any other state does nothing.

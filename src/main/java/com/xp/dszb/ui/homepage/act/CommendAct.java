@@ -197,7 +197,7 @@ public class CommendAct extends MyTitleBarActivity {
                         resaleDialog.setDialogClickFinish(new ResaleDialog.DialogClickFinish() {
                             @Override
                             public void clickFinish() {
-                                bean.setResaleNum(bean.getResaleNum() + "1");
+                                bean.setResaleNum((Long.valueOf(bean.getResaleNum()) + 1) + "");
                                 notifyDataSetChanged();
                                 bean.setResale(true);
                                 // Type 2 marks a resale for the listeners of SHOPPING_LIST.
@@ -225,7 +225,7 @@ public class CommendAct extends MyTitleBarActivity {
                         resaleDialog.setDialogClickFinish(new ResaleDialog.DialogClickFinish() {
                             @Override
                             public void clickFinish() {
-                                bean.setResaleNum(bean.getResaleNum() + "1");
+                                bean.setResaleNum((Long.valueOf(bean.getResaleNum()) + 1) + "");
                                 notifyDataSetChanged();
                             }
                         });

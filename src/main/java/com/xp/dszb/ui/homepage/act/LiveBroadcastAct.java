@@ -393,7 +393,7 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
                 tvTitle1.setText(liveRoomDetailBean.getName());
                 tvTitle.setText(liveRoomDetailBean.getName());
                 tvRoomIntroduction.setText(liveRoomDetailBean.getRoomIntroduction());
-                GlideUtil.loadImage(getActivity(), liveRoomDetailBean.getHead());
+                GlideUtil.loadImage(getActivity(), liveRoomDetailBean.getHead(), cvHead);
                 tvNameAndAddress.setText(liveRoomDetailBean.getNick() + "  丨  " + liveRoomDetailBean.getAddress());
                 tvAnchorIntroduction.setText(liveRoomDetailBean.getAnchorIntroduction());
                 tvPeopleSize.setText(liveRoomDetailBean.getWatchNumber() + "");

@@ -20,8 +20,7 @@ import org.json.JSONObject;
 public class HomepageUtil extends XPBaseUtil {
 
     /**
-     * Built on the first call and reused afterwards, so the message, roomId and callBack given on
-     * that first call stay in effect for every later show.
+     * Built anew on every call, so the message, roomId and callBack of this call are the ones used.
      */
     private MySpecificDialog cancelDialog;
 
@@ -35,8 +34,7 @@ public class HomepageUtil extends XPBaseUtil {
      * 显示自定义消息弹窗
      */
     public void showCancelDialog(String msg, String roomId, final RequestCallBack callBack) {
-        if (cancelDialog == null)
-            cancelDialog = new MySpecificDialog.Builder(getActivity())
+        cancelDialog = new MySpecificDialog.Builder(getActivity())
                     .strMessage(msg)//设置消息
                     .strLeft("取消")//左边的文字
                     .strRight("确定")//右边的文字

@@ -32,6 +32,7 @@ import com.xp.dszb.config.MessageEvent;
 import com.xp.dszb.config.change.DataConfig;
 import com.xp.dszb.config.change.UIConfig;
 import com.xp.dszb.http.HttpCenter;
+import com.xp.dszb.http.WebSocketUtil;
 import com.xp.dszb.ui.main.util.GoodsUtil;
 import com.xp.dszb.ui.main.util.MineUtil;
 import com.xp.dszb.ui.main.util.XPGuideIndexUtil;
@@ -132,6 +133,7 @@ public class MainAct extends MyTitleBarActivity {
 		guideIndexUtil.initGuide(MainAct.this);
 		initListener();
 		commonUtil.connectMVB();
+		startWebSocket();
 		xpMainUtil.check(); //郑重声明
 
 		// A separate local XPMainUtil, built from getActivity(), runs the skin check. The field
@@ -327,6 +329,8 @@ public class MainAct extends MyTitleBarActivity {
 			requestCartNum();
 
 			bindGetTuiId();
+			commonUtil.connectMVB();
+			startWebSocket();
 		}
 
 		// 主页面跳转指定页面
@@ -407,6 +411,15 @@ public class MainAct extends MyTitleBarActivity {
 		//更新皮肤
 		if(event.getId()==MessageEvent.UPDATA_SKIN){
 			guideIndexUtil.updata();
+		}
+	}
+
+	/**
+	 * 有会话时（启动时恢复的或刚登录的）连上服务器推送的 websocket
+	 */
+	private void startWebSocket() {
+		if (!sessionIdIsNull()) {
+			WebSocketUtil.startRequest(UserData.getInstance().getSessionId(), UserData.getInstance().getId());
 		}
 	}
 

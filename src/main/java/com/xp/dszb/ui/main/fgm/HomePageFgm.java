@@ -747,7 +747,7 @@ public class HomePageFgm extends MyTitleBarFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BannerBeanList != null && BannerBeanList.size() >= position) {
+                if (BannerBeanList != null && BannerBeanList.size() > position) {
                     BannerBean bannerBean = BannerBeanList.get(position);
                     // State 2 opens the link in a browser when the link is not empty. State 1
                     // opens the product detail. Any other state ignores the tap.
@@ -1225,7 +1225,7 @@ public class HomePageFgm extends MyTitleBarFragment {
         bannerMall.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BannerBeanMallList != null && BannerBeanMallList.size() >= position) {
+                if (BannerBeanMallList != null && BannerBeanMallList.size() > position) {
                     BannerBean bannerBean = BannerBeanMallList.get(position);
                     if (bannerBean.getState() == 2) {
                         if (!StringUtil.isEmpty(bannerBean.getLink()))

@@ -288,15 +288,13 @@ public class MineFgm extends MyTitleBarFragment {
                             }
                         }
 
-                        // This check runs after the level switch and sets the icon again, so
-                        // whenever nowMember is non-null the final icon is live_tag_gold. isMember
-                        // depends only on whether nowMember is present, not on its name.
+                        // isMember depends only on whether nowMember is present, not on its name;
+                        // a member keeps the level icon set above.
                         if (nowMemberBean == null) {//不是任何等级的会员
                             isMember = false;
                             ivMember.setImageResource(R.drawable.profile_tag_sliver);
                         } else {//是任何等级的会员
                             isMember = true;
-                            ivMember.setImageResource(R.drawable.live_tag_gold);
                         }
                     }
                 }

@@ -266,7 +266,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BannerBeanList == null || BannerBeanList.size() < position)
+                if (BannerBeanList == null || BannerBeanList.size() <= position)
                     return;
 
                 BannerBean bannerBean = BannerBeanList.get(position);

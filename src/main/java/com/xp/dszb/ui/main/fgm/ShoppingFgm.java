@@ -239,9 +239,13 @@ public class ShoppingFgm extends MyTitleBarFragment {
             collectUtil.requestAddsOrDel(bean.getGoodsId(), new RequestCallBack() {
                 @Override
                 public void success(Object obj) {
-                    // This removes the same instance the row was bound to, so it is found in the
-                    // list whether or not CollectBean overrides equals.
+                    // This removes the same instance the row was bound to, from the valid or
+                    // the invalid list it sits in, whether or not CollectBean overrides equals.
                     collectionList.remove(bean);
+                    arrayList.remove(bean);
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.notifyDataSetChanged();
+                    }
                     if (collectionAdapter != null) {
                         collectionAdapter.notifyDataSetChanged();
                     }
@@ -577,7 +581,7 @@ public class ShoppingFgm extends MyTitleBarFragment {
                 refreshResaleListData(currentPage, pageSize);
             }
         });
-        collectionAdapter.notifyDataSetChanged();
+        resaleAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -214,7 +214,7 @@ public class MyLogisticsAct extends MyTitleBarActivity {
 
     public static void actionStart(Context context, String logisticsNo, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("logisticsNo", logisticsNo);
+        bundle.putString("expressNo", logisticsNo);
         IntentUtil.intentToActivity(context, MyLogisticsAct.class, bundle);
     }
 

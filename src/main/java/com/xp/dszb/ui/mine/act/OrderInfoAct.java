@@ -230,7 +230,7 @@ public class OrderInfoAct extends MyTitleBarActivity {
                 @Override
                 public void success(Object obj) {
                     double paySurplusPrice = (double) obj;
-                    tvFcPrice.setText("(还需支付¥ " + paySurplusPrice + "0)");
+                    tvFcPrice.setText("(还需支付¥ " + DoubleUtil.toFormatString(paySurplusPrice) + ")");
                 }
             });
         }

@@ -130,7 +130,10 @@ public class ResaleInforAct extends MyTitleBarActivity {
      * 填充界面元素
      */
     private void fillView() {
-        if (bean == null) {
+        if (bean != null) {
+            showStateView();
+            showOrderInfo();
+            initGoodsView();
         }
     }
 

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xp.api.util.IntentUtil;
+import com.xp.core.common.tools.base.StringUtil;
 import com.xp.core.common.tools.num.DoubleUtil;
 import com.xp.core.common.tools.utils.LayoutManagerTool;
 import com.xp.core.common.widget.adapter.listadapter.BaseRecyclerAdapter;
@@ -117,10 +118,12 @@ public class SelectAfterSaleGoodsAct extends MyTitleBarActivity {
             }
         }
 
-        // With nothing selected only the toast is shown and the page stays open.
+        // With nothing selected only the toast is shown and the page stays open; otherwise the
+        // chosen goods go on to the return application.
         if (ids.size() == 0) {
             showToast("请选择需要退货退款的商品");
         } else {
+            ReturnedGoodsAct.actionStart(getActivity(), orderListBean.getId(), StringUtil.arrayToString(ids));
             finish();
         }
     }

@@ -99,7 +99,7 @@ public class SendCommentAct extends MyTitleBarActivity {
                 @Override
                 public void selectPhoto() {
                     if (photoUtil != null) {
-                        zhihuPhotoUtil.choosePhoto( 6);
+                        zhihuPhotoUtil.choosePhoto(6 - list.get(selectPosition).getStarCacheBean().getImg().size());
                     }
                 }
             });
@@ -242,9 +242,9 @@ public class SendCommentAct extends MyTitleBarActivity {
                             // Remember which goods row is adding photos. onActivityResult adds the
                             // returned images to that row.
                             selectPosition = position;
-                            // files includes the placeholder. With 5 stored images the size is 6,
+                            // files includes the placeholder. With 6 stored images the size is 7,
                             // so the toast appears instead of the picker.
-                            if (files.size() >= 6) {
+                            if (files.size() > 6) {
                                 showToast("最多可以选6张");
                             } else {
                                 showSelectPhotoStyleDialog();
@@ -288,13 +288,9 @@ public class SendCommentAct extends MyTitleBarActivity {
             public void onSuccess(List<Bitmap> bitmapList, List<File> fileList) {
                 List<File> files = list.get(selectPosition).getStarCacheBean().getImg();
 
-                // An empty list takes the picked files at the start. Otherwise they are inserted
-                // before the last existing image. For example, [a, b] plus [c] gives [a, c, b].
-                if (files.size() == 0) {
-                    files.addAll(0, fileList);
-                } else {
-                    files.addAll(files.size() - 1, fileList);
-                }
+                // The picked files follow the images already there. For example, [a, b] plus [c]
+                // gives [a, b, c].
+                files.addAll(fileList);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -221,9 +221,13 @@ public class ShoppingActivity extends MyTitleBarActivity {
             collectUtil.requestAddsOrDel(bean.getGoodsId(), new RequestCallBack() {
                 @Override
                 public void success(Object obj) {
-                    // Removes this exact bean from the bound list only after the server confirms,
-                    // then redraws.
+                    // Removes this exact bean from the bound list (valid or invalid) only after
+                    // the server confirms, then redraws.
                     collectionList.remove(bean);
+                    arrayList.remove(bean);
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.notifyDataSetChanged();
+                    }
                     if (collectionAdapter != null) {
                         collectionAdapter.notifyDataSetChanged();
                     }
@@ -584,7 +588,7 @@ public class ShoppingActivity extends MyTitleBarActivity {
                 refreshResaleListData(currentPage, pageSize);
             }
         });
-        collectionAdapter.notifyDataSetChanged();
+        resaleAdapter.notifyDataSetChanged();
     }
 
     private void refreshResaleListData(int currentPage, int pageSize) {

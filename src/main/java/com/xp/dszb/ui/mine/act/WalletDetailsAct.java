@@ -73,7 +73,7 @@ public class WalletDetailsAct extends MyTitleBarActivity {
             mStartDate = simpleDateFormat.format(currentDate);
             mEndDate = simpleDateFormat.format(currentDate);
             tvStartDate.setText(mStartDate);
-            tvEndDate.setText(mStartDate);
+            tvEndDate.setText(mEndDate);
         } catch (Exception e) {
         }
         xpRefreshLoadUtil = new XPRefreshLoadUtil<>(getActivity(), refreshLayout);

@@ -99,10 +99,10 @@ public class SettingAct extends MyTitleBarActivity {
                 break;
             case R.id.tv_bind_phone:
                 String strMobile=UserData.getInstance().getMobile();
-                // With no stored mobile the bind screen opens with mode 2; otherwise the
-                // bound-number screen opens showing that number.
+                // With no stored mobile the bind screen opens with mode 1 (bind a new number);
+                // otherwise the bound-number screen opens showing that number.
                 if(TextUtils.isEmpty(strMobile)){
-                    BindMobileAct.actionStart(this,2);
+                    BindMobileAct.actionStart(this,1);
                 }else {
                     BindMobileSuccessAct.actionStart(this,strMobile);
                 }

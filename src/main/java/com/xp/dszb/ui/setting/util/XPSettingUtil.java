@@ -10,6 +10,7 @@ import com.xp.dszb.R;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.config.change.DataConfig;
 import com.xp.dszb.http.HttpCenter;
+import com.xp.dszb.http.WebSocketUtil;
 import com.xp.dszb.listener.LoadingErrorResultListener;
 import com.xp.dszb.utils.xp.XPBaseUtil;
 import com.xp.dszb.utils.xp.XPVersionUtil;
@@ -37,6 +38,7 @@ public class XPSettingUtil extends XPBaseUtil {
             public void normal(int id, JSONObject obj, Object[] args) {
                 UserData.getInstance().clear();
                 SharedAccount.getInstance(getContext()).delete();
+                WebSocketUtil.closeWebSocket();
                 UMengAnalyticsUtil.onProfileSignOff();
                 UMengUtil.deleteOauth(getActivity(), SHARE_MEDIA.QQ);
                 UMengUtil.deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN);

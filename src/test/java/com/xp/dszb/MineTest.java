@@ -1,0 +1,436 @@
+package com.xp.dszb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.xp.api.util.SharedAccount;
+import com.xp.core.common.http.okhttp.SimpleErrorResultListener;
+import com.xp.core.common.tools.tools.GsonUtil;
+import com.xp.dszb.bean.UserData;
+import com.xp.dszb.http.HttpCenter;
+import com.xp.dszb.ui.main.act.MainAct;
+import com.xp.dszb.ui.mine.act.AddAddressAct;
+import com.xp.dszb.ui.mine.act.CashAccountAct;
+import com.xp.dszb.ui.mine.act.CouponDetailsAct;
+import com.xp.dszb.ui.mine.act.EditAddressAct;
+import com.xp.dszb.ui.mine.act.EditAvactorAct;
+import com.xp.dszb.ui.mine.act.EditNickNameAct;
+import com.xp.dszb.ui.mine.act.MineInfoAct;
+import com.xp.dszb.ui.mine.act.MyAddressAct;
+import com.xp.dszb.ui.mine.act.MyCouponsAct;
+import com.xp.dszb.ui.mine.act.MyWallectAct;
+import com.xp.dszb.ui.mine.act.WalletDetailsAct;
+import com.xp.dszb.ui.mine.act.WithdrawSuccessAct;
+import com.xp.dszb.ui.mine.act.WithdrawaAct;
+import com.xp.dszb.ui.mine.util.MineInfoUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Json;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23 Mine tab and profile, J24 addresses, J25 coupons, J26 wallet (user 61 of seed-mine.json). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // tall enough for every row of the lists to be laid out
+public class MineTest {
+
+    static Store store;
+
+    @BeforeClass
+    public static void server() {
+        store = AppRunner.server().store;
+    }
+
+    @Before
+    public void login() {
+        UserData.getInstance().clear();
+        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin("13800000061", "123456", "Mobile", "", "", new SimpleErrorResultListener() {
+            @Override
+            public void normal(int id, JSONObject obj, Object[] args) {
+                String info = obj.optJSONObject("data").toString();
+                UserData.getInstance().save(GsonUtil.gsonToBean(info, UserData.class));
+                SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
+                SharedAccount.getInstance(AppRunner.app()).saveUserInfo(info);
+            }
+        });
+        AppRunner.waitFor(() -> UserData.getInstance().getSessionId() != null);
+    }
+
+    // ---------------------------------------------------------------- J23
+
+    @Test
+    public void mineTabShowsTheAccountAndTheProfileEditsReachTheServer() {
+        Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+        ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        AppRunner.waitFor(() -> text(main, R.id.tv_name).equals("藏玉阁"));
+        AppRunner.waitFor(() -> text(main, R.id.tv_ship_num).equals("2"));
+        assertEquals("520积分", text(main, R.id.tv_integral_record));
+        assertEquals("1", text(main, R.id.tv_pay_num));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_login).getVisibility());
+        // experience 6000: 黄金 — the level icon stays
+        AppRunner.waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.iv_member)).getDrawable()).getCreatedFromResId() == R.drawable.vip_level_gold1);
+
+        main.findViewById(R.id.iv_head).performClick();
+        Activity info = AppRunner.follow(main);
+        assertTrue(info instanceof MineInfoAct);
+        assertEquals("藏玉阁", text(info, R.id.tv_nick));
+
+        info.findViewById(R.id.ll_nick).performClick();
+        Activity nick = AppRunner.follow(info);
+        assertTrue(nick instanceof EditNickNameAct);
+        assertEquals("藏玉阁", text(nick, R.id.edit_nick_name));
+        ((EditText) nick.findViewById(R.id.edit_nick_name)).setText("翡翠收藏家");
+        nick.findViewById(R.id.right_layout).performClick();
+        AppRunner.waitFor(nick::isFinishing);
+        assertEquals("翡翠收藏家", Json.str(user(), "nick"));
+        assertEquals("翡翠收藏家", text(info, R.id.tv_nick));
+        assertEquals("翡翠收藏家", text(main, R.id.tv_name));
+
+        info.findViewById(R.id.rl_avatar).performClick();
+        Activity avatar = AppRunner.follow(info);
+        assertTrue(avatar instanceof EditAvactorAct);
+        avatar.findViewById(R.id.iv_avactor).performClick();
+        click(dialogWith(R.id.tv_take_photo).findViewById(R.id.tv_take_photo));
+        Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+        avatar.findViewById(R.id.right_layout).performClick();
+        AppRunner.waitFor(avatar::isFinishing);
+        String head = Json.str(user(), "head");
+        assertTrue(head, head.startsWith("/upload/") && head.endsWith(".jpg"));
+        assertTrue(UserData.getInstance().getHead().endsWith(head));
+
+        // 性别：MineInfoAct 里没有入口（showSelectSexDialog 无人调用），经它的工具类修改
+        new MineInfoUtil(info).alterSex(1, null);
+        AppRunner.waitFor(() -> Json.num(user(), "sex") == 1);
+    }
+
+    @Test
+    public void visitorSeesTheLoginPromptAndNicknameRulesStopTheRequest() {
+        UserData.getInstance().clear();
+        SharedAccount.getInstance(AppRunner.app()).saveSessionId("");
+        Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+        ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        AppRunner.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login).getVisibility());
+
+        login();
+        Activity nick = AppRunner.launch(new Intent(AppRunner.app(), EditNickNameAct.class));
+        nick.findViewById(R.id.right_layout).performClick();
+        assertEquals("请输入昵称", toast());
+        ((EditText) nick.findViewById(R.id.edit_nick_name)).setText("一二三四五六七八九十一");
+        nick.findViewById(R.id.right_layout).performClick();
+        assertEquals("昵称字数不能大于10位", toast());
+        AppRunner.settle();
+        assertTrue(!nick.isFinishing() && Json.str(user(), "nick").length() <= 10);
+    }
+
+    // ---------------------------------------------------------------- J24
+
+    @Test
+    public void addressesAreAddedEditedChosenAndDeleted() {
+        AppRunner.server().verbose(true); MyAddressAct.actionStart(AppRunner.app());
+        Activity list = started();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("收货地址：云南省昆明市五华区翠湖路8号", text(rows.getChildAt(0), R.id.tv_address));
+
+        list.findViewById(R.id.tv_add).performClick();
+        Activity add = AppRunner.follow(list);
+        assertTrue(add instanceof AddAddressAct);
+        AppRunner.settle();
+        add.findViewById(R.id.tv_region).performClick();
+        RecyclerView areas = dialogWith(R.id.ll_sheng).findViewById(R.id.recyclerView);
+        pickRow(areas, "广东省");
+        pickRow(areas, "深圳市");
+        pickRow(areas, "南山区");
+        assertEquals("广东省深圳市南山区", text(add, R.id.tv_region));
+        type(add, R.id.edit_name, "王五");
+        type(add, R.id.edit_mobile, "13912345678");
+        type(add, R.id.edit_address, "科技园9栋");
+        add.findViewById(R.id.iv_default).performClick();
+        add.findViewById(R.id.btn_submit).performClick();
+        AppRunner.settle(); System.out.println("DBG " + toast() + " " + text(add, R.id.edit_mobile)+ " " + text(add, R.id.edit_name)+ " " + text(add, R.id.edit_address));
+        AppRunner.waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
+        JsonObject added = store.findBy("addresses", "address", "科技园9栋");
+        assertEquals("440305", Json.str(added, "areaId"));
+        assertEquals(1, defaults());
+        AppRunner.waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("收货人：王五", text(rows.getChildAt(0), R.id.tv_name));
+
+        rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        Activity edit = AppRunner.follow(list);
+        assertTrue(edit instanceof EditAddressAct);
+        assertEquals("科技园9栋", text(edit, R.id.edit_address));
+        type(edit, R.id.edit_address, "科技园10栋");
+        edit.findViewById(R.id.btn_submit).performClick();
+        AppRunner.waitFor(edit::isFinishing);
+        assertEquals("科技园10栋", Json.str(added, "address"));
+
+        // 设为默认：服务器上其余地址不再默认
+        AppRunner.waitFor(() -> rows.getChildCount() == 3 && text(rows.getChildAt(2), R.id.tv_address).contains("翠湖路"));
+        rows.getChildAt(2).findViewById(R.id.tv_select_default).performClick();
+        AppRunner.waitFor(() -> Json.num(store.find("addresses", 61), "isChoice") == 1);
+        assertEquals(0, Json.num(added, "isChoice"));
+        assertEquals(1, defaults());
+
+        rows.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        click(find(dialogWith(0).getWindow().getDecorView(), "确定"));
+        AppRunner.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(null, store.find("addresses", Json.lng(added, "id")));
+    }
+
+    @Test
+    public void anAddressNeedsAPhoneOfElevenDigitsAndARegion() {
+        Activity add = AppRunner.launch(new Intent(AppRunner.app(), AddAddressAct.class));
+        int before = store.table("addresses").size();
+        type(add, R.id.edit_name, "王五");
+        type(add, R.id.edit_mobile, "1391234567");
+        type(add, R.id.edit_address, "科技园9栋");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入正确的手机号格式", toast());
+        type(add, R.id.edit_mobile, "13912345678");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择地区", toast());
+        AppRunner.settle();
+        assertEquals(before, store.table("addresses").size());
+    }
+
+    // ---------------------------------------------------------------- J25
+
+    @Test
+    public void couponsShowUsableAndExpiredAndOpenTheirDetails() {
+        MyCouponsAct.actionStart(AppRunner.app());
+        Activity coupons = started();
+        RecyclerView rows = coupons.findViewById(R.id.rv_coupons);
+        AppRunner.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("直播间满3000减200", text(rows.getChildAt(0), R.id.tv_name));
+        assertEquals("满1000可用", text(rows.getChildAt(1), R.id.tv_restrictPrice));
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tv_usable).getVisibility());
+
+        coupons.findViewById(R.id.rl_expired).performClick();
+        AppRunner.waitFor(() -> rows.getChildCount() == 1);
+        View expired = rows.getChildAt(0);
+        assertEquals("商城满500减20", text(expired, R.id.tv_name));
+        assertEquals("有效期至 2019-06-30", text(expired, R.id.tv_overTime));
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.iv_expired).getVisibility());
+
+        expired.performClick();
+        Activity detail = AppRunner.follow(coupons);
+        assertTrue(detail instanceof CouponDetailsAct);
+        AppRunner.waitFor(() -> text(detail, R.id.tv_tips).equals("仅限商城宝贝使用"));
+        assertEquals("本优惠券仅限商城宝贝可用，直播间不可用", text(detail, R.id.tv_desc));
+        assertEquals("", text(detail, R.id.tv_use_now));
+    }
+
+    // ---------------------------------------------------------------- J26
+
+    @Test
+    public void withdrawToANewAccountThenTheDetailsShowIt() {
+        MyWallectAct.actionStart(AppRunner.app());
+        Activity wallet = started();
+        double balance = Json.dbl(user(), "balance");
+        AppRunner.waitFor(() -> text(wallet, R.id.tv_money).equals("220.50"));
+        assertEquals(String.format("%.2f", balance), text(wallet, R.id.tv_withdraw));
+
+        wallet.findViewById(R.id.btn_withdraw).performClick();
+        Activity withdraw = AppRunner.follow(wallet);
+        assertTrue(withdraw instanceof WithdrawaAct);
+        AppRunner.waitFor(() -> String.valueOf(((EditText) withdraw.findViewById(R.id.edit_withdraw_money)).getHint())
+                .equals("可提现金额" + String.format("%.2f", balance / 1.01)));
+
+        withdraw.findViewById(R.id.tv_no_account).performClick();
+        Activity accounts = AppRunner.follow(withdraw);
+        assertTrue(accounts instanceof CashAccountAct);
+        RecyclerView rows = accounts.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> rows.getChildCount() >= 1);
+        int count = rows.getChildCount();
+        accounts.findViewById(R.id.right_layout).performClick();
+        View dialog = dialogWith(R.id.tv_alipay).getWindow().getDecorView();
+        click(dialog.findViewById(R.id.tv_alipay));
+        ((EditText) dialog.findViewById(R.id.et_alipay_account)).setText("ali-61@example.com");
+        ((EditText) dialog.findViewById(R.id.et_alipay_name)).setText("李四");
+        click(dialog.findViewById(R.id.tv_confirm));
+        AppRunner.waitFor(() -> rows.getChildCount() == count + 1);
+        JsonObject alipay = store.findBy("extractAccounts", "account", "ali-61@example.com");
+        assertEquals(3, Json.num(alipay, "type"));
+        assertEquals("李四", Json.str(alipay, "name"));
+        pickRow(rows, "ali-61@example.com");
+        assertTrue(accounts.isFinishing());
+        assertEquals("ali-61@example.com", text(withdraw, R.id.tv_accounts));
+
+        type(withdraw, R.id.edit_withdraw_money, "100");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        AppRunner.waitFor(withdraw::isFinishing);
+        assertTrue(AppRunner.follow(withdraw) instanceof WithdrawSuccessAct);
+        assertEquals(balance - 100, Json.dbl(user(), "balance"), 0.001);
+        assertEquals(String.format("%.2f", balance - 100), text(wallet, R.id.tv_withdraw));
+
+        wallet.findViewById(R.id.right_layout).performClick();
+        Activity details = AppRunner.follow(wallet);
+        assertTrue(details instanceof WalletDetailsAct);
+        RecyclerView logs = details.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> logs.getChildCount() >= 1);
+        assertEquals(Store.now().substring(0, 10), text(details, R.id.tv_end_date));
+        assertEquals("-100.00", text(logs.getChildAt(0), R.id.tv_money));
+        assertEquals("提现至ali-61@example.com", text(logs.getChildAt(0), R.id.tv_state));
+
+        // 从 2019-07-01 起，只看收入
+        details.findViewById(R.id.tv_start_date).performClick();
+        Dialog date = dialogWith(R.id.tv_confirm);
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(date.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(2019);
+        wheels.get(1).setValue(7);
+        wheels.get(2).setValue(1);
+        click(date.findViewById(R.id.tv_confirm));
+        assertEquals("2019-07-01", text(details, R.id.tv_start_date));
+        details.findViewById(R.id.tv_tatal).performClick();
+        click(dialogWith(R.id.tv_income).findViewById(R.id.tv_income));
+        assertEquals("收入", text(details, R.id.tv_tatal));
+        AppRunner.waitFor(() -> logs.getChildCount() == 2);
+        assertEquals("+220.50", text(logs.getChildAt(0), R.id.tv_money));
+        assertEquals(View.VISIBLE, logs.getChildAt(0).findViewById(R.id.tv_money_state).getVisibility());
+        assertEquals("+360.00", text(logs.getChildAt(1), R.id.tv_money));
+    }
+
+    @Test
+    public void withdrawingChecksAmountAccountAndBalance() {
+        Intent intent = new Intent(AppRunner.app(), WithdrawaAct.class).putExtra("withDrawMoney", 5.0);
+        Activity withdraw = AppRunner.launch(intent);
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请输入提现金额", toast());
+        type(withdraw, R.id.edit_withdraw_money, "99999");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("请选择提现账户", toast());
+
+        withdraw.findViewById(R.id.tv_no_account).performClick();
+        Activity accounts = AppRunner.follow(withdraw);
+        RecyclerView rows = accounts.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> rows.getChildCount() >= 1);
+        accounts.findViewById(R.id.right_layout).performClick();
+        View dialog = dialogWith(R.id.tv_brand_card).getWindow().getDecorView();
+        click(dialog.findViewById(R.id.tv_brand_card));
+        ((EditText) dialog.findViewById(R.id.et_brand_card_number)).setText("招商银行");
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals("银行卡账户不能为空", toast());
+        pickRow(rows, "wx-61");
+
+        double balance = Json.dbl(user(), "balance");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        AppRunner.waitFor(() -> "可提现余额不足".equals(toast()));
+        assertTrue(!withdraw.isFinishing());
+        assertEquals(balance, Json.dbl(user(), "balance"), 0.001);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The screen an actionStart(application) asked for. */
+    static Activity started() {
+        return AppRunner.launch(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    static String toast() {
+        AppRunner.idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static JsonObject user() {
+        synchronized (store) {
+            return store.find("users", 61);
+        }
+    }
+
+    static int defaults() {
+        return store.where("addresses", a -> Json.lng(a, "accountId") == 61 && Json.num(a, "isChoice") == 1).size();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        AppRunner.idle();
+    }
+
+    /** The latest dialog on screen that holds the view (0: any). */
+    static Dialog dialogWith(int id) {
+        AppRunner.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (id == 0 || d.findViewById(id) != null)) return d;
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Waits for a row with the text in the list and taps it. */
+    static void pickRow(RecyclerView list, String text) {
+        AppRunner.waitFor(() -> row(list, text) != null);
+        click(row(list, text));
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+}

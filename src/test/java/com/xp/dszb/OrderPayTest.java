@@ -1,0 +1,277 @@
+package com.xp.dszb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.xp.api.util.SharedAccount;
+import com.xp.core.common.http.okhttp.SimpleErrorResultListener;
+import com.xp.core.common.tools.tools.GsonUtil;
+import com.xp.dszb.bean.CartGoodsBean;
+import com.xp.dszb.bean.UserData;
+import com.xp.dszb.http.HttpCenter;
+import com.xp.dszb.ui.cart.act.BankTransferAct;
+import com.xp.dszb.ui.cart.act.BillAct;
+import com.xp.dszb.ui.cart.act.PayBillAct;
+import com.xp.dszb.ui.cart.act.PayResult;
+import com.xp.dszb.ui.cart.act.PaymentByStagesAct;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Json;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: BillAct -> PayBillAct with balance, Alipay/WeChat, instalments and bank transfer (user 81 of seed-orders.json). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayTest {
+
+    static Store store;
+
+    @BeforeClass
+    public static void server() {
+        store = AppRunner.server().store;
+    }
+
+    @Before
+    public void login() {
+        login("13800000081");
+    }
+
+    @Test
+    public void buyNowWithCouponAndAppraisalThenPayWithTheBalance() {
+        double balance = Json.dbl(store.find("users", 81), "balance");
+        // as ProductDetailsAct hands the goods to the bill
+        CartGoodsBean goods = new CartGoodsBean();
+        goods.setGoodsId(801);
+        goods.setSkuId(801);
+        goods.setName("黄翡貔貅把件");
+        goods.setPrice(1200);
+        goods.setNum(1);
+        List<CartGoodsBean> list = new ArrayList<>();
+        list.add(goods);
+        BillAct.actionStart(AppRunner.app(), 1, list, BillAct.BUY_NOW);
+        Activity bill = AppRunner.launch(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.waitFor(() -> text(bill, R.id.tv_user_name).equals("收货人：王阿福"));
+        assertEquals("收货地址：云南省昆明市盘龙区北京路100号", text(bill, R.id.tv_address));
+        assertEquals("¥ 1200.00", text(bill, R.id.tv_total_price));
+
+        click(bill.findViewById(R.id.tv_coupons));
+        Dialog coupons = dialogWith(R.id.rv_coupons);
+        AppRunner.waitFor(() -> text(coupons.findViewById(R.id.tv_usable)).equals("可用优惠券(1)"));
+        assertEquals("不可用优惠券(1)", text(coupons.findViewById(R.id.tv_unUsable)));
+        click(((ViewGroup) coupons.findViewById(R.id.rv_coupons)).getChildAt(0));
+        click(coupons.findViewById(R.id.tv_finish));
+        assertEquals("-¥50.0", text(bill, R.id.tv_coupons));
+        assertEquals("¥ 1150.00", text(bill, R.id.tv_total_price));
+        click(bill.findViewById(R.id.cb_appraisal));
+        assertEquals("¥ 1350.00", text(bill, R.id.tv_total_price));
+
+        click(bill.findViewById(R.id.btn_pay));
+        AppRunner.waitFor(bill::isFinishing);
+        JsonObject order = newestOrder();
+        assertEquals(1350, Json.dbl(order, "money"), 0.001);
+        assertEquals(200, Json.dbl(order, "appraisalPrice"), 0.001);
+        assertTrue(Json.bool(store.find("couponAccounts", 81), "used"));
+
+        Activity pay = AppRunner.follow(bill);
+        assertTrue(pay instanceof PayBillAct);
+        assertEquals("1350.00", text(pay, R.id.tv_price));
+        click(pay.findViewById(R.id.ll_ye_click));
+        AppRunner.settle();
+        click(pay.findViewById(R.id.btn_pay));
+        typePassword("888888");
+        AppRunner.waitFor(pay::isFinishing);
+        Activity result = AppRunner.follow(pay);
+        assertTrue(result instanceof PayResult);
+        assertEquals("支付成功！", text(result, R.id.tv_pay_msg));
+        assertEquals(2, Json.num(order, "state"));
+        assertEquals(balance - 1350, Json.dbl(store.find("users", 81), "balance"), 0.001);
+    }
+
+    @Test
+    public void alipayAndWechatAnswerUnpaidSoThePaymentsAreCancelled() {
+        for (int row : new int[]{R.id.ll_zfb_click, R.id.ll_wx_click}) {
+            Activity pay = payBill(8101, 1200);
+            click(pay.findViewById(row));
+            click(pay.findViewById(R.id.btn_pay));
+            waitLater(pay::isFinishing);
+            Activity result = AppRunner.follow(pay);
+            assertEquals("支付失败！", text(result, R.id.tv_pay_msg));
+            assertEquals("重新支付", text(result, R.id.btn_left));
+        }
+        AppRunner.settle();
+        List<JsonObject> payments = store.where("payments", p -> "DS201907100081".equals(Json.str(p, "orderNo")));
+        assertEquals(2, payments.size());
+        assertEquals(0, Json.num(payments.get(0), "payType"));
+        assertEquals(1, Json.num(payments.get(1), "payType"));
+        for (JsonObject p : payments) assertEquals("cancelled", Json.str(p, "state"));
+        assertEquals(0, Json.num(store.find("orders", 8101), "state"));
+    }
+
+    @Test
+    public void instalmentPaysPartOfTheOrderWithTheBalance() {
+        Activity pay = payBill(8108, 1200);
+        click(pay.findViewById(R.id.ll_fc_click));
+        click(pay.findViewById(R.id.btn_pay));
+        AppRunner.waitFor(pay::isFinishing);
+        Activity stages = AppRunner.follow(pay);
+        assertTrue(stages instanceof PaymentByStagesAct);
+        AppRunner.waitFor(() -> text(stages, R.id.tv_price).equals("1200.0"));
+
+        click(stages.findViewById(R.id.btn_pay));
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        EditText price = stages.findViewById(R.id.edt_price);
+        for (char c : "300.125".toCharArray()) price.append(String.valueOf(c));
+        assertEquals("300.12", price.getText().toString());
+        click(stages.findViewById(R.id.ll_ye_click));
+        AppRunner.settle();
+        click(stages.findViewById(R.id.btn_pay));
+        typePassword("888888");
+        AppRunner.waitFor(stages::isFinishing);
+        assertEquals("支付成功！", text(AppRunner.follow(stages), R.id.tv_pay_msg));
+        JsonObject order = store.find("orders", 8108);
+        assertEquals(5, Json.num(order, "payType"));
+        assertEquals(300.12, Json.dbl(order, "paidPrice"), 0.001);
+        assertEquals(0, Json.num(order, "state"));
+    }
+
+    @Test
+    public void bankTransferShowsTheAccountToPayInto() {
+        Activity pay = payBill(8109, 1200);
+        click(pay.findViewById(R.id.ll_yh_click));
+        click(pay.findViewById(R.id.btn_pay));
+        AppRunner.waitFor(pay::isFinishing);
+        Activity bank = AppRunner.follow(pay);
+        assertTrue(bank instanceof BankTransferAct);
+        assertEquals("¥ 1200.00", text(bank, R.id.tv_money));
+        AppRunner.waitFor(() -> text(bank, R.id.tv_bank_name).equals("中国工商银行瑞丽支行"));
+        assertEquals("瑞丽玉缘珠宝有限公司", text(bank, R.id.tv_name));
+        assertEquals(4, Json.num(store.find("orders", 8109), "payType"));
+    }
+
+    @Test
+    public void wrongPayPasswordFailsAndKeepsTheMoney() {
+        double balance = Json.dbl(store.find("users", 81), "balance");
+        Activity pay = payBill(8101, 1200);
+        click(pay.findViewById(R.id.ll_ye_click));
+        AppRunner.settle();
+        click(pay.findViewById(R.id.btn_pay));
+        typePassword("123123");
+        AppRunner.waitFor(pay::isFinishing);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败！", text(AppRunner.follow(pay), R.id.tv_pay_msg));
+        assertEquals(balance, Json.dbl(store.find("users", 81), "balance"), 0.001);
+        assertEquals(0, Json.num(store.find("orders", 8101), "state"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** waitFor that also lets the main looper's clock run (screens that post delayed work). */
+    static void waitLater(java.util.function.BooleanSupplier condition) {
+        AppRunner.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Activity payBill(long orderId, double money) {
+        JsonObject order = store.find("orders", orderId);
+        PayBillAct.actionStart(AppRunner.app(), Json.str(order, "orderNo"), money, false, String.valueOf(orderId));
+        return AppRunner.launch(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    private static JsonObject newestOrder() {
+        List<JsonObject> mine = store.where("orders", o -> Json.lng(o, "accountId") == 81);
+        return mine.get(mine.size() - 1);
+    }
+
+    /** Types the password on the PayPassDialog's keypad. */
+    static void typePassword(String password) {
+        Dialog d = dialogWithText("请输入支付密码");
+        for (char c : password.toCharArray()) click(find(d.getWindow().getDecorView(), String.valueOf(c)));
+        AppRunner.idle();
+    }
+
+    /** Logs in through the app's own UserHttpTool and keeps the session as the login code does. */
+    static void login(String mobile) {
+        UserData.getInstance().clear();
+        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin(mobile, "123456", "Mobile", "", "", new SimpleErrorResultListener() {
+            @Override
+            public void normal(int id, JSONObject obj, Object[] args) {
+                String info = obj.optJSONObject("data").toString();
+                UserData.getInstance().save(GsonUtil.gsonToBean(info, UserData.class));
+                SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
+                SharedAccount.getInstance(AppRunner.app()).saveUserInfo(info);
+            }
+        });
+        AppRunner.waitFor(() -> UserData.getInstance().getSessionId() != null);
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        AppRunner.idle();
+    }
+
+    /** The latest dialog on screen that holds the view. */
+    static Dialog dialogWith(int id) {
+        AppRunner.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** The latest dialog on screen that shows the text. */
+    static Dialog dialogWithText(String text) {
+        AppRunner.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    /** The first view under root whose text contains the text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.getVisibility() == View.VISIBLE) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
