@@ -32,7 +32,6 @@ public final class GoodsDetailApi {
     static void register(ShopServer s) {
         s.route("goods/detail", GoodsDetailApi::detail);
         s.route("goods/resaleGoodsDetail", GoodsDetailApi::resaleDetail);
-        s.route("goods/page", GoodsDetailApi::goodsPage);
         s.route("goods/star/pageByGoods", GoodsDetailApi::starPage);
         s.route("goods/star/zan", GoodsDetailApi::starZan);
         s.route("order/goodsCanPay", GoodsDetailApi::canPay);
@@ -65,26 +64,6 @@ public final class GoodsDetailApi {
         o.add("detailsList", pictures);
         o.addProperty("imageState", pictures.size() == 0 ? "0" : "1");
         return o;
-    }
-
-    /** Filters: keyword, labelId, columnId, type, minprice/maxprice; without pageSize all rows. */
-    static Object goodsPage(Request q) {
-        String keyword = q.param("keyword");
-        String labelId = q.param("labelId");
-        long columnId = q.longParam("columnId", -1);
-        int type = q.intParam("type", -1);
-        String min = q.param("minprice"), max = q.param("maxprice");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject g : q.store.table("goods")) {
-            if (keyword != null && !String.valueOf(Json.str(g, "name")).contains(keyword)) continue;
-            if (labelId != null && !labelId.equals(Json.str(g, "labelId"))) continue;
-            if (columnId != -1 && !Json.holds(g, "columnIds", columnId)) continue;
-            if (type != -1 && Json.num(g, "type") != type) continue;
-            if (min != null && Json.dbl(g, "price") < Double.parseDouble(min)) continue;
-            if (max != null && Json.dbl(g, "price") > Double.parseDouble(max)) continue;
-            rows.add(GoodsApi.goodsView(q, g));
-        }
-        return pageOrAll(q, rows);
     }
 
     /** True while the goods is on sale and in stock. */

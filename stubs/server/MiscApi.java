@@ -156,12 +156,16 @@ public final class MiscApi {
 
     /**
      * OSS settings (the app's OSSConfigBean) whose endpoint is this server as the app reached it:
-     * the OSS client then puts to http://HOST:PORT/&lt;bucket&gt;/&lt;name&gt;, which ShopServer keeps.
+     * the OSS client then puts to http://HOST:PORT/&lt;name&gt;, which ShopServer keeps.
      */
     static Object uploadConfig(Request q) {
         q.account();
         JsonObject o = Json.copy(q.store.config("upload"));
-        o.addProperty("endpoint", "http://" + (q.host != null ? q.host : q.server.address()));
+        // The OSS client takes an IP endpoint only with a Host header of its own (which the app
+        // never sets), so 127.0.0.1 goes out as localhost; config.upload.endpoint overrides.
+        if (!o.has("endpoint")) {
+            o.addProperty("endpoint", "http://" + (q.host != null ? q.host : q.server.address()).replace("127.0.0.1", "localhost"));
+        }
         return o;
     }
 

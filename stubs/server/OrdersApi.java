@@ -52,8 +52,11 @@ public final class OrdersApi {
         s.route("goods/star/evaluate", OrdersApi::evaluate);
         s.route("goods/star/goodsStarByOrderId", OrdersApi::starsByOrder);
         s.route("goods/star/myComments", OrdersApi::myComments);
-        // Orders of the seed that name one goods (goodsId, num, price) get their goods line.
+        // Orders of the seed that name one goods (goodsId, num, price) get their goods line; one
+        // without createTime (unpaid) or sendTime (shipped) was placed or shipped at the start.
         for (JsonObject o : s.store.table("orders")) {
+            if (!o.has("createTime")) o.addProperty("createTime", Store.now());
+            if (Json.num(o, "state") == 7 && !o.has("sendTime")) o.addProperty("sendTime", Store.now());
             if (!o.has("goodsList")) {
                 JsonObject g = s.store.find("goods", Json.lng(o, "goodsId"));
                 JsonArray lines = new JsonArray();

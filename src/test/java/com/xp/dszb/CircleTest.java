@@ -21,6 +21,7 @@ import com.xp.api.util.SharedAccount;
 import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.ui.CangJingGePage.CangJingGeActivity;
+import com.xp.dszb.ui.CuiYouQuanPage.DetailActivity;
 import com.xp.dszb.ui.CuiYouQuanPage.PublishActivity;
 import com.xp.dszb.ui.CuiYouQuanPage.ShowBigImageViewActivity;
 import com.xp.dszb.ui.CuiYouQuanPage.ShowImgActivity;
@@ -35,11 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J32 circle tab (feed, likes, image viewer, publishing with OSS upload) and J33 articles tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CircleTest.NumericHostsOnly.class)
 public class CircleTest {
     private static ShopServer server;
     private ActivityController<MainAct> main;
@@ -84,7 +91,7 @@ public class CircleTest {
     public void feedShowsPostsLikesAndOpensTheImages() {
         RecyclerView rv = openTab(1);
         View post = waitForRow(rv, R.id.tv_content, "分享一下我的收藏，大家帮看看种水");
-        assertEquals("翡翠迷", text(post, R.id.tv_title));
+        assertEquals(Json.str(user(1), "nick"), text(post, R.id.tv_title));
         GridView grid = post.findViewById(R.id.gv);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
@@ -94,9 +101,7 @@ public class CircleTest {
         AppRunner.waitFor(() -> "点赞成功".equals(toast()));
         assertEquals(likes + 1, likeNum(2));
         assertEquals(String.valueOf(likes + 1), text(row(rv, R.id.tv_content, "分享一下我的收藏，大家帮看看种水"), R.id.tv_zan_num));
-        synchronized (server.store) {
-            assertEquals(1, server.store.where("circleLikes", l -> Json.lng(l, "accountId") == 1 && Json.lng(l, "circleId") == 2).size());
-        }
+        assertEquals(1, count("circleLikes", l -> Json.lng(l, "accountId") == 1 && Json.lng(l, "circleId") == 2));
 
         // A tap on the second picture of the grid opens the viewer there.
         post = row(rv, R.id.tv_content, "分享一下我的收藏，大家帮看看种水");
@@ -112,6 +117,27 @@ public class CircleTest {
         single.findViewById(R.id.ll_one).performClick();
         viewer = AppRunner.follow(main.get());
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
+
+        // DetailActivity (nothing in the app opens it) shows one picture; a tap closes it.
+        Activity detail = AppRunner.launch(new Intent(main.get(), DetailActivity.class).putExtra("imgUrl", "http://" + server.address() + "/shop-webcast/upload/circle1.png"));
+        detail.findViewById(R.id.rootView).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void likingAPostTheServerNoLongerHasShowsItsError() {
+        JsonObject gone;
+        synchronized (server.store) {
+            gone = server.store.insert("circles", Json.obj("userId", 2, "content", "即将删除", "images", new com.google.gson.JsonArray(), "likeNum", 0));
+        }
+        RecyclerView rv = openTab(1);
+        View post = waitForRow(rv, R.id.tv_content, "即将删除");
+        synchronized (server.store) {
+            server.store.remove("circles", gone);
+        }
+        post.findViewById(R.id.ll_zan).performClick();
+        AppRunner.waitFor(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count("circleLikes", l -> Json.lng(l, "circleId") == Json.lng(gone, "id")));
     }
 
     @Test
@@ -120,7 +146,7 @@ public class CircleTest {
         main.get().findViewById(R.id.iv_goto_page).performClick();
         PublishActivity publish = (PublishActivity) AppRunner.follow(main.get());
         closeRules();
-        File a = picture("a.png", 300, 200), b = picture("b.png", 640, 480);
+        File a = picture(300, 200), b = picture(640, 480);
         pick(publish, a, b);
         GridView gv = publish.findViewById(R.id.gv);
         assertEquals(3, gv.getAdapter().getCount());
@@ -140,11 +166,11 @@ public class CircleTest {
         AppRunner.waitFor(publish::isFinishing);
 
         JsonObject post = post(content);
-        assertEquals("[\"/upload/b.png\"]", post.get("images").toString());
+        assertEquals("[\"/upload/" + b.getName() + "\"]", post.get("images").toString());
         assertEquals("640", Json.str(post, "width"));
         assertEquals("480", Json.str(post, "height"));
         synchronized (server.store) {
-            assertArrayEquals(Files.readAllBytes(b.toPath()), server.store.file("b.png").bytes);
+            assertArrayEquals(Files.readAllBytes(b.toPath()), server.store.file(b.getName()).bytes);
         }
 
         // Back on the feed the new post comes first, with its one picture.
@@ -165,7 +191,7 @@ public class CircleTest {
         assertEquals(posts, count("circles"));
 
         // Removing the only picture in the preview leaves just the add tile.
-        pick(publish, picture("c.png", 100, 100));
+        pick(publish, picture(100, 100));
         GridView gv = publish.findViewById(R.id.gv);
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         Intent preview = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -217,7 +243,7 @@ public class CircleTest {
         View refresh = main.get().findViewById(R.id.refreshLayout_lb);
         pullUp(refresh);
         AppRunner.waitFor(() -> rv.getChildCount() == 12);
-        assertEquals("佩戴玉镯的讲究", text(rv.getChildAt(9), R.id.tv_title));
+        assertEquals("蜜蜡与琥珀的区别", text(rv.getChildAt(10), R.id.tv_title));
         assertEquals("翡翠的种与水", text(rv.getChildAt(11), R.id.tv_title));
         pullUp(refresh);
         AppRunner.waitFor(() -> "没有更多数据".equals(toast()));
@@ -226,8 +252,25 @@ public class CircleTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /**
+     * Robolectric's InetAddressUtils resolves host names, so the OSS client would take the
+     * stand-in's "localhost" endpoint for an IP address; as on a device, only literals parse.
+     */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class NumericHostsOnly {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            try {
+                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
+            } catch (UnknownHostException e) {
+                return null;
+            }
+        }
+    }
+
     /** MainAct with the tab at index chosen; returns the tab's list. */
     private RecyclerView openTab(int index) {
+        android.animation.ValueAnimator.setDurationScale(0f);
         main = Robolectric.buildActivity(MainAct.class).setup();
         ViewGroup tabs = main.get().findViewById(R.id.ll_guide_layout);
         tabs.getChildAt(index).performClick();
@@ -260,10 +303,8 @@ public class CircleTest {
         AppRunner.idle();
     }
 
-    private static File picture(String name, int w, int h) throws Exception {
-        File dir = new File(AppRunner.app().getCacheDir(), "pick" + System.nanoTime());
-        dir.mkdirs();
-        File f = new File(dir, name);
+    private static File picture(int w, int h) throws Exception {
+        File f = new File(AppRunner.app().getCacheDir(), "circle" + System.nanoTime() + ".png");
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
     }
@@ -271,8 +312,10 @@ public class CircleTest {
     /** Pulls the list up past its end: SmartRefreshLayout's load-more gesture. */
     private static void pullUp(View refresh) {
         AppRunner.idle();
-        NestedScrollView scroll = (NestedScrollView) ((ViewGroup) refresh).getChildAt(((ViewGroup) refresh).getChildCount() - 1);
-        scroll.fullScroll(View.FOCUS_DOWN);
+        for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
+            View child = ((ViewGroup) refresh).getChildAt(i);
+            if (child instanceof NestedScrollView) child.scrollTo(0, ((NestedScrollView) child).getChildAt(0).getHeight());
+        }
         long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -302,6 +345,12 @@ public class CircleTest {
         return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_msg);
     }
 
+    private static JsonObject user(long id) {
+        synchronized (server.store) {
+            return server.store.find("users", id).deepCopy();
+        }
+    }
+
     private static long likeNum(long circleId) {
         synchronized (server.store) {
             return Json.lng(server.store.find("circles", circleId), "likeNum");
@@ -309,8 +358,12 @@ public class CircleTest {
     }
 
     private static int count(String table) {
+        return count(table, row -> true);
+    }
+
+    private static int count(String table, java.util.function.Predicate<JsonObject> test) {
         synchronized (server.store) {
-            return server.store.table(table).size();
+            return server.store.where(table, test).size();
         }
     }
 

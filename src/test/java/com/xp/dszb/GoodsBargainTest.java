@@ -29,6 +29,8 @@ import static com.xp.dszb.GoodsDetailTest.next;
 import static com.xp.dszb.GoodsDetailTest.row;
 import static com.xp.dszb.GoodsDetailTest.store;
 import static com.xp.dszb.GoodsDetailTest.text;
+import static com.xp.dszb.GoodsDetailTest.click;
+import static com.xp.dszb.GoodsDetailTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,17 @@ public class GoodsBargainTest {
         AppRunner.server();
     }
 
+    @org.junit.Before
+    public void enableClicks() {
+        GoodsDetailTest.clicksOn();
+    }
+
+    /** Answers still on their way would land in the next test's looper. */
+    @org.junit.After
+    public void letRequestsFinish() {
+        AppRunner.settle();
+    }
+
     static List<JsonObject> bargains(long accountId) {
         synchronized (store()) {
             return store().where("bargains", x -> Json.lng(x, "accountId") == accountId);
@@ -50,9 +63,9 @@ public class GoodsBargainTest {
     /** MainAct's "mine" tab, then 我的砍价, once its list has loaded. */
     static Activity myBargains() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        click(((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
         AppRunner.idle();
-        main.findViewById(R.id.tv_my_bargain).performClick();
+        click(main.findViewById(R.id.tv_my_bargain));
         Activity list = AppRunner.launch(next(main, MyBargainAct.class));
         RecyclerView rv = list.findViewById(R.id.rv_my_bargain);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() > 0);
@@ -63,8 +76,8 @@ public class GoodsBargainTest {
     public void shareToBargainThenMyBargainsDetailAndBuy() {
         login(4);
         Activity a = GoodsDetailTest.detail(ProductDetailsAct.ORDINARY_PRODUCT, 201, "满绿翡翠手镯（视频）");
-        a.findViewById(R.id.tv_invite_good_friend).performClick();
-        row(dialog().findViewById(R.id.recyclerView), 0).performClick();
+        click(a.findViewById(R.id.tv_invite_good_friend));
+        click(row(dialog().findViewById(R.id.recyclerView), 0));
         AppRunner.waitFor(() -> bargains(4).size() == 1);
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && dialog().findViewById(R.id.tv_bargain_price) != null);
@@ -75,11 +88,11 @@ public class GoodsBargainTest {
         RecyclerView rv = list.findViewById(R.id.rv_my_bargain);
         assertEquals("已砍490.0元", text(row(rv, 0), R.id.tv_price));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_buy_now).getVisibility());
-        row(rv, 0).performClick();
+        click(row(rv, 0));
         Activity detail = AppRunner.launch(next(list, BargainDetailsAct.class));
         AppRunner.waitFor(() -> "已砍490.0元".equals(text(detail, R.id.tv_cut_price)));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.nsRv_bargain_record)).getAdapter().getItemCount());
-        detail.findViewById(R.id.rl_buy_now).performClick();
+        click(detail.findViewById(R.id.rl_buy_now));
         AppRunner.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         List<CartGoodsBean> goods = next(detail, BillAct.class).getExtras().getParcelableArrayList("cartGoodsBeans");
         assertEquals(201, goods.get(0).getGoodsId());

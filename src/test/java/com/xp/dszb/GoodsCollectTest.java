@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.xp.dszb.ui.homepage.act.ProductDetailsAct;
 import com.xp.dszb.ui.main.act.MainAct;
+import com.xp.dszb.ui.mine.act.MyLikeAct;
+import com.xp.dszb.ui.mine.act.ShoppingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,13 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Json;
 
-import static com.xp.dszb.GoodsDetailTest.clickText;
 import static com.xp.dszb.GoodsDetailTest.count;
 import static com.xp.dszb.GoodsDetailTest.login;
 import static com.xp.dszb.GoodsDetailTest.next;
 import static com.xp.dszb.GoodsDetailTest.row;
 import static com.xp.dszb.GoodsDetailTest.store;
 import static com.xp.dszb.GoodsDetailTest.text;
+import static com.xp.dszb.GoodsDetailTest.click;
+import static com.xp.dszb.GoodsDetailTest.clickText;
 import static org.junit.Assert.assertEquals;
 
 /** J17: the collections tab: goods on sale, goods no longer on sale, un-collect, clear. */
@@ -34,10 +37,21 @@ public class GoodsCollectTest {
         AppRunner.server();
     }
 
+    @org.junit.Before
+    public void enableClicks() {
+        GoodsDetailTest.clicksOn();
+    }
+
+    /** Answers still on their way would land in the next test's looper. */
+    @org.junit.After
+    public void letRequestsFinish() {
+        AppRunner.settle();
+    }
+
     /** MainAct's tab 2, once both of its collection lists have loaded. */
     static Activity collections() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2).performClick();
+        click(((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2));
         RecyclerView invalid = main.findViewById(R.id.rv_collection_invalid);
         AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() > 0);
         return main;
@@ -55,13 +69,13 @@ public class GoodsCollectTest {
         assertEquals(1, invalid.getAdapter().getItemCount());
         assertEquals("已结缘", text(row(invalid, 0), R.id.tv_price));
 
-        row(invalid, 0).findViewById(R.id.img_collection).performClick();
+        click(row(invalid, 0).findViewById(R.id.img_collection));
         clickText(GoodsDetailTest.dialog(), "确定");
         AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() == 0);
         assertEquals(0, count("collects", "accountId", 1, "goodsId", 104));
         assertEquals(1, valid.getAdapter().getItemCount());
 
-        row(valid, 0).findViewById(R.id.tv_name).performClick();
+        click(row(valid, 0).findViewById(R.id.tv_name));
         assertEquals(101, next(main, ProductDetailsAct.class).getExtras().getLong("id"));
     }
 
@@ -73,11 +87,34 @@ public class GoodsCollectTest {
         }
         login(2);
         Activity main = collections();
-        main.findViewById(R.id.tv_clear_data).performClick();
+        click(main.findViewById(R.id.tv_clear_data));
         AppRunner.waitFor(() -> main.findViewById(R.id.ll_collection_invalid).getVisibility() == View.GONE);
         assertEquals(0, count("collects", "accountId", 2, "goodsId", 104));
         assertEquals(1, count("collects", "accountId", 2, "goodsId", 103));
-        main.findViewById(R.id.tv_clear_data).performClick();
+        click(main.findViewById(R.id.tv_clear_data));
         assertEquals("没有失效商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The twins nothing opens: started directly, they list the same collections. */
+    @Test
+    public void unreachedShoppingActivityAndMyLikeActRunWhenStartedDirectly() {
+        synchronized (store()) {
+            store().insert("collects", Json.obj("accountId", 4, "goodsId", 101));
+            store().insert("collects", Json.obj("accountId", 4, "goodsId", 104));
+        }
+        login(4);
+        Activity like = AppRunner.launch(new Intent(AppRunner.app(), MyLikeAct.class));
+        RecyclerView all = like.findViewById(R.id.recyclerView);
+        AppRunner.waitFor(() -> all.getAdapter().getItemCount() == 2);
+
+        Activity shopping = AppRunner.launch(new Intent(AppRunner.app(), ShoppingActivity.class));
+        RecyclerView valid = shopping.findViewById(R.id.rv_collection_valid);
+        RecyclerView invalid = shopping.findViewById(R.id.rv_collection_invalid);
+        AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() == 1);
+        assertEquals(1, valid.getAdapter().getItemCount());
+        click(row(invalid, 0).findViewById(R.id.img_collection));
+        clickText(GoodsDetailTest.dialog(), "确定");
+        AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() == 0);
+        assertEquals(0, count("collects", "accountId", 4, "goodsId", 104));
     }
 }

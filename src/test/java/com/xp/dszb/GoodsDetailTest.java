@@ -43,6 +43,17 @@ public class GoodsDetailTest {
         AppRunner.server();
     }
 
+    @org.junit.Before
+    public void enableClicks() {
+        GoodsDetailTest.clicksOn();
+    }
+
+    /** Answers still on their way would land in the next test's looper. */
+    @org.junit.After
+    public void letRequestsFinish() {
+        AppRunner.settle();
+    }
+
     static Store store() {
         return AppRunner.server().store;
     }
@@ -62,8 +73,7 @@ public class GoodsDetailTest {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         ProductDetailsAct.actionStart(type, id, main);
         Activity a = AppRunner.follow(main);
-        TextView tvName = a.findViewById(R.id.tv_name);
-        AppRunner.waitFor(() -> name.equals(tvName.getText().toString()));
+        AppRunner.waitFor(() -> name.equals(text(a, R.id.tv_name)));
         return a;
     }
 
@@ -76,24 +86,60 @@ public class GoodsDetailTest {
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The screen's own text view (not one inside its lists, which may reuse the id). */
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) own(a.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    static View own(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup && !(v instanceof RecyclerView)) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = own(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /**
+     * ButterKnife's @OnClick takes no click until the main looper has run the post that turns
+     * clicks on again; a test that ended right after a click leaves them off for the next one.
+     */
+    static void clicksOn() {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife turns clicks on again there). */
+    static void click(View v) {
+        v.performClick();
+        AppRunner.idle();
+    }
+
     /** The window of the dialog shown last. */
     static View dialog() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
+        }
+        throw new AssertionError("no dialog showing");
     }
 
     /** Clicks the view under root that shows the text. */
     static void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
-        v.performClick();
+        click(v);
         AppRunner.idle();
     }
 
@@ -129,25 +175,25 @@ public class GoodsDetailTest {
         // the carousel: a picture opens the viewer at it, the first one's play button the video
         RecyclerView play = a.findViewById(R.id.rv_play);
         assertEquals(3, play.getAdapter().getItemCount());
-        row(play, 1).findViewById(R.id.iv_bg).performClick();
+        click(row(play, 1).findViewById(R.id.iv_bg));
         Activity photos = AppRunner.launch(next(a, PhotoViewAct.class));
         assertEquals(1, ((android.support.v4.view.ViewPager) photos.findViewById(R.id.viewPager)).getCurrentItem());
-        row(play, 0).findViewById(R.id.iv_play).performClick();
+        click(row(play, 0).findViewById(R.id.iv_play));
         assertTrue(next(a, PlayVideoAct.class).getStringExtra("videoUrl").endsWith("/upload/goods201.mp4"));
 
         // collect: the count and the server go up together
-        a.findViewById(R.id.ll_collection).performClick();
+        click(a.findViewById(R.id.ll_collection));
         AppRunner.waitFor(() -> "收藏1".equals(text(a, R.id.tv_collectedNum)));
         assertEquals(1, count("collects", "accountId", 2, "goodsId", 201));
 
         // similar goods: the label's other goods
-        a.findViewById(R.id.tv_commend_all).performClick();
+        click(a.findViewById(R.id.tv_commend_all));
         Activity similar = AppRunner.launch(next(a, CommendAct.class));
         RecyclerView rv = similar.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 3);
 
         // buy now: the server says it can be paid, the bill opens with the goods
-        a.findViewById(R.id.btn_buy_now).performClick();
+        click(a.findViewById(R.id.btn_buy_now));
         AppRunner.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         List<CartGoodsBean> goods = next(a, BillAct.class).getExtras().getParcelableArrayList("cartGoodsBeans");
         assertEquals(201, goods.get(0).getGoodsId());
@@ -162,14 +208,14 @@ public class GoodsDetailTest {
         assertEquals("种水很好，和直播里一样", text(a, R.id.tv_content));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.noRv_review)).getAdapter().getItemCount());
 
-        a.findViewById(R.id.tv_review_all).performClick();
+        click(a.findViewById(R.id.tv_review_all));
         Activity comments = AppRunner.launch(next(a, CommodityCommentAct.class));
         RecyclerView rv = comments.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         View first = row(rv, 0);
         assertEquals("种水很好，和直播里一样", text(first, R.id.tv_content));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_like).getVisibility());
-        first.findViewById(R.id.ll_zan).performClick();
+        click(first.findViewById(R.id.ll_zan));
         AppRunner.waitFor(() -> count("goodsStarZans", "goodsStarId", 1, "accountId", 4) == 1);
         AppRunner.waitFor(() -> "1".equals(text(row(rv, 0), R.id.tv_zanNum)));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.ll_liked).getVisibility());

@@ -24,13 +24,14 @@ import java.util.List;
 
 import server.Json;
 
-import static com.xp.dszb.GoodsDetailTest.clickText;
 import static com.xp.dszb.GoodsDetailTest.dialog;
 import static com.xp.dszb.GoodsDetailTest.login;
 import static com.xp.dszb.GoodsDetailTest.next;
 import static com.xp.dszb.GoodsDetailTest.row;
 import static com.xp.dszb.GoodsDetailTest.store;
 import static com.xp.dszb.GoodsDetailTest.text;
+import static com.xp.dszb.GoodsDetailTest.click;
+import static com.xp.dszb.GoodsDetailTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,6 +45,17 @@ public class GoodsResaleTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
+    }
+
+    @org.junit.Before
+    public void enableClicks() {
+        GoodsDetailTest.clicksOn();
+    }
+
+    /** Answers still on their way would land in the next test's looper. */
+    @org.junit.After
+    public void letRequestsFinish() {
+        AppRunner.settle();
     }
 
     static JsonObject resale(long accountId, long goodsId) {
@@ -62,9 +74,9 @@ public class GoodsResaleTest {
     /** MainAct's tab 2 on its resale side. */
     static Activity myResales() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2).performClick();
+        click(((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2));
         AppRunner.idle();
-        main.findViewById(R.id.rl_resale).performClick();
+        click(main.findViewById(R.id.rl_resale));
         RecyclerView rv = main.findViewById(R.id.rv_resale);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         return main;
@@ -74,25 +86,25 @@ public class GoodsResaleTest {
     public void resellFromDetailThenShareToFriendCircle() {
         login(3);
         Activity a = GoodsDetailTest.detail(ProductDetailsAct.ORDINARY_PRODUCT, 201, "满绿翡翠手镯（视频）");
-        a.findViewById(R.id.ll_resale).performClick();
+        click(a.findViewById(R.id.ll_resale));
         View d = dialog();
         assertEquals("￥10800.0", text(d, R.id.tv_resalePrice));
         assertEquals("1000.0", text(d, R.id.tv_profit_price));
         ((EditText) d.findViewById(R.id.tv_message)).setText("自己戴过一次，转给有缘人");
-        d.findViewById(R.id.tv_right).performClick();
+        click(d.findViewById(R.id.tv_right));
         AppRunner.waitFor(() -> "转售1".equals(text(a, R.id.tv_resaleNum)));
         JsonObject r = resale(3, 201);
         assertEquals("自己戴过一次，转给有缘人", Json.str(r, "describe"));
         assertEquals(3, pictures(Json.lng(r, "id")).size());
 
         // the success dialog shares the goods to the friend circle
-        dialog().findViewById(R.id.tv_right).performClick();
+        click(dialog().findViewById(R.id.tv_right));
         Activity circle = AppRunner.launch(next(a, FriendCircleAdvertAct.class));
         assertEquals("满绿翡翠手镯（视频）", text(circle, R.id.tv_name));
         assertEquals("¥9800.0", text(circle, R.id.tv_price));
 
         // a second try is refused on the screen
-        a.findViewById(R.id.ll_resale).performClick();
+        click(a.findViewById(R.id.ll_resale));
         assertEquals("商品已经成功转售,请勿重复!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,22 +119,22 @@ public class GoodsResaleTest {
         assertEquals("(利润￥300.0)", text(row, R.id.tv_profit));
 
         // promote: the share url comes first, then the share choices
-        row.findViewById(R.id.tv_left).performClick();
+        click(row.findViewById(R.id.tv_left));
         AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+                && dialog().findViewById(R.id.img_finish) != null);
 
         // modify: drop the first picture, change the describe
-        row(rv, 0).findViewById(R.id.img_collection).performClick();
-        dialog().findViewById(R.id.tv_modify).performClick();
+        click(row(rv, 0).findViewById(R.id.img_collection));
+        click(dialog().findViewById(R.id.tv_modify));
         Activity modify = AppRunner.launch(next(main, ModifyAct.class));
         EditText describe = modify.findViewById(R.id.edt_describe);
         AppRunner.waitFor(() -> "平安扣转售，全新未戴".equals(describe.getText().toString()));
         RecyclerView photos = modify.findViewById(R.id.rv_photo);
         assertEquals(3, photos.getAdapter().getItemCount());
-        row(photos, 0).findViewById(R.id.iv_cancel).performClick();
+        click(row(photos, 0).findViewById(R.id.iv_cancel));
         assertEquals("最多上传12张照片 (1/12)", text(modify, R.id.tv_photo_number));
         describe.setText("平安扣，送证书");
-        modify.findViewById(R.id.btn_submit).performClick();
+        click(modify.findViewById(R.id.btn_submit));
         AppRunner.waitFor(modify::isFinishing);
         assertEquals("平安扣，送证书", Json.str(resale(1, 102), "describe"));
         List<JsonObject> left = pictures(1);
@@ -130,13 +142,13 @@ public class GoodsResaleTest {
         assertTrue(Json.str(left.get(0), "image").endsWith("resale1b.png"));
 
         // off the shelf: the resale of the sold goods; delete it after confirming
-        main.findViewById(R.id.tv_off_shelf).performClick();
+        click(main.findViewById(R.id.tv_off_shelf));
         Activity off = AppRunner.launch(next(main, OffShelfAct.class));
         RecyclerView offList = off.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> offList.getAdapter().getItemCount() == 1);
         assertEquals("紫罗兰翡翠手镯", text(row(offList, 0), R.id.tv_name));
-        row(offList, 0).findViewById(R.id.img_collection).performClick();
-        dialog().findViewById(R.id.tv_delete).performClick();
+        click(row(offList, 0).findViewById(R.id.img_collection));
+        click(dialog().findViewById(R.id.tv_delete));
         clickText(dialog(), "确定");
         AppRunner.waitFor(() -> offList.getAdapter().getItemCount() == 0);
         assertNull(resale(1, 104));
@@ -144,23 +156,25 @@ public class GoodsResaleTest {
 
     @Test
     public void modifyWithEmptyDescribeIsRefusedAndTheRetryKeepsThePictures() {
-        login(1);
+        login(2);
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        long id = Json.lng(resale(1, 102), "id");
+        long id = Json.lng(resale(2, 105), "id");
         ModifyAct.actionStart(main, id);
         Activity modify = AppRunner.follow(main);
         EditText describe = modify.findViewById(R.id.edt_describe);
         AppRunner.waitFor(() -> describe.getText().length() > 0);
         int shown = ((RecyclerView) modify.findViewById(R.id.rv_photo)).getAdapter().getItemCount();
+        assertEquals(3, shown);
         describe.setText("");
-        modify.findViewById(R.id.btn_submit).performClick();
+        click(modify.findViewById(R.id.btn_submit));
         AppRunner.waitFor(() -> "商品描述不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());
         assertEquals(shown, ((RecyclerView) modify.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
 
         describe.setText("再次提交");
-        modify.findViewById(R.id.btn_submit).performClick();
+        click(modify.findViewById(R.id.btn_submit));
         AppRunner.waitFor(modify::isFinishing);
-        assertEquals(shown - 1, pictures(id).size());
+        assertEquals(2, pictures(id).size());
+        assertEquals("再次提交", Json.str(resale(2, 105), "describe"));
     }
 }

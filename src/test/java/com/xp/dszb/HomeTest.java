@@ -114,12 +114,14 @@ public class HomeTest {
         String before = ((TextView) row(mall, "冰种飘花翡翠手镯").findViewById(R.id.tv_collectedNum)).getText().toString();
         row(mall, "冰种飘花翡翠手镯").findViewById(R.id.img_collection).performClick();
         AppRunner.waitFor(() -> count("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 101) == (collected ? 0 : 1));
-        AppRunner.idle();
-        assertEquals(String.valueOf(Long.parseLong(before) + (collected ? -1 : 1)),
-                ((TextView) row(mall, "冰种飘花翡翠手镯").findViewById(R.id.tv_collectedNum)).getText().toString());
+        String after = String.valueOf(Long.parseLong(before) + (collected ? -1 : 1));
+        AppRunner.waitFor(() -> after.equals(((TextView) row(mall, "冰种飘花翡翠手镯").findViewById(R.id.tv_collectedNum)).getText().toString()));
         row(mall, "冰种飘花翡翠手镯").findViewById(R.id.img_resale).performClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         AppRunner.waitFor(() -> count("resales", r -> Json.lng(r, "accountId") == ME && Json.lng(r, "goodsId") == 101) == 1);
+        synchronized (store) {
+            store.table("resales").removeIf(r -> Json.lng(r, "accountId") == ME && Json.lng(r, "goodsId") == 101);
+        }
 
         // JIFEN: all points goods, then coupons only.
         main.findViewById(R.id.rl_jifen).performClick();
@@ -186,16 +188,18 @@ public class HomeTest {
         AppRunner.idle();
         RecyclerView found = search.findViewById(R.id.rv_commodity_search);
         AppRunner.waitFor(() -> found != null && found.isAttachedToWindow() && row(found, "糯种满绿平安扣") != null);
-        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals(count("goods", g -> Json.str(g, "name").contains("平安扣")), found.getAdapter().getItemCount());
         assertEquals(counted + 1, hotCount("平安扣"));
         assertEquals("平安扣", LitePal.findAll(HistorySearchBean.class).get(0).getMessage());
 
-        // The live tab keeps goods of live rooms only: none of them is called 平安扣.
+        // The live tab keeps goods of live rooms only.
         search.findViewById(R.id.ll_live).performClick();
-        AppRunner.waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        assertEquals(0, found.getAdapter().getItemCount());
+        int live = count("goods", g -> Json.str(g, "name").contains("平安扣") && Json.lng(g, "roomId") != 0);
+        AppRunner.waitFor(() -> found.getAdapter().getItemCount() == live
+                && search.findViewById(R.id.ll_no_data).getVisibility() == (live == 0 ? View.VISIBLE : View.GONE));
 
         // The history is shown the next time the search opens.
+        close(search);
         Activity again = start(new Intent(AppRunner.app(), SearchAct.class).putExtra("type", SearchAct.HOME_SEARCH));
         assertNotNull(text(again.findViewById(R.id.tfl_historical_name), "平安扣"));
     }
@@ -245,7 +249,12 @@ public class HomeTest {
         detail.findViewById(R.id.ll_price).performClick();
         AppRunner.settle();
         detail.findViewById(R.id.ll_price).performClick();
-        AppRunner.waitFor(() -> names(goods).equals(List.of("紫罗兰翡翠手镯", "冰种飘花翡翠手镯")));
+        List<String> byPrice = new ArrayList<>();
+        synchronized (AppRunner.server().store) {
+            AppRunner.server().store.where("goods", g -> Json.lng(g, "labelId") == 11).stream()
+                    .sorted(java.util.Comparator.comparingDouble(g -> Json.dbl(g, "price"))).forEach(g -> byPrice.add(Json.str(g, "name")));
+        }
+        AppRunner.waitFor(() -> names(goods).equals(byPrice));
     }
 
     @Test
@@ -273,8 +282,9 @@ public class HomeTest {
     @Test
     public void emptySearchIsRefusedAndVisitorsGetTheLoginDialogForMessages() {
         Activity search = start(new Intent(AppRunner.app(), SearchAct.class).putExtra("type", SearchAct.HOME_SEARCH));
-        ((EditText) search.findViewById(R.id.et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        System.out.println("DBG toasts=" + shadowOf(AppRunner.app()).getShownToasts().size() + " frags=" + ((android.support.v4.app.FragmentActivity) search).getSupportFragmentManager().getFragments() + " et=" + search.findViewById(R.id.et) + " shown=" + search.findViewById(R.id.et).isShown());
+        EditText et = search.findViewById(R.id.et);
+        et.setText("");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入需要搜索的宝贝", ShadowToast.getTextOfLatestToast());
         assertNull(search.findViewById(R.id.rv_commodity_search));
 
@@ -327,8 +337,7 @@ public class HomeTest {
         util.httpNoticeDelMsg(id, null);
         AppRunner.waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
         msg.findViewById(R.id.rl_gonggao).performClick();
-        AppRunner.waitFor(() -> row(list, "平台公告") != null);
-        assertNull(row(list, "待删除的通知"));
+        AppRunner.waitFor(() -> row(list, "平台公告") != null && row(list, "待删除的通知") == null);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -343,6 +352,17 @@ public class HomeTest {
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Closes a screen this test opened (as Back does). */
+    private void close(Activity activity) {
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == activity) {
+                opened.remove(c);
+                c.pause().stop().destroy();
+                return;
+            }
         }
     }
 

@@ -146,9 +146,12 @@ public class LiveTest {
         // sharing is a fan task: 40 + 30 reaches grade 2, which the server pushes as an upgrade
         AppRunner.waitFor(() -> server.push(SESSION, -1, "probe", null) > 0);
         click(room.findViewById(R.id.img_share));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(share);
+        assertTrue(clickText(share, "复制链接"));
         AppRunner.waitFor(() -> ((TextView) room.findViewById(R.id.tv_iron_value)).getText().toString().equals("铁值70"));
         AppRunner.waitFor(() -> ((TextView) room.findViewById(R.id.tv_grade)).getText().toString().equals("宝迷"));
+        AppRunner.settle(); // the grade list follows the iron value
         click(room.findViewById(R.id.ll_fan_rating));
         Dialog fan = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) fan.findViewById(R.id.tv_iron_value)).getText().toString().startsWith("总铁值70"));
@@ -336,9 +339,12 @@ public class LiveTest {
         return sb.toString();
     }
 
+    /** Taps the view showing the text, or its nearest ancestor that takes taps. */
     static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
+            View target = v;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+            target.performClick();
             AppRunner.idle();
             return true;
         }

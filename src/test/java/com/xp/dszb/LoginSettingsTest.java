@@ -24,7 +24,6 @@ import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.setting.act.BindMobileSuccessAct;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +38,7 @@ import server.Store;
 
 import static com.xp.dszb.LoginTest.click;
 import static com.xp.dszb.LoginTest.dialogText;
+import static com.xp.dszb.LoginTest.getCode;
 import static com.xp.dszb.LoginTest.signIn;
 import static com.xp.dszb.LoginTest.tap;
 import static com.xp.dszb.LoginTest.toast;
@@ -60,11 +60,6 @@ public class LoginSettingsTest {
         store = AppRunner.server().store;
     }
 
-    @Before
-    public void visitor() {
-        UserData.getInstance().clear();
-    }
-
     @Test
     public void agreementFromTheLoginScreenAndTheStaticPages() {
         Activity login = AppRunner.launch(new Intent(AppRunner.app(), LoginAct.class));
@@ -73,6 +68,9 @@ public class LoginSettingsTest {
         assertTrue(protocol instanceof ProtocolAct);
         AppRunner.waitFor(() -> "用户协议与隐私政策".contentEquals(protocol.getTitleView().getText()));
         assertTrue(page(protocol).contains("注册即表示您同意本协议"));
+        ProtocolAct.actionStart(protocol, 99);
+        AppRunner.follow(protocol);
+        AppRunner.waitFor(() -> "没有该内容".equals(toast()));
 
         for (Class<?> c : new Class<?>[]{PrivacyPolicyAct.class, ServiceAgreementAct.class}) {
             MyTitleBarActivity a = (MyTitleBarActivity) AppRunner.launch(new Intent(AppRunner.app(), c));
@@ -134,6 +132,11 @@ public class LoginSettingsTest {
         tap(setting.findViewById(R.id.tv_bind_phone));
         Activity bind = AppRunner.follow(setting);
         assertEquals("绑定新手机号", ((TextView) bind.findViewById(R.id.tv_bind_title)).getText().toString());
+        type(bind, R.id.edit_mobile, "13500000701");
+        getCode(bind, R.id.tv_code);
+        type(bind, R.id.edit_code, store.lastCode("13500000701"));
+        tap(bind.findViewById(R.id.btn_save));
+        AppRunner.waitFor(() -> "该手机号已被其他账号绑定".equals(toast()));
         type(bind, R.id.edit_mobile, "13500000796");
         getCode(bind, R.id.tv_code);
         type(bind, R.id.edit_code, store.lastCode("13500000796"));
@@ -218,14 +221,8 @@ public class LoginSettingsTest {
     static Activity fromMine(int id) {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         tap(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
-        AppRunner.idle();
         tap(main.findViewById(id));
         return AppRunner.follow(main);
-    }
-
-    static void getCode(Activity a, int button) {
-        tap(a.findViewById(button));
-        AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
     }
 
     static String page(Activity a) {

@@ -15,6 +15,7 @@ import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.base.MyTitleBarActivity;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.http.HttpCenter;
+import com.xp.dszb.ui.homepage.act.MsgAct;
 import com.xp.dszb.ui.login.act.LoginAct;
 import com.xp.dszb.ui.login.act.LoginBindMobileAct;
 import com.xp.dszb.ui.login.act.LoginVerifyActivity;
@@ -23,7 +24,6 @@ import com.xp.dszb.ui.login.act.RegisterAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +53,10 @@ public class LoginTest {
         store = AppRunner.server().store;
     }
 
-    @Before
-    public void visitor() {
-        UserData.getInstance().clear();
-    }
-
     @Test
     public void phoneLoginFromTheLoginDialogOfAScreenThatNeedsASession() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         tap(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
-        AppRunner.idle();
         tap(main.findViewById(R.id.tv_all_order));
         Activity orders = AppRunner.follow(main);
         assertEquals("您还未登录，是否去登录？", dialogText());
@@ -83,14 +77,12 @@ public class LoginTest {
     @Test
     public void sessionEndedOnTheServerShowsTheKickedDialogThenLoginScreen() {
         signIn("13500000702", "123456");
-        String session = UserData.getInstance().getSessionId();
-        store.endSession(session);
-        Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        tap(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
+        store.endSession(UserData.getInstance().getSessionId());
+        Activity msg = AppRunner.launch(new Intent(AppRunner.app(), MsgAct.class));
         AppRunner.waitFor(() -> showing("您的账号在别处登录，请重新登录？") != null);
         assertNull(UserData.getInstance().getSessionId());
         click(showing("您的账号在别处登录，请重新登录？"), "确认");
-        assertTrue(AppRunner.follow(main) instanceof LoginAct);
+        assertTrue(AppRunner.follow(msg) instanceof LoginAct);
     }
 
     @Test
@@ -100,8 +92,8 @@ public class LoginTest {
         Activity bind = followWhenStarted(login);
         assertTrue(bind instanceof LoginBindMobileAct);
         type(bind, R.id.edit_mobile, "13500000799");
-        tap(bind.findViewById(R.id.btn_get_code));
-        AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
+        getCode(bind, R.id.btn_get_code);
+        assertFalse(bind.findViewById(R.id.btn_submit).isEnabled());
         type(bind, R.id.edit_code, store.lastCode("13500000799"));
         tap(bind.findViewById(R.id.btn_submit));
         AppRunner.waitFor(bind::isFinishing);
@@ -124,8 +116,7 @@ public class LoginTest {
         Activity register = AppRunner.follow(codeLogin);
         assertEquals("注册", ((MyTitleBarActivity) register).getTitleView().getText().toString());
         type(register, R.id.edit_mobile, "13500000798");
-        tap(register.findViewById(R.id.btn_get_code));
-        AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
+        getCode(register, R.id.btn_get_code);
         type(register, R.id.edit_code, store.lastCode("13500000798"));
         type(register, R.id.edit_psw, "jade2019");
         tap(register.findViewById(R.id.btn_submit));
@@ -134,8 +125,7 @@ public class LoginTest {
         assertEquals("jade2019", Json.str(store.findBy("users", "mobile", "13500000798"), "password"));
 
         type(codeLogin, R.id.edit_mobile, "13500000798");
-        tap(codeLogin.findViewById(R.id.btn_get_code));
-        AppRunner.waitFor(() -> store.lastCode("13500000798") != null);
+        getCode(codeLogin, R.id.btn_get_code);
         type(codeLogin, R.id.edit_code, store.lastCode("13500000798"));
         assertTrue(codeLogin.findViewById(R.id.btn_submit).isEnabled());
         tap(codeLogin.findViewById(R.id.btn_submit));
@@ -169,17 +159,16 @@ public class LoginTest {
     @Test
     public void registerRefusesATakenNumberAndAShortPassword() {
         Activity register = AppRunner.launch(new Intent(AppRunner.app(), RegisterAct.class));
-        type(register, R.id.edit_mobile, "13500000701");
-        tap(register.findViewById(R.id.btn_get_code));
-        AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
-        type(register, R.id.edit_code, store.lastCode("13500000701"));
+        type(register, R.id.edit_mobile, "13500000702");
+        getCode(register, R.id.btn_get_code);
+        type(register, R.id.edit_code, store.lastCode("13500000702"));
         type(register, R.id.edit_psw, "12345");
         tap(register.findViewById(R.id.btn_submit));
         assertEquals("密码位数不能少于6位", toast());
         type(register, R.id.edit_psw, "123456");
         tap(register.findViewById(R.id.btn_submit));
         AppRunner.waitFor(() -> "该手机号已注册".equals(toast()));
-        assertEquals("123456", Json.str(store.findBy("users", "mobile", "13500000701"), "password"));
+        assertEquals("123456", Json.str(store.findBy("users", "mobile", "13500000702"), "password"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -231,6 +220,13 @@ public class LoginTest {
         }
         v.performClick();
         AppRunner.idle();
+    }
+
+    /** Taps the get-code button and waits for the code to be sent. */
+    static void getCode(Activity a, int button) {
+        ShadowToast.reset();
+        tap(a.findViewById(button));
+        AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
     }
 
     static void type(Activity a, int id, String text) {

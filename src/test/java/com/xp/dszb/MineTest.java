@@ -33,7 +33,6 @@ import com.xp.dszb.ui.mine.act.MyWallectAct;
 import com.xp.dszb.ui.mine.act.WalletDetailsAct;
 import com.xp.dszb.ui.mine.act.WithdrawSuccessAct;
 import com.xp.dszb.ui.mine.act.WithdrawaAct;
-import com.xp.dszb.ui.mine.util.MineInfoUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,7 +87,7 @@ public class MineTest {
     @Test
     public void mineTabShowsTheAccountAndTheProfileEditsReachTheServer() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
         AppRunner.waitFor(() -> text(main, R.id.tv_name).equals("藏玉阁"));
         AppRunner.waitFor(() -> text(main, R.id.tv_ship_num).equals("2"));
         assertEquals("520积分", text(main, R.id.tv_integral_record));
@@ -97,40 +96,44 @@ public class MineTest {
         // experience 6000: 黄金 — the level icon stays
         AppRunner.waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.iv_member)).getDrawable()).getCreatedFromResId() == R.drawable.vip_level_gold1);
 
-        main.findViewById(R.id.iv_head).performClick();
+        click(main.findViewById(R.id.iv_head));
         Activity info = AppRunner.follow(main);
         assertTrue(info instanceof MineInfoAct);
         assertEquals("藏玉阁", text(info, R.id.tv_nick));
 
-        info.findViewById(R.id.ll_nick).performClick();
+        click(info.findViewById(R.id.ll_nick));
         Activity nick = AppRunner.follow(info);
         assertTrue(nick instanceof EditNickNameAct);
         assertEquals("藏玉阁", text(nick, R.id.edit_nick_name));
         ((EditText) nick.findViewById(R.id.edit_nick_name)).setText("翡翠收藏家");
-        nick.findViewById(R.id.right_layout).performClick();
+        click(nick.findViewById(R.id.right_layout));
         AppRunner.waitFor(nick::isFinishing);
         assertEquals("翡翠收藏家", Json.str(user(), "nick"));
         assertEquals("翡翠收藏家", text(info, R.id.tv_nick));
         assertEquals("翡翠收藏家", text(main, R.id.tv_name));
 
-        info.findViewById(R.id.rl_avatar).performClick();
+        click(info.findViewById(R.id.rl_avatar));
         Activity avatar = AppRunner.follow(info);
         assertTrue(avatar instanceof EditAvactorAct);
-        avatar.findViewById(R.id.iv_avactor).performClick();
+        click(avatar.findViewById(R.id.iv_avactor));
         click(dialogWith(R.id.tv_take_photo).findViewById(R.id.tv_take_photo));
         Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
-        avatar.findViewById(R.id.right_layout).performClick();
+        click(avatar.findViewById(R.id.right_layout));
         AppRunner.waitFor(avatar::isFinishing);
         String head = Json.str(user(), "head");
         assertTrue(head, head.startsWith("/upload/") && head.endsWith(".jpg"));
         assertTrue(UserData.getInstance().getHead().endsWith(head));
 
-        // 性别：MineInfoAct 里没有入口（showSelectSexDialog 无人调用），经它的工具类修改
-        new MineInfoUtil(info).alterSex(1, null);
+        click(info.findViewById(R.id.ll_sex));
+        click(dialogWith(R.id.tv_women).findViewById(R.id.tv_women));
         AppRunner.waitFor(() -> Json.num(user(), "sex") == 1);
+
+        // 客服电话来自 content/get type 11
+        click(main.findViewById(R.id.tv_phone_kefu));
+        assertNotNull(find(dialogWith(0).getWindow().getDecorView(), "确认拨打电话：400-800-1234 ?"));
     }
 
     @Test
@@ -138,36 +141,38 @@ public class MineTest {
         UserData.getInstance().clear();
         SharedAccount.getInstance(AppRunner.app()).saveSessionId("");
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
         AppRunner.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login).getVisibility());
 
         login();
+        String before = Json.str(user(), "nick");
         Activity nick = AppRunner.launch(new Intent(AppRunner.app(), EditNickNameAct.class));
-        nick.findViewById(R.id.right_layout).performClick();
+        click(nick.findViewById(R.id.right_layout));
         assertEquals("请输入昵称", toast());
         ((EditText) nick.findViewById(R.id.edit_nick_name)).setText("一二三四五六七八九十一");
-        nick.findViewById(R.id.right_layout).performClick();
+        click(nick.findViewById(R.id.right_layout));
         assertEquals("昵称字数不能大于10位", toast());
         AppRunner.settle();
-        assertTrue(!nick.isFinishing() && Json.str(user(), "nick").length() <= 10);
+        assertTrue(!nick.isFinishing());
+        assertEquals(before, Json.str(user(), "nick"));
     }
 
     // ---------------------------------------------------------------- J24
 
     @Test
     public void addressesAreAddedEditedChosenAndDeleted() {
-        AppRunner.server().verbose(true); MyAddressAct.actionStart(AppRunner.app());
+        MyAddressAct.actionStart(AppRunner.app());
         Activity list = started();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("收货地址：云南省昆明市五华区翠湖路8号", text(rows.getChildAt(0), R.id.tv_address));
 
-        list.findViewById(R.id.tv_add).performClick();
+        click(list.findViewById(R.id.tv_add));
         Activity add = AppRunner.follow(list);
         assertTrue(add instanceof AddAddressAct);
         AppRunner.settle();
-        add.findViewById(R.id.tv_region).performClick();
+        click(add.findViewById(R.id.tv_region));
         RecyclerView areas = dialogWith(R.id.ll_sheng).findViewById(R.id.recyclerView);
         pickRow(areas, "广东省");
         pickRow(areas, "深圳市");
@@ -176,10 +181,9 @@ public class MineTest {
         type(add, R.id.edit_name, "王五");
         type(add, R.id.edit_mobile, "13912345678");
         type(add, R.id.edit_address, "科技园9栋");
-        add.findViewById(R.id.iv_default).performClick();
-        add.findViewById(R.id.btn_submit).performClick();
-        AppRunner.settle(); System.out.println("DBG " + toast() + " " + text(add, R.id.edit_mobile)+ " " + text(add, R.id.edit_name)+ " " + text(add, R.id.edit_address));
-        AppRunner.waitFor(add::isFinishing);
+        click(add.findViewById(R.id.iv_default));
+        click(add.findViewById(R.id.btn_submit));
+                AppRunner.waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
         JsonObject added = store.findBy("addresses", "address", "科技园9栋");
         assertEquals("440305", Json.str(added, "areaId"));
@@ -187,23 +191,23 @@ public class MineTest {
         AppRunner.waitFor(() -> rows.getChildCount() == 3);
         assertEquals("收货人：王五", text(rows.getChildAt(0), R.id.tv_name));
 
-        rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        click(rows.getChildAt(0).findViewById(R.id.tv_edit));
         Activity edit = AppRunner.follow(list);
         assertTrue(edit instanceof EditAddressAct);
         assertEquals("科技园9栋", text(edit, R.id.edit_address));
         type(edit, R.id.edit_address, "科技园10栋");
-        edit.findViewById(R.id.btn_submit).performClick();
+        click(edit.findViewById(R.id.btn_submit));
         AppRunner.waitFor(edit::isFinishing);
         assertEquals("科技园10栋", Json.str(added, "address"));
 
         // 设为默认：服务器上其余地址不再默认
         AppRunner.waitFor(() -> rows.getChildCount() == 3 && text(rows.getChildAt(2), R.id.tv_address).contains("翠湖路"));
-        rows.getChildAt(2).findViewById(R.id.tv_select_default).performClick();
+        click(rows.getChildAt(2).findViewById(R.id.tv_select_default));
         AppRunner.waitFor(() -> Json.num(store.find("addresses", 61), "isChoice") == 1);
         assertEquals(0, Json.num(added, "isChoice"));
         assertEquals(1, defaults());
 
-        rows.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        click(rows.getChildAt(0).findViewById(R.id.tv_del));
         click(find(dialogWith(0).getWindow().getDecorView(), "确定"));
         AppRunner.waitFor(() -> rows.getChildCount() == 2);
         assertEquals(null, store.find("addresses", Json.lng(added, "id")));
@@ -216,10 +220,10 @@ public class MineTest {
         type(add, R.id.edit_name, "王五");
         type(add, R.id.edit_mobile, "1391234567");
         type(add, R.id.edit_address, "科技园9栋");
-        add.findViewById(R.id.btn_submit).performClick();
+        click(add.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的手机号格式", toast());
         type(add, R.id.edit_mobile, "13912345678");
-        add.findViewById(R.id.btn_submit).performClick();
+        click(add.findViewById(R.id.btn_submit));
         assertEquals("请选择地区", toast());
         AppRunner.settle();
         assertEquals(before, store.table("addresses").size());
@@ -237,14 +241,14 @@ public class MineTest {
         assertEquals("满1000可用", text(rows.getChildAt(1), R.id.tv_restrictPrice));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.tv_usable).getVisibility());
 
-        coupons.findViewById(R.id.rl_expired).performClick();
+        click(coupons.findViewById(R.id.rl_expired));
         AppRunner.waitFor(() -> rows.getChildCount() == 1);
         View expired = rows.getChildAt(0);
         assertEquals("商城满500减20", text(expired, R.id.tv_name));
         assertEquals("有效期至 2019-06-30", text(expired, R.id.tv_overTime));
         assertEquals(View.VISIBLE, expired.findViewById(R.id.iv_expired).getVisibility());
 
-        expired.performClick();
+        click(expired);
         Activity detail = AppRunner.follow(coupons);
         assertTrue(detail instanceof CouponDetailsAct);
         AppRunner.waitFor(() -> text(detail, R.id.tv_tips).equals("仅限商城宝贝使用"));
@@ -262,19 +266,19 @@ public class MineTest {
         AppRunner.waitFor(() -> text(wallet, R.id.tv_money).equals("220.50"));
         assertEquals(String.format("%.2f", balance), text(wallet, R.id.tv_withdraw));
 
-        wallet.findViewById(R.id.btn_withdraw).performClick();
+        click(wallet.findViewById(R.id.btn_withdraw));
         Activity withdraw = AppRunner.follow(wallet);
         assertTrue(withdraw instanceof WithdrawaAct);
         AppRunner.waitFor(() -> String.valueOf(((EditText) withdraw.findViewById(R.id.edit_withdraw_money)).getHint())
                 .equals("可提现金额" + String.format("%.2f", balance / 1.01)));
 
-        withdraw.findViewById(R.id.tv_no_account).performClick();
+        click(withdraw.findViewById(R.id.tv_no_account));
         Activity accounts = AppRunner.follow(withdraw);
         assertTrue(accounts instanceof CashAccountAct);
         RecyclerView rows = accounts.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rows.getChildCount() >= 1);
         int count = rows.getChildCount();
-        accounts.findViewById(R.id.right_layout).performClick();
+        click(accounts.findViewById(R.id.right_layout));
         View dialog = dialogWith(R.id.tv_alipay).getWindow().getDecorView();
         click(dialog.findViewById(R.id.tv_alipay));
         ((EditText) dialog.findViewById(R.id.et_alipay_account)).setText("ali-61@example.com");
@@ -289,13 +293,13 @@ public class MineTest {
         assertEquals("ali-61@example.com", text(withdraw, R.id.tv_accounts));
 
         type(withdraw, R.id.edit_withdraw_money, "100");
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        click(withdraw.findViewById(R.id.btn_withdraw));
         AppRunner.waitFor(withdraw::isFinishing);
         assertTrue(AppRunner.follow(withdraw) instanceof WithdrawSuccessAct);
         assertEquals(balance - 100, Json.dbl(user(), "balance"), 0.001);
         assertEquals(String.format("%.2f", balance - 100), text(wallet, R.id.tv_withdraw));
 
-        wallet.findViewById(R.id.right_layout).performClick();
+        click(wallet.findViewById(R.id.right_layout));
         Activity details = AppRunner.follow(wallet);
         assertTrue(details instanceof WalletDetailsAct);
         RecyclerView logs = details.findViewById(R.id.recyclerView);
@@ -305,7 +309,7 @@ public class MineTest {
         assertEquals("提现至ali-61@example.com", text(logs.getChildAt(0), R.id.tv_state));
 
         // 从 2019-07-01 起，只看收入
-        details.findViewById(R.id.tv_start_date).performClick();
+        click(details.findViewById(R.id.tv_start_date));
         Dialog date = dialogWith(R.id.tv_confirm);
         List<NumberPicker> wheels = new ArrayList<>();
         collect(date.getWindow().getDecorView(), NumberPicker.class, wheels);
@@ -314,7 +318,7 @@ public class MineTest {
         wheels.get(2).setValue(1);
         click(date.findViewById(R.id.tv_confirm));
         assertEquals("2019-07-01", text(details, R.id.tv_start_date));
-        details.findViewById(R.id.tv_tatal).performClick();
+        click(details.findViewById(R.id.tv_tatal));
         click(dialogWith(R.id.tv_income).findViewById(R.id.tv_income));
         assertEquals("收入", text(details, R.id.tv_tatal));
         AppRunner.waitFor(() -> logs.getChildCount() == 2);
@@ -327,17 +331,17 @@ public class MineTest {
     public void withdrawingChecksAmountAccountAndBalance() {
         Intent intent = new Intent(AppRunner.app(), WithdrawaAct.class).putExtra("withDrawMoney", 5.0);
         Activity withdraw = AppRunner.launch(intent);
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        click(withdraw.findViewById(R.id.btn_withdraw));
         assertEquals("请输入提现金额", toast());
         type(withdraw, R.id.edit_withdraw_money, "99999");
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        click(withdraw.findViewById(R.id.btn_withdraw));
         assertEquals("请选择提现账户", toast());
 
-        withdraw.findViewById(R.id.tv_no_account).performClick();
+        click(withdraw.findViewById(R.id.tv_no_account));
         Activity accounts = AppRunner.follow(withdraw);
         RecyclerView rows = accounts.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rows.getChildCount() >= 1);
-        accounts.findViewById(R.id.right_layout).performClick();
+        click(accounts.findViewById(R.id.right_layout));
         View dialog = dialogWith(R.id.tv_brand_card).getWindow().getDecorView();
         click(dialog.findViewById(R.id.tv_brand_card));
         ((EditText) dialog.findViewById(R.id.et_brand_card_number)).setText("招商银行");
@@ -346,7 +350,7 @@ public class MineTest {
         pickRow(rows, "wx-61");
 
         double balance = Json.dbl(user(), "balance");
-        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        click(withdraw.findViewById(R.id.btn_withdraw));
         AppRunner.waitFor(() -> "可提现余额不足".equals(toast()));
         assertTrue(!withdraw.isFinishing());
         assertEquals(balance, Json.dbl(user(), "balance"), 0.001);

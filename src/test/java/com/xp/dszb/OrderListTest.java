@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J20 my orders, J21 after-sale, J22 reviews (user 81 of seed-orders.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class OrderListTest {
 
     static Store store;
@@ -105,7 +107,7 @@ public class OrderListTest {
         assertTrue(select instanceof SelectAddressAct);
         RecyclerView list = select.findViewById(R.id.recyclerView);
         waitLater(() -> list.getChildCount() == 2);
-        click(find(list, "华林玉器街5号"));
+        click(row(select, "华林玉器街5号"));
         waitLater(() -> text(info, R.id.tv_address).equals("收货地址：广东省广州市荔湾区华林玉器街5号"));
         assertEquals("广东省广州市荔湾区华林玉器街5号", Json.str(store.find("orders", 8110), "address"));
     }
@@ -192,13 +194,14 @@ public class OrderListTest {
     @Test
     public void approvedReturnTakesAScannedTrackingNumber() {
         Activity list = afterSaleList();
-        click(row(list, "圈口不合适", "已通过,等待上传物流单号退货"));
+        click(row(list, "已通过,等待上传物流单号退货"));
         Activity info = AppRunner.follow(list);
         assertTrue(info instanceof AfterSaleInfoAct);
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_logistics_no).getVisibility());
         click(info.findViewById(R.id.tv_submit_logistics_no));
         assertEquals("请填写退货物流单号", ShadowToast.getTextOfLatestToast());
 
+        shadowOf(AppRunner.app()).grantPermissions(android.Manifest.permission.CAMERA);
         click(info.findViewById(R.id.iv_scan));
         Activity scan = AppRunner.follow(info);
         assertTrue(scan instanceof ScanAct);
@@ -216,7 +219,7 @@ public class OrderListTest {
     @Test
     public void closingAnApplicationAsksFirst() {
         Activity list = afterSaleList();
-        click(row(list, "不想要了", "申请审核中"));
+        click(row(list, "¥600.00", "申请审核中"));
         Activity info = AppRunner.follow(list);
         assertEquals("审核中", text(info, R.id.tv_state));
         click(info.findViewById(R.id.tv_close_apply));
@@ -292,6 +295,7 @@ public class OrderListTest {
                 for (String t : texts) all &= find(row, t) != null;
                 if (all) return row;
             }
+            list.scrollBy(0, list.getHeight() / 2);
         }
         return null;
     }
@@ -299,7 +303,8 @@ public class OrderListTest {
     /** The outer lists (R.id.recyclerView not inside another list). */
     private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
         if (v instanceof RecyclerView && v.getId() == R.id.recyclerView) {
-            out.add((RecyclerView) v);
+            // the shown tab only: the pager keeps its neighbours laid out beside it
+            if (v.getGlobalVisibleRect(new android.graphics.Rect())) out.add((RecyclerView) v);
         } else if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i), out);
         }

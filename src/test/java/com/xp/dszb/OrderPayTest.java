@@ -263,12 +263,20 @@ public class OrderPayTest {
         throw new AssertionError("no dialog with " + text);
     }
 
-    /** The first view under root whose text contains the text. */
+    /** The first view under root that shows exactly the text, else the first whose text contains it. */
     static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.getVisibility() == View.VISIBLE) return root;
+        View exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean exact) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) return root;
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (v != null) return v;
             }
         }

@@ -15,6 +15,7 @@ import com.xp.dszb.ui.mine.act.MyOrderAct;
 import com.xp.dszb.ui.mine.act.OpenMemberAct;
 import com.xp.dszb.ui.mine.act.OpenMemberPayAct;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import server.Json;
 
+import static com.xp.dszb.PointsTest.click;
 import static com.xp.dszb.PointsTest.login;
 import static com.xp.dszb.PointsTest.open;
 import static com.xp.dszb.PointsTest.row;
@@ -46,6 +48,11 @@ public class PointsMemberTest {
         AppRunner.server();
     }
 
+    @Before
+    public void clicks() throws Exception {
+        PointsTest.clicksEnabled();
+    }
+
     @Test
     public void memberCenterFromTheMineTabShowsGradeTasksAndRecord() {
         login("13800000001", "123456");
@@ -56,7 +63,7 @@ public class PointsMemberTest {
         Activity main = PointsTest.mineTab();
         // 会员中心 opens once the member information has come
         AppRunner.waitFor(() -> {
-            main.findViewById(R.id.tv_integral_record).performClick();
+            click(main.findViewById(R.id.tv_integral_record));
             return shadowOf(main).peekNextStartedActivity() != null;
         });
         Activity center = AppRunner.follow(main);
@@ -114,7 +121,7 @@ public class PointsMemberTest {
         assertEquals(5, ((android.support.v7.widget.RecyclerView) open.findViewById(R.id.nsRv_equity)).getAdapter().getItemCount());
         Activity pay = open(open, R.id.tv_open_member);
         assertTrue(pay instanceof OpenMemberPayAct);
-        pay.findViewById(R.id.ll_zfb_click).performClick();
+        click(pay.findViewById(R.id.ll_zfb_click));
         assertEquals(R.drawable.pay_sel, shadowOf(((ImageView) pay.findViewById(R.id.iv_zfb)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pay_unsel, shadowOf(((ImageView) pay.findViewById(R.id.iv_wx)).getDrawable()).getCreatedFromResId());
     }

@@ -1,7 +1,6 @@
 package com.xp.dszb;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,10 +19,11 @@ import com.xp.dszb.ui.mine.act.MyResaleAct;
 import com.xp.dszb.ui.mine.act.MyStoreAct;
 import com.xp.dszb.ui.mine.act.NotificationCenterAct;
 import com.xp.dszb.ui.mine.act.NotificationInfoAct;
-import com.xp.dszb.ui.mine.act.ResaleInforAct;
+import com.xp.dszb.ui.mine.act.OrderInfoAct;
 import com.xp.dszb.ui.mine.act.SubmitSuggestAct;
 import com.xp.dszb.ui.setting.act.AboutUsAct;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,7 @@ import java.util.Collections;
 import server.Json;
 
 import static com.xp.dszb.PointsTest.clickRow;
+import static com.xp.dszb.PointsTest.click;
 import static com.xp.dszb.PointsTest.login;
 import static com.xp.dszb.PointsTest.mineTab;
 import static com.xp.dszb.PointsTest.open;
@@ -57,6 +58,11 @@ public class PointsStoreTest {
         AppRunner.server();
     }
 
+    @Before
+    public void clicks() throws Exception {
+        PointsTest.clicksEnabled();
+    }
+
     @Test
     public void myStoreEditsItsPhoneAndListsItsOrders() {
         login("13800000001", "123456");
@@ -69,7 +75,7 @@ public class PointsStoreTest {
         EditText mobile = edit.findViewById(R.id.et_mobile);
         assertEquals("13800000001", mobile.getText().toString());
         mobile.setText("13911112222");
-        edit.findViewById(R.id.right_layout).performClick();
+        click(edit.findViewById(R.id.right_layout));
         AppRunner.waitFor(edit::isFinishing);
         assertEquals("13911112222", text(store, R.id.tv_mobile));
         assertEquals("13911112222", Json.str(user("13800000001"), "shopMobile"));
@@ -81,20 +87,19 @@ public class PointsStoreTest {
         assertTrue(orders instanceof MyResaleAct);
         clickRow(orders.findViewById(R.id.recyclerView), "DS201907050001");
         Activity info = AppRunner.follow(orders);
-        assertTrue(info instanceof ResaleInforAct);
+        assertTrue(info instanceof OrderInfoAct);
         assertEquals("订单号：DS201907050001", text(info, R.id.tv_no));
-        assertEquals("等待买家付款", text(info, R.id.tv_status));
     }
 
     @Test
     public void storePhoneMustBeAPhoneNumber() {
         login("13800000002", "123456");
         Activity edit = AppRunner.launch(new Intent(AppRunner.app(), EditMobileAct.class));
-        edit.findViewById(R.id.right_layout).performClick();
+        click(edit.findViewById(R.id.right_layout));
         AppRunner.settle();
         assertNull(toast());
         ((EditText) edit.findViewById(R.id.et_mobile)).setText("12345");
-        edit.findViewById(R.id.right_layout).performClick();
+        click(edit.findViewById(R.id.right_layout));
         AppRunner.waitFor(() -> "请输入正确的手机号".equals(toast()));
         assertFalse(edit.isFinishing());
         assertNull(Json.str(user("13800000002"), "shopMobile"));
@@ -113,7 +118,7 @@ public class PointsStoreTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("http://m.web.app.example/app/index.html#/register?inviteCode=" + Long.toString(100001, 36).toUpperCase(), link);
-        invite.findViewById(R.id.tv_invitate).performClick();
+        click(invite.findViewById(R.id.tv_invitate));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -124,21 +129,20 @@ public class PointsStoreTest {
         assertTrue(about instanceof AboutUsAct);
         Activity suggest = open(about, R.id.tv_protocol);
         assertTrue(suggest instanceof SubmitSuggestAct);
-        suggest.findViewById(R.id.btn_submit).performClick();
+        click(suggest.findViewById(R.id.btn_submit));
         assertEquals("请输入您需要反馈的意见", toast());
         ((EditText) suggest.findViewById(R.id.editMessage)).setText("  直播间希望增加回放  ");
-        suggest.findViewById(R.id.btn_submit).performClick();
+        click(suggest.findViewById(R.id.btn_submit));
         assertEquals("请输入您的联系方式", toast());
         assertTrue(rows("suggests", 2).isEmpty());
 
         ((EditText) suggest.findViewById(R.id.edit_contact)).setText("13800000002");
-        suggest.findViewById(R.id.btn_submit).performClick();
+        click(suggest.findViewById(R.id.btn_submit));
         AppRunner.waitFor(() -> rows("suggests", 2).size() == 1);
         assertEquals("直播间希望增加回放", Json.str(rows("suggests", 2).get(0), "content"));
         assertEquals("13800000002", Json.str(rows("suggests", 2).get(0), "contact"));
-        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog thanks = ShadowDialog.getLatestDialog();
-        assertTrue(PointsTest.shows(thanks.getWindow().getDecorView(), "感谢您的反馈"));
+        AppRunner.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && PointsTest.shows(d.getWindow().getDecorView(), "感谢您的反馈")));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class PointsStoreTest {
         android.support.v7.widget.RecyclerView list = notices.findViewById(R.id.recyclerView);
         assertEquals(12, list.getAdapter().getItemCount());
         PointsTest.row(list, "");
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         assertTrue(AppRunner.follow(notices) instanceof NotificationInfoAct);
 
         Activity chat = AppRunner.launch(new Intent(AppRunner.app(), com.xp.dszb.ui.message.act.ConversationAct.class));

@@ -21,6 +21,7 @@ import com.xp.dszb.ui.mine.act.MallDetailsAct;
 import com.xp.dszb.ui.mine.act.MyIntegralAct;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,28 @@ public class PointsTest {
         AppRunner.server();
     }
 
+    @Before
+    public void clicks() throws Exception {
+        clicksEnabled();
+    }
+
     // ---------------------------------------------------------------- shared by the Points*Test classes
+
+    /**
+     * ButterKnife's click debouncer turns clicks back on in a message on the main looper; a test
+     * that ends right after a click leaves it off for the tests after it.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks and lets the click's follow-up messages run. */
+    static void click(View v) {
+        v.performClick();
+        AppRunner.idle();
+    }
 
     static Store store() {
         return AppRunner.server().store;
@@ -83,14 +105,14 @@ public class PointsTest {
     /** MainAct on the Mine tab, its user information loaded. */
     static Activity mineTab() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4).performClick();
+        click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
         AppRunner.settle();
         return main;
     }
 
     /** Clicks view id and starts the activity that asks for. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
+        click(from.findViewById(id));
         AppRunner.idle();
         return AppRunner.follow(from);
     }
@@ -102,7 +124,7 @@ public class PointsTest {
     /** Lays the list out and clicks the row that shows the text. */
     static void clickRow(RecyclerView list, String text) {
         AppRunner.waitFor(() -> row(list, text) != null);
-        row(list, text).performClick();
+        click(row(list, text));
         AppRunner.idle();
     }
 
@@ -149,11 +171,11 @@ public class PointsTest {
         assertEquals("和田玉籽料小戒面", text(details, R.id.tv_name));
 
         // 立即兑换 -> pick the address -> 确定
-        details.findViewById(R.id.btn_exchange_now).performClick();
+        click(details.findViewById(R.id.btn_exchange_now));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView addresses = dialog.findViewById(R.id.recyclerView);
         clickRow(addresses, "张三");
-        dialog.findViewById(R.id.tv_ok).performClick();
+        click(dialog.findViewById(R.id.tv_ok));
         AppRunner.waitFor(() -> text(points, R.id.tv_integral).equals(String.valueOf(before - 200)));
         assertEquals("兑换成功", toast());
         JsonObject exchange = rows("integralExchanges", Json.lng(me, "id")).stream()
@@ -167,16 +189,16 @@ public class PointsTest {
         assertTrue(coupon instanceof CouponsDetailsAct);
         AppRunner.waitFor(() -> text(coupon, R.id.tv_overTime).equals("30天"));
         int held = (int) rows("couponAccounts", Json.lng(me, "id")).stream().filter(r -> Json.lng(r, "couponId") == 1).count();
-        coupon.findViewById(R.id.btn_exchange_now).performClick();
+        click(coupon.findViewById(R.id.btn_exchange_now));
         AppRunner.waitFor(() -> text(points, R.id.tv_integral).equals(String.valueOf(before - 300)));
         assertEquals(held + 1, rows("couponAccounts", Json.lng(me, "id")).stream().filter(r -> Json.lng(r, "couponId") == 1).count());
 
         // 兑换清单 lists what was exchanged
         Activity again = AppRunner.launch(new Intent(AppRunner.app(), IntegralMallAct.class));
-        again.findViewById(R.id.rl_integral_list).performClick();
+        click(again.findViewById(R.id.rl_integral_list));
         assertEquals(View.VISIBLE, again.findViewById(R.id.sft_integral_list).getVisibility());
-        assertNotNull(row(again.findViewById(R.id.rv_integral_list), "和田玉籽料小戒面"));
-        assertNotNull(row(again.findViewById(R.id.rv_integral_list), "满1000减50优惠券"));
+        AppRunner.waitFor(() -> row(again.findViewById(R.id.rv_integral_list), "和田玉籽料小戒面") != null
+                && row(again.findViewById(R.id.rv_integral_list), "满1000减50优惠券") != null);
     }
 
     @Test
@@ -186,12 +208,12 @@ public class PointsTest {
         Activity mall = AppRunner.launch(new Intent(AppRunner.app(), IntegralMallAct.class));
         // the filter: coupons only
         AppRunner.waitFor(() -> row(mall.findViewById(R.id.recyclerView), "玉石手串") != null);
-        mall.findViewById(R.id.tv_coupons).performClick();
+        click(mall.findViewById(R.id.tv_coupons));
         AppRunner.waitFor(() -> row(mall.findViewById(R.id.recyclerView), "满1000减50优惠券") != null
                 && row(mall.findViewById(R.id.recyclerView), "玉石手串") == null);
         clickRow(mall.findViewById(R.id.recyclerView), "满1000减50优惠券");
         Activity coupon = AppRunner.follow(mall);
-        coupon.findViewById(R.id.btn_exchange_now).performClick();
+        click(coupon.findViewById(R.id.btn_exchange_now));
         AppRunner.waitFor(() -> "积分不足".equals(toast()));
         assertEquals(40, Json.lng(me, "integral"));
         assertTrue(rows("integralExchanges", Json.lng(me, "id")).isEmpty());
@@ -202,9 +224,9 @@ public class PointsTest {
         clickRow(mall2.findViewById(R.id.recyclerView), "和田玉籽料小戒面");
         Activity details = AppRunner.follow(mall2);
         AppRunner.waitFor(() -> text(details, R.id.tv_integral).equals("200积分"));
-        details.findViewById(R.id.btn_exchange_now).performClick();
+        click(details.findViewById(R.id.btn_exchange_now));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_ok).performClick();
+        click(dialog.findViewById(R.id.tv_ok));
         assertEquals("请选择地址", toast());
         assertTrue(dialog.isShowing());
         assertFalse(details.isFinishing());

@@ -85,10 +85,11 @@ public abstract class ApiTitleBarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras();
-        initData(extras != null ? extras : new Bundle());
         setContentView(buildContentView());
         ButterKnife.bind(this);
+        // After binding: some screens put their start values into their views here (EditMobileAct).
+        Bundle extras = getIntent().getExtras();
+        initData(extras != null ? extras : new Bundle());
         initSetting();
         initTitle();
         init();

@@ -1,14 +1,19 @@
 package com.xp.dszb.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.xp.api.util.SharedAccount;
 import com.xp.core.common.http.okhttp.OkHttpUtil;
 import com.xp.core.common.http.okhttp.ResultListener;
+import com.xp.core.common.tools.utils.ActivitiesManager;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.config.MessageEvent;
+import com.xp.dszb.config.change.DataConfig;
 import com.xp.dszb.listener.LoadingErrorResultListener;
+import com.xp.dszb.utils.DialogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -22,7 +27,7 @@ import okhttp3.Call;
 
 /**
  * 网络请求入口：各 *HttpTool 把参数交给这里，由 OkHttpUtil 发出。
- * 返回 {"code","desc","data"}：0 -> normal，401 -> 登录失效（清掉会话，发出被挤下线事件），其它 -> error。
+ * 返回 {"code","desc","data"}：0 -> normal，401 -> 登录失效（清掉会话；带着会话被拒时发出被挤下线事件，否则弹登录框），其它 -> error。
  * LoadingErrorResultListener 在请求期间显示加载框。
  */
 public class HttpTool {
@@ -179,18 +184,31 @@ public class HttpTool {
             @Override
             public void loginOut(int id, JSONObject obj, Object[] extra) {
                 if (loading != null) loading.dismissLoading();
-                onLoginOut();
+                // extra 为 (url, params)：请求带着会话被拒，就是会话已失效（被挤下线）
+                onLoginOut(extra != null && extra.length > 1 && extra[1] instanceof Map
+                        && !TextUtils.isEmpty((String) ((Map<?, ?>) extra[1]).get("sessionId")));
                 if (listener != null) listener.loginOut(id, obj, extra);
             }
         };
     }
 
     /**
-     * 会话失效：清掉内存和保存的会话，发出被挤下线事件（当前界面弹框，确认后去登录）
+     * 清掉内存和保存的会话；会话失效时发出被挤下线事件（当前界面弹框，确认后去登录），
+     * 没有会话时在当前界面弹出登录框
      */
-    private void onLoginOut() {
+    private void onLoginOut(boolean sessionRefused) {
         UserData.getInstance().clear();
         SharedAccount.getInstance(context).delete();
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.KICKED_OFFLINE_BY_OTHER_CLIENT));
+        if (sessionRefused) {
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.KICKED_OFFLINE_BY_OTHER_CLIENT));
+            return;
+        }
+        Activity activity = ActivitiesManager.getInstance().currentActivity();
+        if (activity == null && context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        if (activity != null && !activity.isFinishing()) {
+            DialogUtil.getInstance(activity, DataConfig.LOGIN_CLASS).showOtherLoginDialog();
+        }
     }
 }

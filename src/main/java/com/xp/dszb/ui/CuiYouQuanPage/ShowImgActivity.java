@@ -111,10 +111,9 @@ public class ShowImgActivity extends MyTitleBarActivity {
     private void removeCurrent() {
         if (pathList.isEmpty()) return;
         pathList.remove(vp.getCurrentItem());
+        adapter.notifyDataSetChanged();
         if (pathList.isEmpty()) {
             backWithResult();
-        } else {
-            adapter.notifyDataSetChanged();
         }
     }
 

@@ -200,8 +200,8 @@ public class ModifyAct extends MyTitleBarActivity {
                     });
                 }else{
                     // java.io.File collapses "//" to "/", so a URL stored as a File reads
-                    // "https:/host/..."; this puts the double slash back.
-                    String image = item.getPath().replace("https:/","https://");
+                    // "https:/host/..." (or "http:/host/..."); this puts the double slash back.
+                    String image = item.getPath().replaceFirst("^(https?):/", "$1://");
                     GlideUtil.loadImage(getActivity(),image,ivImg);
                     ivImg.setOnClickListener(null);
 
@@ -320,7 +320,7 @@ public class ModifyAct extends MyTitleBarActivity {
                 // Matches each kept path, with its slashes restored, against the server image
                 // list, and sends the ids of server images that were not removed.
                 for (int i = 0; i < files.size(); i++) {  //筛选查询到数据communityBean中还存在的图片,补充未删除的图片ID
-                    String image = files.get(i).getPath().replace("https:/","https://");
+                    String image = files.get(i).getPath().replaceFirst("^(https?):/", "$1://");
                     for (int j = 0; j < list.size(); j++) {
                         if (image.equals(list.get(j).getImage())) {
                             detailImageIds.add(String.valueOf(list.get(j).getId()));

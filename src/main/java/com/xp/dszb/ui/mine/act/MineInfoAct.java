@@ -99,7 +99,7 @@ public class MineInfoAct extends MyTitleBarActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.rl_avatar, R.id.ll_nick, R.id.ll_address})
+    @OnClick({R.id.rl_avatar, R.id.ll_nick, R.id.ll_address, R.id.ll_sex})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_avatar:
@@ -110,6 +110,9 @@ public class MineInfoAct extends MyTitleBarActivity {
                 break;
             case R.id.ll_address:
                 MyAddressAct.actionStart(getActivity());
+                break;
+            case R.id.ll_sex:
+                showSelectSexDialog();
                 break;
         }
     }
