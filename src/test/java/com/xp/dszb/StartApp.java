@@ -14,8 +14,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): starts the stand-in server, starts the app through its manifest's
- * launcher, follows it into MainAct, taps each tab, prints each screen it reaches and writes a
+ * The start command (see README): starts the stand-in server, signs a user in, starts the app
+ * through its manifest's launcher, follows it into MainAct, taps each tab, prints each screen it reaches and writes a
  * screenshot of each to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +25,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in shop server: " + AppRunner.server().address());
+        // A user who signed in before, so the tabs that need a session show theirs too.
+        AppRunner.login("13800000001", "123456");
         Activity ad = AppRunner.launchApp();
         AppRunner.settle();
         show(ad, "1-launcher");
