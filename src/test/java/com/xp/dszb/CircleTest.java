@@ -57,6 +57,8 @@ import me.wangyi.imagepicker.model.Image;
 import server.Json;
 import server.ShopServer;
 
+import static com.xp.dszb.AppRunner.count;
+import static com.xp.dszb.AppRunner.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -184,11 +186,11 @@ public class CircleTest {
         openTab(1);
         PublishActivity publish = (PublishActivity) AppRunner.launch(new Intent(main.get(), PublishActivity.class));
         closeRules();
-        int posts = count("circles");
+        int posts = count("circles", c -> true);
         publish.findViewById(R.id.ll_push).performClick();
         assertEquals("请输入内容", toast());
         AppRunner.settle();
-        assertEquals(posts, count("circles"));
+        assertEquals(posts, count("circles", c -> true));
 
         // Removing the only picture in the preview leaves just the add tile.
         pick(publish, picture(100, 100));
@@ -337,10 +339,6 @@ public class CircleTest {
         return null;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv_msg);
     }
@@ -354,16 +352,6 @@ public class CircleTest {
     private static long likeNum(long circleId) {
         synchronized (server.store) {
             return Json.lng(server.store.find("circles", circleId), "likeNum");
-        }
-    }
-
-    private static int count(String table) {
-        return count(table, row -> true);
-    }
-
-    private static int count(String table, java.util.function.Predicate<JsonObject> test) {
-        synchronized (server.store) {
-            return server.store.where(table, test).size();
         }
     }
 

@@ -26,11 +26,11 @@ import server.Json;
 import static com.xp.dszb.GoodsDetailTest.dialog;
 import static com.xp.dszb.GoodsDetailTest.login;
 import static com.xp.dszb.GoodsDetailTest.next;
-import static com.xp.dszb.GoodsDetailTest.row;
-import static com.xp.dszb.GoodsDetailTest.store;
-import static com.xp.dszb.GoodsDetailTest.text;
-import static com.xp.dszb.GoodsDetailTest.click;
-import static com.xp.dszb.GoodsDetailTest.clickText;
+import static com.xp.dszb.GoodsDetailTest.screenText;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.row;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +41,6 @@ public class GoodsBargainTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
-    }
-
-    @org.junit.Before
-    public void enableClicks() {
-        GoodsDetailTest.clicksOn();
     }
 
     /** Answers still on their way would land in the next test's looper. */
@@ -90,7 +85,7 @@ public class GoodsBargainTest {
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_buy_now).getVisibility());
         click(row(rv, 0));
         Activity detail = AppRunner.launch(next(list, BargainDetailsAct.class));
-        AppRunner.waitFor(() -> "已砍490.0元".equals(text(detail, R.id.tv_cut_price)));
+        AppRunner.waitFor(() -> "已砍490.0元".equals(screenText(detail, R.id.tv_cut_price)));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.nsRv_bargain_record)).getAdapter().getItemCount());
         click(detail.findViewById(R.id.rl_buy_now));
         AppRunner.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

@@ -14,18 +14,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Json;
 
 import static com.xp.dszb.GoodsDetailTest.count;
 import static com.xp.dszb.GoodsDetailTest.login;
 import static com.xp.dszb.GoodsDetailTest.next;
-import static com.xp.dszb.GoodsDetailTest.row;
-import static com.xp.dszb.GoodsDetailTest.store;
-import static com.xp.dszb.GoodsDetailTest.text;
-import static com.xp.dszb.GoodsDetailTest.click;
 import static com.xp.dszb.GoodsDetailTest.clickText;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.row;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 
 /** J17: the collections tab: goods on sale, goods no longer on sale, un-collect, clear. */
@@ -35,11 +35,6 @@ public class GoodsCollectTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
-    }
-
-    @org.junit.Before
-    public void enableClicks() {
-        GoodsDetailTest.clicksOn();
     }
 
     /** Answers still on their way would land in the next test's looper. */
@@ -92,7 +87,7 @@ public class GoodsCollectTest {
         assertEquals(0, count("collects", "accountId", 2, "goodsId", 104));
         assertEquals(1, count("collects", "accountId", 2, "goodsId", 103));
         click(main.findViewById(R.id.tv_clear_data));
-        assertEquals("没有失效商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有失效商品", toast());
     }
 
     /** The twins nothing opens: started directly, they list the same collections. */

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.xp.api.util.SharedAccount;
 import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.CartGoodsBean;
@@ -23,13 +22,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.Json;
-import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.row;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,19 +44,10 @@ public class GoodsDetailTest {
         AppRunner.server();
     }
 
-    @org.junit.Before
-    public void enableClicks() {
-        GoodsDetailTest.clicksOn();
-    }
-
     /** Answers still on their way would land in the next test's looper. */
     @org.junit.After
     public void letRequestsFinish() {
         AppRunner.settle();
-    }
-
-    static Store store() {
-        return AppRunner.server().store;
     }
 
     /** Puts a new session of the account into UserData and SharedAccount, as the login code does. */
@@ -73,21 +65,12 @@ public class GoodsDetailTest {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         ProductDetailsAct.actionStart(type, id, main);
         Activity a = AppRunner.follow(main);
-        AppRunner.waitFor(() -> name.equals(text(a, R.id.tv_name)));
+        AppRunner.waitFor(() -> name.equals(screenText(a, R.id.tv_name)));
         return a;
     }
 
-    /** The row view at position (the list is laid out first). */
-    static View row(View list, int position) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
-
     /** The screen's own text view (not one inside its lists, which may reuse the id). */
-    static String text(Activity a, int id) {
+    static String screenText(Activity a, int id) {
         return ((TextView) own(a.getWindow().getDecorView(), id)).getText().toString();
     }
 
@@ -100,30 +83,6 @@ public class GoodsDetailTest {
             }
         }
         return null;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * ButterKnife's @OnClick takes no click until the main looper has run the post that turns
-     * clicks on again; a test that ended right after a click leaves them off for the next one.
-     */
-    static void clicksOn() {
-        try {
-            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Clicks, then lets the main looper run (ButterKnife turns clicks on again there). */
-    static void click(View v) {
-        v.performClick();
-        AppRunner.idle();
     }
 
     /** The window of the dialog shown last. */
@@ -170,8 +129,8 @@ public class GoodsDetailTest {
     public void detailPicturesVideoCollectCommentsSimilarAndBuyNow() {
         login(2);
         Activity a = detail(ProductDetailsAct.ORDINARY_PRODUCT, 201, "满绿翡翠手镯（视频）");
-        assertEquals("¥9800.00", text(a, R.id.tv_price));
-        assertEquals("¥11800.0", text(a, R.id.tv_old_price));
+        assertEquals("¥9800.00", screenText(a, R.id.tv_price));
+        assertEquals("¥11800.0", screenText(a, R.id.tv_old_price));
         // the carousel: a picture opens the viewer at it, the first one's play button the video
         RecyclerView play = a.findViewById(R.id.rv_play);
         assertEquals(3, play.getAdapter().getItemCount());
@@ -183,7 +142,7 @@ public class GoodsDetailTest {
 
         // collect: the count and the server go up together
         click(a.findViewById(R.id.ll_collection));
-        AppRunner.waitFor(() -> "收藏1".equals(text(a, R.id.tv_collectedNum)));
+        AppRunner.waitFor(() -> "收藏1".equals(screenText(a, R.id.tv_collectedNum)));
         assertEquals(1, count("collects", "accountId", 2, "goodsId", 201));
 
         // similar goods: the label's other goods
@@ -204,8 +163,8 @@ public class GoodsDetailTest {
     public void commentsPreviewAndListWithLikes() {
         login(4);
         Activity a = detail(ProductDetailsAct.ORDINARY_PRODUCT, 101, "冰种飘花翡翠手镯");
-        AppRunner.waitFor(() -> "买家评价(2)".equals(text(a, R.id.tv_size)));
-        assertEquals("种水很好，和直播里一样", text(a, R.id.tv_content));
+        AppRunner.waitFor(() -> "买家评价(2)".equals(screenText(a, R.id.tv_size)));
+        assertEquals("种水很好，和直播里一样", screenText(a, R.id.tv_content));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.noRv_review)).getAdapter().getItemCount());
 
         click(a.findViewById(R.id.tv_review_all));

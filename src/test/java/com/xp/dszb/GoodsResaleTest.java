@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xp.dszb.ui.cart.act.ModifyAct;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,16 +25,17 @@ import server.Json;
 import static com.xp.dszb.GoodsDetailTest.dialog;
 import static com.xp.dszb.GoodsDetailTest.login;
 import static com.xp.dszb.GoodsDetailTest.next;
-import static com.xp.dszb.GoodsDetailTest.row;
-import static com.xp.dszb.GoodsDetailTest.store;
-import static com.xp.dszb.GoodsDetailTest.text;
-import static com.xp.dszb.GoodsDetailTest.click;
+import static com.xp.dszb.GoodsDetailTest.screenText;
 import static com.xp.dszb.GoodsDetailTest.clickText;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.row;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J16: resell a goods from its detail; the user's resales: share, modify, off the shelf, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +44,6 @@ public class GoodsResaleTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
-    }
-
-    @org.junit.Before
-    public void enableClicks() {
-        GoodsDetailTest.clicksOn();
     }
 
     /** Answers still on their way would land in the next test's looper. */
@@ -92,7 +86,7 @@ public class GoodsResaleTest {
         assertEquals("1000.0", text(d, R.id.tv_profit_price));
         ((EditText) d.findViewById(R.id.tv_message)).setText("自己戴过一次，转给有缘人");
         click(d.findViewById(R.id.tv_right));
-        AppRunner.waitFor(() -> "转售1".equals(text(a, R.id.tv_resaleNum)));
+        AppRunner.waitFor(() -> "转售1".equals(screenText(a, R.id.tv_resaleNum)));
         JsonObject r = resale(3, 201);
         assertEquals("自己戴过一次，转给有缘人", Json.str(r, "describe"));
         assertEquals(3, pictures(Json.lng(r, "id")).size());
@@ -100,12 +94,12 @@ public class GoodsResaleTest {
         // the success dialog shares the goods to the friend circle
         click(dialog().findViewById(R.id.tv_right));
         Activity circle = AppRunner.launch(next(a, FriendCircleAdvertAct.class));
-        assertEquals("满绿翡翠手镯（视频）", text(circle, R.id.tv_name));
-        assertEquals("¥9800.0", text(circle, R.id.tv_price));
+        assertEquals("满绿翡翠手镯（视频）", screenText(circle, R.id.tv_name));
+        assertEquals("¥9800.0", screenText(circle, R.id.tv_price));
 
         // a second try is refused on the screen
         click(a.findViewById(R.id.ll_resale));
-        assertEquals("商品已经成功转售,请勿重复!", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品已经成功转售,请勿重复!", toast());
     }
 
     @Test
@@ -132,7 +126,7 @@ public class GoodsResaleTest {
         RecyclerView photos = modify.findViewById(R.id.rv_photo);
         assertEquals(3, photos.getAdapter().getItemCount());
         click(row(photos, 0).findViewById(R.id.iv_cancel));
-        assertEquals("最多上传12张照片 (1/12)", text(modify, R.id.tv_photo_number));
+        assertEquals("最多上传12张照片 (1/12)", screenText(modify, R.id.tv_photo_number));
         describe.setText("平安扣，送证书");
         click(modify.findViewById(R.id.btn_submit));
         AppRunner.waitFor(modify::isFinishing);
@@ -167,7 +161,7 @@ public class GoodsResaleTest {
         assertEquals(3, shown);
         describe.setText("");
         click(modify.findViewById(R.id.btn_submit));
-        AppRunner.waitFor(() -> "商品描述不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.waitFor(() -> "商品描述不能为空".equals(toast()));
         assertFalse(modify.isFinishing());
         assertEquals(shown, ((RecyclerView) modify.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
 

@@ -13,11 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xp.api.util.SharedAccount;
-import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.database.HistorySearchBean;
-import com.xp.dszb.http.HttpCenter;
-import com.xp.dszb.listener.LoadingErrorResultListener;
 import com.xp.dszb.ui.cart.act.SearchCommodityAct;
 import com.xp.dszb.ui.classify.act.ClassifyAct;
 import com.xp.dszb.ui.classify.act.ClassifyDetailAct;
@@ -30,7 +27,6 @@ import com.xp.dszb.ui.homepage.fgm.HotFgm;
 import com.xp.dszb.ui.homepage.util.XPMsgActUtil;
 import com.xp.dszb.ui.main.act.MainAct;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,8 +45,10 @@ import java.util.List;
 import server.Json;
 import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.count;
+import static com.xp.dszb.AppRunner.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,19 +66,7 @@ public class HomeTest {
 
     @Before
     public void login() {
-        final boolean[] done = {false};
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin("13800000001", "123456", "Mobile", "", "",
-                new LoadingErrorResultListener(AppRunner.app()) {
-                    @Override
-                    public void normal(int id, JSONObject obj, Object[] src) {
-                        String userInfo = obj.optJSONObject("data").toString();
-                        UserData.getInstance().save(GsonUtil.gsonToBean(userInfo, UserData.class));
-                        SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
-                        SharedAccount.getInstance(AppRunner.app()).saveUserInfo(userInfo);
-                        done[0] = true;
-                    }
-                });
-        AppRunner.waitFor(() -> done[0]);
+        AppRunner.login("13800000001", "123456");
     }
 
     /** Screens this test opened, closed again afterwards (SearchAct's fragments are singletons). */
@@ -180,7 +166,7 @@ public class HomeTest {
         LitePal.deleteAll(HistorySearchBean.class);
         Activity search = openSearchFromHome();
         View hot = search.findViewById(R.id.tfl_commodity_name);
-        AppRunner.waitFor(() -> text(hot, "手镯") != null);
+        AppRunner.waitFor(() -> find(hot, "手镯") != null);
         long counted = hotCount("平安扣");
         EditText et = search.findViewById(R.id.et);
         et.setText("平安扣");
@@ -201,7 +187,7 @@ public class HomeTest {
         // The history is shown the next time the search opens.
         close(search);
         Activity again = start(new Intent(AppRunner.app(), SearchAct.class).putExtra("type", SearchAct.HOME_SEARCH));
-        assertNotNull(text(again.findViewById(R.id.tfl_historical_name), "平安扣"));
+        assertNotNull(find(again.findViewById(R.id.tfl_historical_name), "平安扣"));
     }
 
     @Test
@@ -260,7 +246,7 @@ public class HomeTest {
     @Test
     public void j12MarketingTabsListTheirGoodsAndHotGoodsShow() {
         Activity marketing = start(new Intent(AppRunner.app(), MarketingAct.class));
-        AppRunner.waitFor(() -> text(marketing.findViewById(R.id.tb_layout), "新品首发") != null);
+        AppRunner.waitFor(() -> find(marketing.findViewById(R.id.tb_layout), "新品首发") != null);
         AppRunner.waitFor(() -> marketing.findViewById(R.id.recyclerView) != null
                 && row(marketing.findViewById(R.id.recyclerView), "糯种满绿平安扣") != null);
         assertEquals(2, ((RecyclerView) marketing.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -292,7 +278,7 @@ public class HomeTest {
         SharedAccount.getInstance(AppRunner.app()).delete();
         Activity msg = start(new Intent(AppRunner.app(), MsgAct.class));
         AppRunner.settle();
-        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录，是否去登录？"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录，是否去登录？"));
         assertEquals(0, ((RecyclerView) msg.findViewById(R.id.rv_msg)).getAdapter().getItemCount());
     }
 
@@ -392,13 +378,6 @@ public class HomeTest {
         }
     }
 
-    private static int count(String table, java.util.function.Predicate<JsonObject> test) {
-        Store store = AppRunner.server().store;
-        synchronized (store) {
-            return store.where(table, test).size();
-        }
-    }
-
     private static long hotCount(String word) {
         Store store = AppRunner.server().store;
         synchronized (store) {
@@ -406,25 +385,10 @@ public class HomeTest {
         }
     }
 
-    /** The TextView under root showing exactly s, or null. */
-    private static TextView text(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The list row showing s, or null (the list is first laid out tall enough for every row). */
     private static View row(RecyclerView list, String s) {
         expand(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), s) != null) return list.getChildAt(i);
-        }
-        return null;
+        return AppRunner.row(list, s);
     }
 
     private static void expand(RecyclerView list) {
@@ -440,14 +404,5 @@ public class HomeTest {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
         return out;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        AppRunner.idle();
-    }
-
-    private static void click(Dialog dialog, String label) {
-        click(text(dialog.getWindow().getDecorView(), label));
     }
 }

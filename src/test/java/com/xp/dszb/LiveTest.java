@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,8 +42,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import server.Json;
 import server.LiveRoomApi;
 import server.ShopServer;
-import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.count;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -165,12 +167,12 @@ public class LiveTest {
         click(room.findViewById(R.id.img_suggestions));
         SuggestionsAct report = (SuggestionsAct) AppRunner.follow(room);
         click(report.findViewById(R.id.btn_submit));
-        assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择投诉类型", toast());
         RecyclerView kinds = report.findViewById(R.id.noScrollRv);
         layout(kinds);
         click(kinds.getChildAt(5).findViewById(R.id.tv_box));
         click(report.findViewById(R.id.btn_submit));
-        assertEquals("请详细描述", ShadowToast.getTextOfLatestToast());
+        assertEquals("请详细描述", toast());
         ((EditText) report.findViewById(R.id.edit_desc)).setText("讲解很专业");
         click(report.findViewById(R.id.btn_submit));
         AppRunner.waitFor(report::isFinishing);
@@ -195,12 +197,12 @@ public class LiveTest {
         AppRunner.waitFor(() -> pages.getAdapter().getItemCount() == 2);
         layout(pages);
         click(gifts.findViewById(R.id.tv_reward));
-        assertEquals("请选中礼物", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选中礼物", toast());
         pages.scrollToPosition(1);
         layout(pages);
         click(cell(pages, 1, 1));
         click(gifts.findViewById(R.id.tv_reward));
-        assertEquals("积分不足,请充值！", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分不足,请充值！", toast());
         AppRunner.settle();
         assertEquals(0, count("giftRecords", g -> Json.lng(g, "accountId") == 71 && Json.lng(g, "giftId") == 10));
     }
@@ -284,25 +286,9 @@ public class LiveTest {
         return room;
     }
 
-    /** A tap, then the main looper runs (ButterKnife's debounce lets the next tap through only then). */
-    static void click(View v) {
-        v.performClick();
-        AppRunner.idle();
-    }
-
     static void push(String json) {
         assertTrue(PushManager.getInstance().deliverTransmitMessage("task", "msg", json.getBytes(StandardCharsets.UTF_8)));
         AppRunner.idle();
-    }
-
-    static Store store() {
-        return server.store;
-    }
-
-    static int count(String table, java.util.function.Predicate<JsonObject> test) {
-        synchronized (server.store) {
-            return server.store.where(table, test).size();
-        }
     }
 
     static boolean chatHas(ListView chat, String text) {

@@ -36,13 +36,11 @@ import okhttp3.Call;
 import server.Json;
 import server.Store;
 
-import static com.xp.dszb.LoginTest.click;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.toast;
+import static com.xp.dszb.AppRunner.type;
 import static com.xp.dszb.LoginTest.dialogText;
 import static com.xp.dszb.LoginTest.getCode;
-import static com.xp.dszb.LoginTest.signIn;
-import static com.xp.dszb.LoginTest.tap;
-import static com.xp.dszb.LoginTest.toast;
-import static com.xp.dszb.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,11 +61,11 @@ public class LoginSettingsTest {
     @Test
     public void agreementFromTheLoginScreenAndTheStaticPages() {
         Activity login = AppRunner.launch(new Intent(AppRunner.app(), LoginAct.class));
-        tap(login.findViewById(R.id.tv_protocol));
+        click(login.findViewById(R.id.tv_protocol));
         MyTitleBarActivity protocol = (MyTitleBarActivity) AppRunner.follow(login);
         assertTrue(protocol instanceof ProtocolAct);
         AppRunner.waitFor(() -> "用户协议与隐私政策".contentEquals(protocol.getTitleView().getText()));
-        assertTrue(page(protocol).contains("注册即表示您同意本协议"));
+        AppRunner.waitFor(() -> page(protocol).contains("注册即表示您同意本协议"));
         ProtocolAct.actionStart(protocol, 99);
         AppRunner.follow(protocol);
         AppRunner.waitFor(() -> "没有该内容".equals(toast()));
@@ -99,27 +97,27 @@ public class LoginSettingsTest {
 
     @Test
     public void settingsChangeTheLoginAndPayPasswords() {
-        signIn("13500000701", "123456");
+        AppRunner.login("13500000701", "123456");
         Activity setting = fromMine(R.id.rl_setting);
-        tap(setting.findViewById(R.id.tv_alter_psw));
+        click(setting.findViewById(R.id.tv_alter_psw));
         Activity psw = AppRunner.follow(setting);
         assertEquals("13500000701", ((TextView) psw.findViewById(R.id.tv_mobile)).getText().toString());
         getCode(psw, R.id.btn_get_code);
         type(psw, R.id.edit_code, store.lastCode("13500000701"));
         type(psw, R.id.edit_psw, "jade888");
         type(psw, R.id.edit_psw2, "jade888");
-        tap(psw.findViewById(R.id.btn_save));
+        click(psw.findViewById(R.id.btn_save));
         AppRunner.waitFor(psw::isFinishing);
         assertEquals("jade888", Json.str(store.findBy("users", "id", "701"), "password"));
 
-        tap(setting.findViewById(R.id.tv_alter_pay_psw));
+        click(setting.findViewById(R.id.tv_alter_pay_psw));
         Activity pay = AppRunner.follow(setting);
         getCode(pay, R.id.btn_get_code);
         type(pay, R.id.edit_code, store.lastCode("13500000701"));
         type(pay, R.id.edit_psw, "2468101");
         assertEquals("支付密码不能超过6位", toast());
         type(pay, R.id.edit_psw2, "246810");
-        tap(pay.findViewById(R.id.btn_save));
+        click(pay.findViewById(R.id.btn_save));
         AppRunner.waitFor(pay::isFinishing);
         assertEquals("支付密码设置成功", toast());
         assertEquals("246810", Json.str(store.findBy("users", "id", "701"), "payPassword"));
@@ -129,37 +127,37 @@ public class LoginSettingsTest {
     public void settingsBindAPhoneToAnAccountWithoutOneThenChangeIt() {
         useSession("login-703-session");
         Activity setting = fromMine(R.id.rl_setting);
-        tap(setting.findViewById(R.id.tv_bind_phone));
+        click(setting.findViewById(R.id.tv_bind_phone));
         Activity bind = AppRunner.follow(setting);
         assertEquals("绑定新手机号", ((TextView) bind.findViewById(R.id.tv_bind_title)).getText().toString());
         type(bind, R.id.edit_mobile, "13500000701");
         getCode(bind, R.id.tv_code);
         type(bind, R.id.edit_code, store.lastCode("13500000701"));
-        tap(bind.findViewById(R.id.btn_save));
+        click(bind.findViewById(R.id.btn_save));
         AppRunner.waitFor(() -> "该手机号已被其他账号绑定".equals(toast()));
         type(bind, R.id.edit_mobile, "13500000796");
         getCode(bind, R.id.tv_code);
         type(bind, R.id.edit_code, store.lastCode("13500000796"));
-        tap(bind.findViewById(R.id.btn_save));
+        click(bind.findViewById(R.id.btn_save));
         AppRunner.waitFor(bind::isFinishing);
         assertEquals("13500000796", Json.str(store.findBy("users", "id", "703"), "mobile"));
 
-        tap(setting.findViewById(R.id.tv_bind_phone));
+        click(setting.findViewById(R.id.tv_bind_phone));
         Activity bound = AppRunner.follow(setting);
         assertTrue(bound instanceof BindMobileSuccessAct);
         assertEquals("13500000796", ((TextView) bound.findViewById(R.id.tv_mobile)).getText().toString());
-        tap(bound.findViewById(R.id.btn_change));
+        click(bound.findViewById(R.id.btn_change));
         Activity change = AppRunner.follow(bound);
         TextView title = change.findViewById(R.id.tv_bind_title);
         assertEquals("验证原手机", title.getText().toString());
         getCode(change, R.id.tv_code);
         type(change, R.id.edit_code, store.lastCode("13500000796"));
-        tap(change.findViewById(R.id.btn_save));
+        click(change.findViewById(R.id.btn_save));
         AppRunner.waitFor(() -> "绑定新手机号".contentEquals(title.getText()));
         type(change, R.id.edit_mobile, "13500000795");
         getCode(change, R.id.tv_code);
         type(change, R.id.edit_code, store.lastCode("13500000795"));
-        tap(change.findViewById(R.id.btn_save));
+        click(change.findViewById(R.id.btn_save));
         AppRunner.waitFor(change::isFinishing);
         assertEquals("13500000795", Json.str(store.findBy("users", "id", "703"), "mobile"));
         assertEquals("13500000795", UserData.getInstance().getMobile());
@@ -167,20 +165,20 @@ public class LoginSettingsTest {
 
     @Test
     public void aboutUsThenSettingsClearTheCacheAndLogOut() {
-        signIn("13500000702", "123456");
+        AppRunner.login("13500000702", "123456");
         String session = UserData.getInstance().getSessionId();
         MyTitleBarActivity about = (MyTitleBarActivity) fromMine(R.id.tv_about_us);
         AppRunner.waitFor(() -> page(about).contains("珠宝玉石直播购物平台"));
 
         Activity setting = fromMine(R.id.rl_setting);
-        tap(setting.findViewById(R.id.tv_clear_data));
+        click(setting.findViewById(R.id.tv_clear_data));
         assertEquals("确定清除缓存数据？", dialogText());
         click(ShadowDialog.getLatestDialog(), "确定");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("缓存清除成功", toast());
         assertTrue(((TextView) setting.findViewById(R.id.tv_clear_data)).getText().toString().startsWith("清除缓存 ("));
 
-        tap(setting.findViewById(R.id.tv_logout));
+        click(setting.findViewById(R.id.tv_logout));
         AppRunner.waitFor(setting::isFinishing);
         assertNull(store.accountOf(session));
         assertNull(UserData.getInstance().getSessionId());
@@ -190,26 +188,26 @@ public class LoginSettingsTest {
 
     @Test
     public void passwordChangeNeedsACodeMatchingPasswordsLettersAndDigitsAndTheRightCode() {
-        signIn("13500000702", "123456");
+        AppRunner.login("13500000702", "123456");
         Activity psw = AppRunner.launch(new Intent(AppRunner.app(), com.xp.dszb.ui.setting.act.AlterPswAct.class)
                 .putExtra("mobile", "13500000702"));
         type(psw, R.id.edit_code, "0000");
         type(psw, R.id.edit_psw, "jade999");
         type(psw, R.id.edit_psw2, "jade998");
-        tap(psw.findViewById(R.id.btn_save));
+        click(psw.findViewById(R.id.btn_save));
         assertEquals("两次输入的密码不一致", toast());
         type(psw, R.id.edit_psw, "998998");
         type(psw, R.id.edit_psw2, "998998");
-        tap(psw.findViewById(R.id.btn_save));
+        click(psw.findViewById(R.id.btn_save));
         assertEquals("密码必须为字母加数字的组合", toast());
         type(psw, R.id.edit_psw, "jade999");
         type(psw, R.id.edit_psw2, "jade999");
-        tap(psw.findViewById(R.id.btn_save));
+        click(psw.findViewById(R.id.btn_save));
         assertEquals("请先获取验证码", toast());
         getCode(psw, R.id.btn_get_code);
         String code = store.lastCode("13500000702");
         type(psw, R.id.edit_code, code.equals("0000") ? "1111" : "0000");
-        tap(psw.findViewById(R.id.btn_save));
+        click(psw.findViewById(R.id.btn_save));
         AppRunner.waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(psw.isFinishing());
         assertEquals("123456", Json.str(store.findBy("users", "id", "702"), "password"));
@@ -220,13 +218,14 @@ public class LoginSettingsTest {
     /** MainAct -> the Mine tab -> the view's click; returns the screen it opens. */
     static Activity fromMine(int id) {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        tap(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
-        tap(main.findViewById(id));
+        click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
+        click(main.findViewById(id));
         return AppRunner.follow(main);
     }
 
     static String page(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        return last == null ? "" : last.data;
     }
 
     /** Puts a session into UserData as the login code does, with the account from myInformation. */

@@ -9,12 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.xp.api.util.SharedAccount;
-import com.xp.core.common.http.okhttp.ResultListener;
-import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.base.MyTitleBarActivity;
 import com.xp.dszb.bean.UserData;
-import com.xp.dszb.http.HttpCenter;
 import com.xp.dszb.ui.homepage.act.MsgAct;
 import com.xp.dszb.ui.login.act.LoginAct;
 import com.xp.dszb.ui.login.act.LoginBindMobileAct;
@@ -23,7 +19,6 @@ import com.xp.dszb.ui.login.act.MobileCodeLoginAct;
 import com.xp.dszb.ui.login.act.RegisterAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Call;
 import server.Json;
 import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.toast;
+import static com.xp.dszb.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,8 +53,8 @@ public class LoginTest {
     @Test
     public void phoneLoginFromTheLoginDialogOfAScreenThatNeedsASession() {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
-        tap(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
-        tap(main.findViewById(R.id.tv_all_order));
+        click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
+        click(main.findViewById(R.id.tv_all_order));
         Activity orders = AppRunner.follow(main);
         assertEquals("您还未登录，是否去登录？", dialogText());
         click(ShadowDialog.getLatestDialog(), "去登录");
@@ -65,7 +62,7 @@ public class LoginTest {
         assertTrue(login instanceof LoginAct);
 
         type(login, R.id.editText, "13500000702");
-        tap(login.findViewById(R.id.rl_loginbtn));
+        click(login.findViewById(R.id.rl_loginbtn));
         Activity verify = followWhenStarted(login);
         assertTrue(verify instanceof LoginVerifyActivity);
         enterCode(verify, store.lastCode("13500000702"));
@@ -76,7 +73,7 @@ public class LoginTest {
 
     @Test
     public void sessionEndedOnTheServerShowsTheKickedDialogThenLoginScreen() {
-        signIn("13500000702", "123456");
+        AppRunner.login("13500000702", "123456");
         store.endSession(UserData.getInstance().getSessionId());
         Activity msg = AppRunner.launch(new Intent(AppRunner.app(), MsgAct.class));
         AppRunner.waitFor(() -> showing("您的账号在别处登录，请重新登录？") != null);
@@ -88,14 +85,14 @@ public class LoginTest {
     @Test
     public void weChatLoginBindsAPhoneFirstThenSignsStraightIn() {
         Activity login = AppRunner.launch(new Intent(AppRunner.app(), LoginAct.class));
-        tap(login.findViewById(R.id.text));
+        click(login.findViewById(R.id.text));
         Activity bind = followWhenStarted(login);
         assertTrue(bind instanceof LoginBindMobileAct);
         type(bind, R.id.edit_mobile, "13500000799");
         getCode(bind, R.id.btn_get_code);
         assertFalse(bind.findViewById(R.id.btn_submit).isEnabled());
         type(bind, R.id.edit_code, store.lastCode("13500000799"));
-        tap(bind.findViewById(R.id.btn_submit));
+        click(bind.findViewById(R.id.btn_submit));
         AppRunner.waitFor(bind::isFinishing);
         JsonObject user = store.accountOf(UserData.getInstance().getSessionId());
         assertEquals("13500000799", Json.str(user, "mobile"));
@@ -103,7 +100,7 @@ public class LoginTest {
 
         UserData.getInstance().clear();
         Activity again = AppRunner.launch(new Intent(AppRunner.app(), LoginAct.class));
-        tap(again.findViewById(R.id.text));
+        click(again.findViewById(R.id.text));
         AppRunner.waitFor(again::isFinishing);
         assertEquals(Json.lng(user, "id"), Json.lng(store.accountOf(UserData.getInstance().getSessionId()), "id"));
         assertEquals(MainAct.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -112,14 +109,14 @@ public class LoginTest {
     @Test
     public void registerThenCodeLoginOnMobileCodeLoginAct() {
         Activity codeLogin = AppRunner.launch(new Intent(AppRunner.app(), MobileCodeLoginAct.class));
-        tap(codeLogin.findViewById(R.id.tv_register));
+        click(codeLogin.findViewById(R.id.tv_register));
         Activity register = AppRunner.follow(codeLogin);
         assertEquals("注册", ((MyTitleBarActivity) register).getTitleView().getText().toString());
         type(register, R.id.edit_mobile, "13500000798");
         getCode(register, R.id.btn_get_code);
         type(register, R.id.edit_code, store.lastCode("13500000798"));
         type(register, R.id.edit_psw, "jade2019");
-        tap(register.findViewById(R.id.btn_submit));
+        click(register.findViewById(R.id.btn_submit));
         AppRunner.waitFor(register::isFinishing);
         assertEquals("注册成功", toast());
         assertEquals("jade2019", Json.str(store.findBy("users", "mobile", "13500000798"), "password"));
@@ -128,7 +125,7 @@ public class LoginTest {
         getCode(codeLogin, R.id.btn_get_code);
         type(codeLogin, R.id.edit_code, store.lastCode("13500000798"));
         assertTrue(codeLogin.findViewById(R.id.btn_submit).isEnabled());
-        tap(codeLogin.findViewById(R.id.btn_submit));
+        click(codeLogin.findViewById(R.id.btn_submit));
         AppRunner.waitFor(codeLogin::isFinishing);
         assertEquals("13500000798", Json.str(store.accountOf(UserData.getInstance().getSessionId()), "mobile"));
     }
@@ -137,16 +134,16 @@ public class LoginTest {
     public void loginRefusesABadNumberAnUntickedAgreementAndAWrongCode() {
         Activity login = AppRunner.launch(new Intent(AppRunner.app(), LoginAct.class));
         type(login, R.id.editText, "12345678901");
-        tap(login.findViewById(R.id.rl_loginbtn));
+        click(login.findViewById(R.id.rl_loginbtn));
         assertEquals("请输入正确手机号", toast());
         type(login, R.id.editText, "13500000702");
-        tap(login.findViewById(R.id.iv_check));
-        tap(login.findViewById(R.id.rl_loginbtn));
+        click(login.findViewById(R.id.iv_check));
+        click(login.findViewById(R.id.rl_loginbtn));
         assertEquals("协议未勾选", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        tap(login.findViewById(R.id.iv_check));
-        tap(login.findViewById(R.id.rl_loginbtn));
+        click(login.findViewById(R.id.iv_check));
+        click(login.findViewById(R.id.rl_loginbtn));
         Activity verify = followWhenStarted(login);
         String code = store.lastCode("13500000702");
         enterCode(verify, code.equals("0000") ? "1111" : "0000");
@@ -163,39 +160,15 @@ public class LoginTest {
         getCode(register, R.id.btn_get_code);
         type(register, R.id.edit_code, store.lastCode("13500000702"));
         type(register, R.id.edit_psw, "12345");
-        tap(register.findViewById(R.id.btn_submit));
+        click(register.findViewById(R.id.btn_submit));
         assertEquals("密码位数不能少于6位", toast());
         type(register, R.id.edit_psw, "123456");
-        tap(register.findViewById(R.id.btn_submit));
+        click(register.findViewById(R.id.btn_submit));
         AppRunner.waitFor(() -> "该手机号已注册".equals(toast()));
         assertEquals("123456", Json.str(store.findBy("users", "mobile", "13500000702"), "password"));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Logs in with the password through the app's UserHttpTool and keeps the session as XPLoginUtil does. */
-    static void signIn(String mobile, String password) {
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin(mobile, password, "Mobile", "", "", new ResultListener() {
-            @Override
-            public void normal(int id, JSONObject obj, Object[] extra) {
-                String userInfo = obj.optJSONObject("data").toString();
-                UserData.getInstance().save(GsonUtil.gsonToBean(userInfo, UserData.class));
-                SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
-                SharedAccount.getInstance(AppRunner.app()).saveUserInfo(userInfo);
-            }
-
-            @Override
-            public void error(int id, JSONObject obj, Object[] extra) {
-                throw new AssertionError(obj.toString());
-            }
-
-            @Override
-            public void fail(int id, Call call, Exception e, Object[] extra) {
-                throw new AssertionError(e);
-            }
-        });
-        AppRunner.waitFor(() -> UserData.getInstance().getSessionId() != null);
-    }
 
     static Activity followWhenStarted(Activity from) {
         AppRunner.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -206,31 +179,11 @@ public class LoginTest {
         ((EditText) ((ViewGroup) verify.findViewById(R.id.verifyEdittext)).getChildAt(1)).setText(code);
     }
 
-    /**
-     * A tap, then the main looper runs. ButterKnife's click listener ignores clicks until a post
-     * it makes has run; a post left over from an earlier test never runs, so it is reset here.
-     */
-    static void tap(View v) {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        AppRunner.idle();
-    }
-
     /** Taps the get-code button and waits for the code to be sent. */
     static void getCode(Activity a, int button) {
         ShadowToast.reset();
-        tap(a.findViewById(button));
+        click(a.findViewById(button));
         AppRunner.waitFor(() -> "获取验证码成功".equals(toast()));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static String dialogText() {
@@ -257,27 +210,5 @@ public class LoginTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
-    }
-
-    static void click(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-        AppRunner.idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

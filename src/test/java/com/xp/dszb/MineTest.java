@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xp.api.util.SharedAccount;
-import com.xp.core.common.http.okhttp.SimpleErrorResultListener;
-import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.UserData;
-import com.xp.dszb.http.HttpCenter;
 import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.mine.act.AddAddressAct;
 import com.xp.dszb.ui.mine.act.CashAccountAct;
@@ -34,14 +30,12 @@ import com.xp.dszb.ui.mine.act.WalletDetailsAct;
 import com.xp.dszb.ui.mine.act.WithdrawSuccessAct;
 import com.xp.dszb.ui.mine.act.WithdrawaAct;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +44,12 @@ import java.util.List;
 import server.Json;
 import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.dialogWith;
+import static com.xp.dszb.AppRunner.find;
+import static com.xp.dszb.AppRunner.row;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,17 +69,7 @@ public class MineTest {
 
     @Before
     public void login() {
-        UserData.getInstance().clear();
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin("13800000061", "123456", "Mobile", "", "", new SimpleErrorResultListener() {
-            @Override
-            public void normal(int id, JSONObject obj, Object[] args) {
-                String info = obj.optJSONObject("data").toString();
-                UserData.getInstance().save(GsonUtil.gsonToBean(info, UserData.class));
-                SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
-                SharedAccount.getInstance(AppRunner.app()).saveUserInfo(info);
-            }
-        });
-        AppRunner.waitFor(() -> UserData.getInstance().getSessionId() != null);
+        AppRunner.login("13800000061", "123456");
     }
 
     // ---------------------------------------------------------------- J23
@@ -378,57 +368,10 @@ public class MineTest {
         return store.where("addresses", a -> Json.lng(a, "accountId") == 61 && Json.num(a, "isChoice") == 1).size();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        AppRunner.idle();
-    }
-
-    /** The latest dialog on screen that holds the view (0: any). */
-    static Dialog dialogWith(int id) {
-        AppRunner.idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && (id == 0 || d.findViewById(id) != null)) return d;
-        }
-        throw new AssertionError("no dialog");
-    }
-
     /** Waits for a row with the text in the list and taps it. */
     static void pickRow(RecyclerView list, String text) {
         AppRunner.waitFor(() -> row(list, text) != null);
         click(row(list, text));
-    }
-
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static <T extends View> void collect(View v, Class<T> type, List<T> out) {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.OrderListBean;
-import com.xp.dszb.bean.RefundOrderBean;
 import com.xp.dszb.ui.cart.act.SelectAddressAct;
 import com.xp.dszb.ui.mine.act.AfterSaleAct;
 import com.xp.dszb.ui.mine.act.AfterSaleInfoAct;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,13 +41,14 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import server.Json;
 import server.Store;
 
-import static com.xp.dszb.OrderPayTest.click;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.dialogWith;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static com.xp.dszb.OrderPayTest.dialogWithText;
 import static com.xp.dszb.OrderPayTest.find;
-import static com.xp.dszb.OrderPayTest.text;
 import static com.xp.dszb.OrderPayTest.waitLater;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +66,7 @@ public class OrderListTest {
 
     @Before
     public void login() {
-        OrderPayTest.login("13800000081");
+        AppRunner.login("13800000081", "123456");
     }
 
     // ---------------------------------------------------------------- J20
@@ -153,7 +152,7 @@ public class OrderListTest {
         Activity ret = AppRunner.follow(info);
         assertTrue(ret instanceof ReturnedGoodsAct);
         click(ret.findViewById(R.id.tv_state_click));
-        click(OrderPayTest.dialogWith(R.id.tv_one).findViewById(R.id.tv_one));
+        click(dialogWith(R.id.tv_one).findViewById(R.id.tv_one));
         assertEquals("已收到货", text(ret, R.id.tv_state_click));
         pickPhoto(ret, ((RecyclerView) ret.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_img));
         assertEquals("最多上传6张照片 (1/6)", text(ret, R.id.tv_photo_number));
@@ -174,7 +173,7 @@ public class OrderListTest {
         SelectAfterSaleGoodsAct.actionStart(AppRunner.app(), bean);
         Activity select = AppRunner.launch(shadowOf(AppRunner.app()).getNextStartedActivity());
         click(select.findViewById(R.id.btn_right));
-        assertEquals("请选择需要退货退款的商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择需要退货退款的商品", toast());
         View row = ((RecyclerView) select.findViewById(R.id.recyclerView)).getChildAt(0);
         click(row.findViewById(R.id.iv_state));
         click(row.findViewById(R.id.iv_reduce_click));
@@ -182,7 +181,7 @@ public class OrderListTest {
         Activity ret = AppRunner.follow(select);
         assertTrue(ret instanceof ReturnedGoodsAct);
         click(ret.findViewById(R.id.tv_state_click));
-        click(OrderPayTest.dialogWith(R.id.tv_two).findViewById(R.id.tv_two));
+        click(dialogWith(R.id.tv_two).findViewById(R.id.tv_two));
         ((EditText) ret.findViewById(R.id.edit_reason)).setText("只退一件");
         click(ret.findViewById(R.id.btn_submit));
         waitLater(() -> !store.where("refunds", x -> Json.lng(x, "orderId") == 8111).isEmpty());
@@ -199,7 +198,7 @@ public class OrderListTest {
         assertTrue(info instanceof AfterSaleInfoAct);
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_logistics_no).getVisibility());
         click(info.findViewById(R.id.tv_submit_logistics_no));
-        assertEquals("请填写退货物流单号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写退货物流单号", toast());
 
         shadowOf(AppRunner.app()).grantPermissions(android.Manifest.permission.CAMERA);
         click(info.findViewById(R.id.iv_scan));
@@ -239,7 +238,7 @@ public class OrderListTest {
         Activity send = AppRunner.follow(orders);
         assertTrue(send instanceof SendCommentAct);
         click(send.findViewById(R.id.btn_submit));
-        assertEquals("请对商品满意度进行评分", ShadowToast.getTextOfLatestToast());
+        assertEquals("请对商品满意度进行评分", toast());
 
         View item = ((RecyclerView) send.findViewById(R.id.recyclerView)).getChildAt(0);
         View bar = item.findViewById(R.id.rating_bar);
@@ -314,7 +313,7 @@ public class OrderListTest {
     /** Taps the add-photo button, picks "从相册选择" and hands back a picture file. */
     private static void pickPhoto(Activity a, View add) throws Exception {
         click(add);
-        click(OrderPayTest.dialogWith(R.id.tv_select_photo).findViewById(R.id.tv_select_photo));
+        click(dialogWith(R.id.tv_select_photo).findViewById(R.id.tv_select_photo));
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         File f = new File(a.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -2,33 +2,25 @@ package com.xp.dszb;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.xp.api.util.SharedAccount;
-import com.xp.core.common.http.okhttp.SimpleErrorResultListener;
-import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.CartGoodsBean;
-import com.xp.dszb.bean.UserData;
-import com.xp.dszb.http.HttpCenter;
 import com.xp.dszb.ui.cart.act.BankTransferAct;
 import com.xp.dszb.ui.cart.act.BillAct;
 import com.xp.dszb.ui.cart.act.PayBillAct;
 import com.xp.dszb.ui.cart.act.PayResult;
 import com.xp.dszb.ui.cart.act.PaymentByStagesAct;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +28,11 @@ import java.util.List;
 import server.Json;
 import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.dialogWith;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +49,7 @@ public class OrderPayTest {
 
     @Before
     public void login() {
-        login("13800000081");
+        AppRunner.login("13800000081", "123456");
     }
 
     @Test
@@ -139,7 +134,7 @@ public class OrderPayTest {
         AppRunner.waitFor(() -> text(stages, R.id.tv_price).equals("1200.0"));
 
         click(stages.findViewById(R.id.btn_pay));
-        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("金额不能为空", toast());
         EditText price = stages.findViewById(R.id.edt_price);
         for (char c : "300.125".toCharArray()) price.append(String.valueOf(c));
         assertEquals("300.12", price.getText().toString());
@@ -178,7 +173,7 @@ public class OrderPayTest {
         click(pay.findViewById(R.id.btn_pay));
         typePassword("123123");
         AppRunner.waitFor(pay::isFinishing);
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付密码错误", toast());
         assertEquals("支付失败！", text(AppRunner.follow(pay), R.id.tv_pay_msg));
         assertEquals(balance, Json.dbl(store.find("users", 81), "balance"), 0.001);
         assertEquals(0, Json.num(store.find("orders", 8101), "state"));
@@ -210,46 +205,6 @@ public class OrderPayTest {
         Dialog d = dialogWithText("请输入支付密码");
         for (char c : password.toCharArray()) click(find(d.getWindow().getDecorView(), String.valueOf(c)));
         AppRunner.idle();
-    }
-
-    /** Logs in through the app's own UserHttpTool and keeps the session as the login code does. */
-    static void login(String mobile) {
-        UserData.getInstance().clear();
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin(mobile, "123456", "Mobile", "", "", new SimpleErrorResultListener() {
-            @Override
-            public void normal(int id, JSONObject obj, Object[] args) {
-                String info = obj.optJSONObject("data").toString();
-                UserData.getInstance().save(GsonUtil.gsonToBean(info, UserData.class));
-                SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
-                SharedAccount.getInstance(AppRunner.app()).saveUserInfo(info);
-            }
-        });
-        AppRunner.waitFor(() -> UserData.getInstance().getSessionId() != null);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        AppRunner.idle();
-    }
-
-    /** The latest dialog on screen that holds the view. */
-    static Dialog dialogWith(int id) {
-        AppRunner.idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        throw new AssertionError("no dialog");
     }
 
     /** The latest dialog on screen that shows the text. */

@@ -15,7 +15,6 @@ import com.xp.dszb.ui.mine.act.MyOrderAct;
 import com.xp.dszb.ui.mine.act.OpenMemberAct;
 import com.xp.dszb.ui.mine.act.OpenMemberPayAct;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,14 @@ import java.util.List;
 
 import server.Json;
 
-import static com.xp.dszb.PointsTest.click;
-import static com.xp.dszb.PointsTest.login;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.login;
 import static com.xp.dszb.PointsTest.open;
 import static com.xp.dszb.PointsTest.row;
 import static com.xp.dszb.PointsTest.rows;
-import static com.xp.dszb.PointsTest.store;
-import static com.xp.dszb.PointsTest.text;
-import static com.xp.dszb.PointsTest.toast;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,11 +45,6 @@ public class PointsMemberTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
-    }
-
-    @Before
-    public void clicks() throws Exception {
-        PointsTest.clicksEnabled();
     }
 
     @Test

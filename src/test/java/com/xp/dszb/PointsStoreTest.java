@@ -19,11 +19,10 @@ import com.xp.dszb.ui.mine.act.MyResaleAct;
 import com.xp.dszb.ui.mine.act.MyStoreAct;
 import com.xp.dszb.ui.mine.act.NotificationCenterAct;
 import com.xp.dszb.ui.mine.act.NotificationInfoAct;
-import com.xp.dszb.ui.mine.act.OrderInfoAct;
+import com.xp.dszb.ui.mine.act.ResaleInforAct;
 import com.xp.dszb.ui.mine.act.SubmitSuggestAct;
 import com.xp.dszb.ui.setting.act.AboutUsAct;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +34,18 @@ import java.util.Collections;
 import server.Json;
 
 import static com.xp.dszb.PointsTest.clickRow;
-import static com.xp.dszb.PointsTest.click;
-import static com.xp.dszb.PointsTest.login;
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.login;
 import static com.xp.dszb.PointsTest.mineTab;
 import static com.xp.dszb.PointsTest.open;
 import static com.xp.dszb.PointsTest.rows;
-import static com.xp.dszb.PointsTest.text;
-import static com.xp.dszb.PointsTest.toast;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static com.xp.dszb.PointsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J29 my store, J30 inviting friends, J31 feedback, customer service and the help screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +54,6 @@ public class PointsStoreTest {
     @BeforeClass
     public static void server() {
         AppRunner.server();
-    }
-
-    @Before
-    public void clicks() throws Exception {
-        PointsTest.clicksEnabled();
     }
 
     @Test
@@ -87,8 +80,9 @@ public class PointsStoreTest {
         assertTrue(orders instanceof MyResaleAct);
         clickRow(orders.findViewById(R.id.recyclerView), "DS201907050001");
         Activity info = AppRunner.follow(orders);
-        assertTrue(info instanceof OrderInfoAct);
+        assertTrue(info instanceof ResaleInforAct);
         assertEquals("订单号：DS201907050001", text(info, R.id.tv_no));
+        assertEquals("等待买家付款", text(info, R.id.tv_status));
     }
 
     @Test

@@ -9,34 +9,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.xp.api.util.SharedAccount;
-import com.xp.core.common.http.okhttp.SimpleErrorResultListener;
-import com.xp.core.common.tools.tools.GsonUtil;
-import com.xp.dszb.bean.UserData;
-import com.xp.dszb.http.HttpCenter;
 import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.mine.act.CouponsDetailsAct;
 import com.xp.dszb.ui.mine.act.IntegralMallAct;
 import com.xp.dszb.ui.mine.act.MallDetailsAct;
 import com.xp.dszb.ui.mine.act.MyIntegralAct;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.Json;
-import server.Store;
 
+import static com.xp.dszb.AppRunner.click;
+import static com.xp.dszb.AppRunner.login;
+import static com.xp.dszb.AppRunner.store;
+import static com.xp.dszb.AppRunner.text;
+import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J27: the points shop, reached from the Mine tab; exchanging goods and coupons for points. */
@@ -48,32 +43,7 @@ public class PointsTest {
         AppRunner.server();
     }
 
-    @Before
-    public void clicks() throws Exception {
-        clicksEnabled();
-    }
-
     // ---------------------------------------------------------------- shared by the Points*Test classes
-
-    /**
-     * ButterKnife's click debouncer turns clicks back on in a message on the main looper; a test
-     * that ends right after a click leaves it off for the tests after it.
-     */
-    static void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** Clicks and lets the click's follow-up messages run. */
-    static void click(View v) {
-        v.performClick();
-        AppRunner.idle();
-    }
-
-    static Store store() {
-        return AppRunner.server().store;
-    }
 
     static JsonObject user(String mobile) {
         synchronized (store()) {
@@ -85,21 +55,6 @@ public class PointsTest {
         synchronized (store()) {
             return store().where(table, r -> Json.lng(r, "accountId") == accountId);
         }
-    }
-
-    /** Logs in through the app's UserHttpTool and keeps the session as XPLoginUtil does. */
-    static void login(String mobile, String password) {
-        JSONObject[] data = new JSONObject[1];
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin(mobile, password, "Mobile", "", "", new SimpleErrorResultListener() {
-            @Override
-            public void normal(int id, JSONObject obj, Object[] extra) {
-                data[0] = obj.optJSONObject("data");
-            }
-        });
-        AppRunner.waitFor(() -> data[0] != null);
-        UserData.getInstance().save(GsonUtil.gsonToBean(data[0].toString(), UserData.class));
-        SharedAccount.getInstance(AppRunner.app()).saveSessionId(UserData.getInstance().getSessionId());
-        SharedAccount.getInstance(AppRunner.app()).saveUserInfo(data[0].toString());
     }
 
     /** MainAct on the Mine tab, its user information loaded. */
@@ -115,10 +70,6 @@ public class PointsTest {
         click(from.findViewById(id));
         AppRunner.idle();
         return AppRunner.follow(from);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out and clicks the row that shows the text. */
@@ -145,10 +96,6 @@ public class PointsTest {
             }
         }
         return false;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---------------------------------------------------------------- tests

@@ -14,7 +14,7 @@ import com.xp.core.common.tools.base.ColorUtil;
 import com.xp.core.common.tools.viewpager.ViewPagerFgmUtil;
 import com.xp.dszb.R;
 import com.xp.dszb.base.MyTitleBarActivity;
-import com.xp.dszb.ui.setting.fgm.OrderListFgm;
+import com.xp.dszb.ui.setting.fgm.ResaleListFgm;
 
 /**
  * 我的订单页面
@@ -57,7 +57,7 @@ public class MyResaleAct extends MyTitleBarActivity {
         // tab gets -1.
         int[] orderType = new int[]{-1, 0, 2, 7, 8};
         for (int i = 0; i < fragments.length; i++) {
-            fragments[i] = new OrderListFgm();
+            fragments[i] = new ResaleListFgm();
             Bundle bundle = new Bundle();
             bundle.putInt("type", orderType[i]);
             fragments[i].setArguments(bundle);
