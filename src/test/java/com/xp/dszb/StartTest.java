@@ -10,6 +10,8 @@ import com.xp.dszb.ui.login.act.AdvertisingAct;
 import com.xp.dszb.ui.login.act.GuidePagesAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
+import com.google.gson.JsonObject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +77,27 @@ public class StartTest {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(home.getComponent() != null);
+    }
+
+    @Test
+    public void mainOffersANewerVersionAndBadgesTheCartAfterLogin() {
+        AppRunner.login("13800000001", "123456");
+        JsonObject version = AppRunner.store().config("version");
+        String latest = version.get("newVersion").getAsString();
+        version.addProperty("newVersion", "1.1.0");
+        Activity main;
+        try {
+            main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+            AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_title) != null));
+            assertEquals("发现新版本V1.1.0", AppRunner.text(AppRunner.dialogWith(R.id.tv_title).getWindow().getDecorView(), R.id.tv_title));
+        } finally {
+            version.addProperty("newVersion", latest);
+        }
+        ViewGroup tabs = main.findViewById(R.id.ll_guide_layout);
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_SUCCESS));
+        String inCart = String.valueOf(AppRunner.store().table("carts").stream()
+                .filter(c -> c.get("accountId").getAsLong() == 1).mapToInt(c -> c.get("num").getAsInt()).sum());
+        AppRunner.waitFor(() -> inCart.equals(AppRunner.text(tabs.getChildAt(2), R.id.tv_guide_unread_num)));
     }
 }
