@@ -52,7 +52,7 @@ public final class AccountApi {
             }
             case "MobileCode": {
                 String mobile = mobile(q);
-                if (!q.store.useCode(mobile, q.need("验证码", "code"))) throw ApiException.fail("验证码错误");
+                code(q, mobile);
                 JsonObject user = q.store.findBy("users", "mobile", mobile);
                 boolean created = user == null;
                 if (created) user = newUser(q, mobile);
@@ -82,7 +82,7 @@ public final class AccountApi {
             int t = q.intParam("type", 0);
             type = t == 1 ? "QQ" : t == 2 ? "Sina" : "WeChat";
         }
-        if (!q.store.useCode(mobile, q.need("验证码", "code"))) throw ApiException.fail("验证码错误");
+        code(q, mobile);
         JsonObject user = q.store.findBy("users", "mobile", mobile);
         boolean created = user == null;
         if (created) user = newUser(q, mobile);
@@ -169,7 +169,7 @@ public final class AccountApi {
         return Reply.ok(data, "登录成功");
     }
 
-    private static JsonObject newUser(Request q, String mobile) {
+    static JsonObject newUser(Request q, String mobile) {
         return q.store.insert("users", Json.obj(
                 "mobile", mobile,
                 "nick", "用户" + mobile.substring(mobile.length() - 4),
@@ -181,10 +181,15 @@ public final class AccountApi {
                 "balance", 0));
     }
 
-    private static String mobile(Request q) {
+    static String mobile(Request q) {
         String mobile = q.need("手机号", "mobile");
         if (!mobile.matches("1\\d{10}")) throw ApiException.fail("请输入正确的手机号");
         return mobile;
+    }
+
+    /** The SMS code sent to the phone; each code works once. */
+    static void code(Request q, String mobile) {
+        if (!q.store.useCode(mobile, q.need("验证码", "code"))) throw ApiException.fail("验证码错误");
     }
 
     private static String platformKey(String loginType) {

@@ -22,30 +22,21 @@ public final class LoginApi {
     }
 
     static Object registerByMobile(Request q) {
-        String mobile = mobile(q);
+        String mobile = AccountApi.mobile(q);
         String password = password(q, "password");
         if (q.store.findBy("users", "mobile", mobile) != null) throw ApiException.fail("该手机号已注册");
-        code(q, mobile);
-        q.store.insert("users", Json.obj(
-                "mobile", mobile,
-                "password", password,
-                "nick", "用户" + mobile.substring(mobile.length() - 4),
-                "head", Json.str(q.store.config, "defaultHead"),
-                "sex", 0,
-                "integral", 0,
-                "experience", 0,
-                "isMember", 0,
-                "balance", 0));
+        AccountApi.code(q, mobile);
+        AccountApi.newUser(q, mobile).addProperty("password", password);
         return Reply.ok(null, "注册成功");
     }
 
     /** A new login password for the account of the phone. */
     static Object findPassword(Request q) {
-        String mobile = mobile(q);
+        String mobile = AccountApi.mobile(q);
         JsonObject user = q.store.findBy("users", "mobile", mobile);
         if (user == null) throw ApiException.fail("该手机号未注册");
         String password = password(q, "password", "pwd");
-        code(q, mobile);
+        AccountApi.code(q, mobile);
         user.addProperty("password", password);
         return Reply.ok(null, "密码修改成功");
     }
@@ -56,7 +47,7 @@ public final class LoginApi {
         String mobile = ownMobile(q, user);
         String payPwd = q.need("支付密码", "payPwd", "payPassword");
         if (!payPwd.matches("\\d{6}")) throw ApiException.fail("支付密码须为6位数字");
-        code(q, mobile);
+        AccountApi.code(q, mobile);
         user.addProperty("payPassword", payPwd);
         return Reply.ok(null, "支付密码设置成功");
     }
@@ -65,7 +56,7 @@ public final class LoginApi {
     static Object checkCode(Request q) {
         JsonObject user = q.account();
         String mobile = ownMobile(q, user);
-        code(q, mobile);
+        AccountApi.code(q, mobile);
         if (q.store.findBy("mobileChecks", "accountId", String.valueOf(Json.lng(user, "id"))) == null) {
             q.store.insert("mobileChecks", Json.obj("accountId", Json.lng(user, "id"), "mobile", mobile));
         }
@@ -75,13 +66,13 @@ public final class LoginApi {
     /** Binds a new phone to the logged-in account (its old phone checked first, when it has one). */
     static Object replaceMobile(Request q) {
         JsonObject user = q.account();
-        String mobile = mobile(q);
+        String mobile = AccountApi.mobile(q);
         JsonObject owner = q.store.findBy("users", "mobile", mobile);
         if (owner != null && owner != user) throw ApiException.fail("该手机号已被其他账号绑定");
         if (mobile.equals(Json.str(user, "mobile"))) throw ApiException.fail("新手机号与原手机号相同");
         JsonObject check = q.store.findBy("mobileChecks", "accountId", String.valueOf(Json.lng(user, "id")));
         if (Json.str(user, "mobile") != null && check == null) throw ApiException.fail("请先验证原手机号");
-        code(q, mobile);
+        AccountApi.code(q, mobile);
         if (check != null) q.store.remove("mobileChecks", check);
         user.addProperty("mobile", mobile);
         return Reply.ok(null, "更换手机号成功");
@@ -89,15 +80,9 @@ public final class LoginApi {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String mobile(Request q) {
-        String mobile = q.need("手机号", "mobile");
-        if (!mobile.matches("1\\d{10}")) throw ApiException.fail("请输入正确的手机号");
-        return mobile;
-    }
-
     /** The phone of the request, which must be the account's own. */
     private static String ownMobile(Request q, JsonObject user) {
-        String mobile = mobile(q);
+        String mobile = AccountApi.mobile(q);
         if (!mobile.equals(Json.str(user, "mobile"))) throw ApiException.fail("手机号与账号绑定的手机号不一致");
         return mobile;
     }
@@ -106,9 +91,5 @@ public final class LoginApi {
         String password = q.need("密码", names);
         if (password.length() < 6 || password.length() > 12) throw ApiException.fail("密码须为6-12位");
         return password;
-    }
-
-    private static void code(Request q, String mobile) {
-        if (!q.store.useCode(mobile, q.need("验证码", "code"))) throw ApiException.fail("验证码错误");
     }
 }
