@@ -13,7 +13,6 @@ import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.mine.act.BargainDetailsAct;
 import com.xp.dszb.ui.mine.act.MyBargainAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18: start a bargain from the goods detail by sharing it; my bargains; its detail; buy. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBargainTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
-
-    /** Answers still on their way would land in the next test's looper. */
-    @org.junit.After
-    public void letRequestsFinish() {
-        AppRunner.settle();
-    }
 
     static List<JsonObject> bargains(long accountId) {
         synchronized (store()) {

@@ -10,7 +10,6 @@ import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.mine.act.MyLikeAct;
 import com.xp.dszb.ui.mine.act.ShoppingActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,6 @@ import static org.junit.Assert.assertEquals;
 /** J17: the collections tab: goods on sale, goods no longer on sale, un-collect, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCollectTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
-
-    /** Answers still on their way would land in the next test's looper. */
-    @org.junit.After
-    public void letRequestsFinish() {
-        AppRunner.settle();
-    }
 
     /** MainAct's tab 2, once both of its collection lists have loaded. */
     static Activity collections() {

@@ -18,7 +18,6 @@ import com.xp.dszb.ui.homepage.act.ProductDetailsAct;
 import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.view.PhotoViewAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15: goods detail with its pictures, video, collection, comments, similar goods and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
-
-    /** Answers still on their way would land in the next test's looper. */
-    @org.junit.After
-    public void letRequestsFinish() {
-        AppRunner.settle();
-    }
 
     /** Puts a new session of the account into UserData and SharedAccount, as the login code does. */
     static void login(long accountId) {

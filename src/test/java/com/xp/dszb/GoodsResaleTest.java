@@ -13,7 +13,6 @@ import com.xp.dszb.ui.homepage.act.FriendCircleAdvertAct;
 import com.xp.dszb.ui.homepage.act.ProductDetailsAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,6 @@ import static org.junit.Assert.assertTrue;
 /** J16: resell a goods from its detail; the user's resales: share, modify, off the shelf, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsResaleTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
-
-    /** Answers still on their way would land in the next test's looper. */
-    @org.junit.After
-    public void letRequestsFinish() {
-        AppRunner.settle();
-    }
 
     static JsonObject resale(long accountId, long goodsId) {
         synchronized (store()) {

@@ -29,7 +29,6 @@ import com.xp.dszb.ui.main.act.MainAct;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -58,11 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final long ME = 1;
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
 
     @Before
     public void login() {

@@ -8,7 +8,6 @@ import com.xp.dszb.http.HttpTool;
 import com.xp.dszb.listener.LoadingErrorResultListener;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +50,6 @@ public class HttpToolTest {
         public void loginOut(int id, JSONObject obj, Object[] extra) {
             how = "loginOut";
         }
-    }
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
     }
 
     @Test

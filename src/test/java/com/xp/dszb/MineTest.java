@@ -84,7 +84,8 @@ public class MineTest {
         assertEquals("1", text(main, R.id.tv_pay_num));
         assertEquals(View.GONE, main.findViewById(R.id.rl_login).getVisibility());
         // experience 6000: 黄金 — the level icon stays
-        AppRunner.waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.iv_member)).getDrawable()).getCreatedFromResId() == R.drawable.vip_level_gold1);
+        ImageView member = main.findViewById(R.id.iv_member);
+        AppRunner.waitFor(() -> member.getDrawable() != null && shadowOf(member.getDrawable()).getCreatedFromResId() == R.drawable.vip_level_gold1);
 
         click(main.findViewById(R.id.iv_head));
         Activity info = AppRunner.follow(main);

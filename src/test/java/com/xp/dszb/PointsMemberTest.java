@@ -15,7 +15,6 @@ import com.xp.dszb.ui.mine.act.MyOrderAct;
 import com.xp.dszb.ui.mine.act.OpenMemberAct;
 import com.xp.dszb.ui.mine.act.OpenMemberPayAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J28: the member center, the points record, the H5 pages and their bridge, buying the membership. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMemberTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
 
     @Test
     public void memberCenterFromTheMineTabShowsGradeTasksAndRecord() {

@@ -23,7 +23,6 @@ import com.xp.dszb.ui.mine.act.ResaleInforAct;
 import com.xp.dszb.ui.mine.act.SubmitSuggestAct;
 import com.xp.dszb.ui.setting.act.AboutUsAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,11 +49,6 @@ import static org.junit.Assert.assertTrue;
 /** J29 my store, J30 inviting friends, J31 feedback, customer service and the help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsStoreTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
 
     @Test
     public void myStoreEditsItsPhoneAndListsItsOrders() {

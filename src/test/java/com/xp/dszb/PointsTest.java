@@ -15,7 +15,6 @@ import com.xp.dszb.ui.mine.act.IntegralMallAct;
 import com.xp.dszb.ui.mine.act.MallDetailsAct;
 import com.xp.dszb.ui.mine.act.MyIntegralAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** J27: the points shop, reached from the Mine tab; exchanging goods and coupons for points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
 
     // ---------------------------------------------------------------- shared by the Points*Test classes
 

@@ -13,7 +13,6 @@ import com.xp.dszb.ui.main.act.MainAct;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: launcher -> guide on the first run -> MainAct with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRunner.server();
-    }
 
     @Test
     public void firstRunGoesThroughTheGuideSecondRunStraightToMain() {

@@ -12,15 +12,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
+import server.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's Application for tests. Robolectric makes a new Application for every test in one JVM,
- * so what a new process would start without is reset first (the event bus that still holds the
- * screens of earlier tests, ButterKnife's click switch whose re-enabling post died with the last
- * test's looper, the search screens' fragments, the in-memory session, the HTTP helper's context); then the app's own start runs.
- * After each test the answers still on their way are let in, so none lands in the next test.
+ * The app's Application for tests; it starts the stand-in shop server once per JVM. Robolectric
+ * makes a new Application for every test in one JVM, so what a new process would start without is
+ * reset first (the event bus that still holds the screens of earlier tests, ButterKnife's click
+ * switch whose re-enabling post died with the last test's looper, the search screens' fragments,
+ * the in-memory session, the HTTP helper's context); then the app's own start runs. After each
+ * test the answers still on their way are let in, so none lands in the next test.
  */
 public class TestApp extends MyApplication implements TestLifecycleApplication {
 
@@ -37,6 +39,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
         }
         UserData.getInstance().clear();
         HttpTool.getInstance(this);
+        ShopServer.startOnce();
         super.onCreate();
     }
 
