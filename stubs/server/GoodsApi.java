@@ -126,10 +126,7 @@ public final class GoodsApi {
 
     /** The row of table (collects, resales, ...) joining the account and the goods, or null. */
     static JsonObject mine(Request q, String table, long accountId, long goodsId) {
-        for (JsonObject r : q.store.table(table)) {
-            if (Json.lng(r, "accountId") == accountId && Json.lng(r, "goodsId") == goodsId) return r;
-        }
-        return null;
+        return q.store.accountRow(table, accountId, "goodsId", goodsId);
     }
 
     /** By "sort", then id. */

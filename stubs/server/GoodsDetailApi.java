@@ -325,10 +325,7 @@ public final class GoodsDetailApi {
     }
 
     static JsonObject zanOf(Request q, long accountId, long goodsStarId) {
-        for (JsonObject z : q.store.table("goodsStarZans")) {
-            if (Json.lng(z, "accountId") == accountId && Json.lng(z, "goodsStarId") == goodsStarId) return z;
-        }
-        return null;
+        return q.store.accountRow("goodsStarZans", accountId, "goodsStarId", goodsStarId);
     }
 
     /** One page when pageSize is given, else every row on one page. */

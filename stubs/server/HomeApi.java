@@ -93,10 +93,7 @@ public final class HomeApi {
     }
 
     static boolean deleted(Request q, JsonObject notice, long accountId) {
-        for (JsonObject d : q.store.table("noticeDels")) {
-            if (Json.lng(d, "accountId") == accountId && Json.lng(d, "noticeId") == Json.lng(notice, "id")) return true;
-        }
-        return false;
+        return q.store.accountRow("noticeDels", accountId, "noticeId", Json.lng(notice, "id")) != null;
     }
 
     // ---------------------------------------------------------------- search

@@ -89,10 +89,7 @@ public final class LiveRoomApi {
     }
 
     static JsonObject viewer(Store store, long accountId, long roomId) {
-        for (JsonObject v : store.table("roomViewers")) {
-            if (Json.lng(v, "accountId") == accountId && Json.lng(v, "roomId") == roomId) return v;
-        }
-        return null;
+        return store.accountRow("roomViewers", accountId, "roomId", roomId);
     }
 
     static Object leaveRoom(Request q) {
@@ -152,10 +149,7 @@ public final class LiveRoomApi {
     }
 
     static JsonObject follow(Store store, long accountId, long roomId) {
-        for (JsonObject f : store.table("follows")) {
-            if (Json.lng(f, "accountId") == accountId && Json.lng(f, "roomId") == roomId) return f;
-        }
-        return null;
+        return store.accountRow("follows", accountId, "roomId", roomId);
     }
 
     static Object shareUrl(Request q) {
@@ -217,10 +211,8 @@ public final class LiveRoomApi {
     }
 
     static JsonObject fan(Store store, long accountId, long roomId) {
-        for (JsonObject f : store.table("fans")) {
-            if (Json.lng(f, "accountId") == accountId && Json.lng(f, "roomId") == roomId) return f;
-        }
-        return store.insert("fans", Json.obj("accountId", accountId, "roomId", roomId, "ironValue", 0));
+        JsonObject fan = store.accountRow("fans", accountId, "roomId", roomId);
+        return fan != null ? fan : store.insert("fans", Json.obj("accountId", accountId, "roomId", roomId, "ironValue", 0));
     }
 
     /** The viewer's FanRatingGradeBean in the room (userId = the room), with today's tasks. */

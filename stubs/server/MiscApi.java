@@ -177,17 +177,11 @@ public final class MiscApi {
     }
 
     static boolean read(Request q, JsonObject notice, long accountId) {
-        for (JsonObject r : q.store.table("noticeReads")) {
-            if (Json.lng(r, "accountId") == accountId && Json.lng(r, "noticeId") == Json.lng(notice, "id")) return true;
-        }
-        return false;
+        return q.store.accountRow("noticeReads", accountId, "noticeId", Json.lng(notice, "id")) != null;
     }
 
     private static JsonObject liked(Request q, long accountId, long circleId) {
-        for (JsonObject l : q.store.table("circleLikes")) {
-            if (Json.lng(l, "accountId") == accountId && Json.lng(l, "circleId") == circleId) return l;
-        }
-        return null;
+        return q.store.accountRow("circleLikes", accountId, "circleId", circleId);
     }
 
     /** "1.2.10" vs "1.2.9": by number, part by part. */

@@ -75,10 +75,7 @@ public final class OrdersApi {
     static Object getBargain(Request q) {
         long me = q.accountId();
         long goodsId = q.longParam("goodsId", -1);
-        for (JsonObject b : q.store.table("bargains")) {
-            if (Json.lng(b, "accountId") == me && Json.lng(b, "goodsId") == goodsId) return b;
-        }
-        return null;
+        return q.store.accountRow("bargains", me, "goodsId", goodsId);
     }
 
     /** "true": coupons the user may use now; "false": used or expired ones. */

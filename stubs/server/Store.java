@@ -161,6 +161,14 @@ public class Store {
     }
 
     /** Adds the row with the next free id (and createTime when it has none); returns it. */
+    /** The account's row of the table whose key holds the value, or null. */
+    public JsonObject accountRow(String table, long accountId, String key, long value) {
+        for (JsonObject r : table(table)) {
+            if (Json.lng(r, "accountId") == accountId && Json.lng(r, key) == value) return r;
+        }
+        return null;
+    }
+
     public JsonObject insert(String table, JsonObject row) {
         List<JsonObject> rows = table(table);
         Long next = nextIds.get(table);
