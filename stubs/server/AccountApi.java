@@ -150,9 +150,10 @@ public final class AccountApi {
         return o;
     }
 
-    /** The login answer (the app's UserData): a new session and the account. */
+    /** The login answer (the app's UserData): a new session, which ends the account's others, and the account. */
     private static Object session(Request q, JsonObject user, boolean created) {
         long id = Json.lng(user, "id");
+        for (String other : q.store.sessionsOf(id)) q.store.endSession(other);
         JsonObject data = Json.obj(
                 "id", id,
                 "accountId", id,

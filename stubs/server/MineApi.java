@@ -236,8 +236,8 @@ public final class MineApi {
     }
 
     /**
-     * Takes the amount off the balance and logs it, pending (with the ExtractFee percent of it as
-     * its fee, which is paid out of the amount).
+     * Takes the amount and its fee (the ExtractFee percent of it, charged on top) off the balance
+     * and logs it, pending.
      */
     static Object balanceExtract(Request q) {
         JsonObject user = q.account();
@@ -250,12 +250,13 @@ public final class MineApi {
         if (amount.signum() <= 0 || amount.scale() > 2) throw ApiException.fail("提现金额不正确");
         JsonObject target = myExtractAccount(q, q.longParam("extractAccountId", -1));
         JsonObject fee = q.store.findBy("configures", "name", "ExtractFee");
+        BigDecimal charge = amount.multiply(money(Json.str(fee, "value"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.UP);
         BigDecimal balance = money(Json.str(user, "balance"));
-        if (amount.compareTo(balance) > 0) throw ApiException.fail("可提现余额不足");
-        user.addProperty("balance", balance.subtract(amount));
+        if (amount.add(charge).compareTo(balance) > 0) throw ApiException.fail("可提现余额不足");
+        user.addProperty("balance", balance.subtract(amount).subtract(charge));
         q.store.insert("walletLogs", Json.obj("accountId", Json.lng(user, "id"), "amount", amount.negate().setScale(2).toPlainString(),
                 "message", "提现至" + Json.str(target, "account"), "state", 0, "extractAccountId", Json.lng(target, "id"),
-                "fee", amount.multiply(money(Json.str(fee, "value"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.UP)));
+                "fee", charge));
         return Reply.ok(null, "提现申请已提交");
     }
 

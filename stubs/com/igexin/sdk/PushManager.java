@@ -1,7 +1,7 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk.PushManager). There is no push server
 // connection: initialize / registerPushIntentService record the app's service classes; once both
-// are known the registered GTIntentService is created and given this install's client id (made
-// once and kept in SharedPreferences). A test or the stand-in server hands it messages through
+// are known the registered GTIntentService is created and, a few seconds after the start, given
+// this install's client id (made once and kept in SharedPreferences). A test or the stand-in server hands it messages through
 // deliverTransmitMessage; receipts sent back through sendFeedbackMessage are written to the log.
 package com.igexin.sdk;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
@@ -20,6 +22,8 @@ public class PushManager {
 
     private static final String TAG = "PushManager";
     private static final PushManager INSTANCE = new PushManager();
+    /** How long after the start the push service answers with the client id */
+    private static final long CONNECT_DELAY_MS = 5000;
 
     private Context context;
     private Class<? extends PushService> pushServiceClass;
@@ -56,9 +60,17 @@ public class PushManager {
             throw new IllegalStateException("cannot create " + intentServiceClass.getName(), e);
         }
         intentService.attach(context);
-        intentService.onReceiveServicePid(context, Process.myPid());
-        intentService.onReceiveClientId(context, getClientid(context));
-        intentService.onReceiveOnlineState(context, true);
+        final GTIntentService service = intentService;
+        // The push service connects after the app has started, as Getui's does over the network:
+        // its answer comes on the main thread some seconds later, once the first screens are up.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                service.onReceiveServicePid(context, Process.myPid());
+                service.onReceiveClientId(context, getClientid(context));
+                service.onReceiveOnlineState(context, true);
+            }
+        }, CONNECT_DELAY_MS);
     }
 
     /**

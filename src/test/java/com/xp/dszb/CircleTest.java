@@ -36,16 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J32 circle tab (feed, likes, image viewer, publishing with OSS upload) and J33 articles tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CircleTest.NumericHostsOnly.class)
 public class CircleTest {
     private static ShopServer server;
     private ActivityController<MainAct> main;
@@ -253,22 +247,6 @@ public class CircleTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /**
-     * Robolectric's InetAddressUtils resolves host names, so the OSS client would take the
-     * stand-in's "localhost" endpoint for an IP address; as on a device, only literals parse.
-     */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
-    public static class NumericHostsOnly {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) {
-            try {
-                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
-            } catch (UnknownHostException e) {
-                return null;
-            }
-        }
-    }
 
     /** MainAct with the tab at index chosen; returns the tab's list. */
     private RecyclerView openTab(int index) {

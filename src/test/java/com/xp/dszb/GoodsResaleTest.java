@@ -137,7 +137,7 @@ public class GoodsResaleTest {
     }
 
     @Test
-    public void modifyWithEmptyDescribeIsRefusedAndTheRetryKeepsThePictures() {
+    public void modifyWithEmptyDescribeIsRefusedAndTheRetrySendsThePicturesStillShown() {
         login(2);
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         long id = Json.lng(resale(2, 105), "id");
@@ -153,10 +153,12 @@ public class GoodsResaleTest {
         assertFalse(modify.isFinishing());
         assertEquals(shown, ((RecyclerView) modify.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
 
+        // a picture removed before the retry is gone from the server; the other one stays
+        click(row(modify.findViewById(R.id.rv_photo), 0).findViewById(R.id.iv_cancel));
         describe.setText("再次提交");
         click(modify.findViewById(R.id.btn_submit));
         AppRunner.waitFor(modify::isFinishing);
-        assertEquals(2, pictures(id).size());
+        assertEquals(1, pictures(id).size());
         assertEquals("再次提交", Json.str(resale(2, 105), "describe"));
     }
 }

@@ -217,6 +217,7 @@ public class LiveTest {
 
         // logging in binds the push client id and connects the websocket
         logIn();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the push service hands over its client id
         EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_SUCCESS));
         AppRunner.waitFor(() -> PushManager.getInstance().getClientid(AppRunner.app()).equals(Json.str(store().find("users", 71), "clientId")));
         AppRunner.waitFor(() -> server.push(SESSION, -1, "probe", null) > 0);

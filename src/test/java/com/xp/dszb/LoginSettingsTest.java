@@ -86,9 +86,12 @@ public class LoginSettingsTest {
             assertEquals(BaseCloudApi.getIpArray().length, list.getAdapter().getCount());
             assertTrue(list.getAdapter().getItem(0).toString().contains(BaseCloudApi.getIpNameArray()[0]));
             shadowOf(list).performItemClick(0);
-            assertEquals(BaseCloudApi.getIpArray()[0], BaseCloudApi.getIP());
             assertTrue(toast().startsWith("已切换到" + BaseCloudApi.getIpArray()[0]));
             assertTrue(picker.isFinishing());
+            // the pick is kept: the next start (without dszb.server) uses it
+            System.clearProperty("dszb.server");
+            BaseCloudApi.refreshIP(AppRunner.app());
+            assertEquals(BaseCloudApi.getIpArray()[0], BaseCloudApi.getIP());
         } finally {
             System.setProperty("dszb.server", before);
             BaseCloudApi.refreshIP(AppRunner.app());

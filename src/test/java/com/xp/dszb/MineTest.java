@@ -287,8 +287,8 @@ public class MineTest {
         click(withdraw.findViewById(R.id.btn_withdraw));
         AppRunner.waitFor(withdraw::isFinishing);
         assertTrue(AppRunner.follow(withdraw) instanceof WithdrawSuccessAct);
-        assertEquals(balance - 100, Json.dbl(user(), "balance"), 0.001);
-        assertEquals(String.format("%.2f", balance - 100), text(wallet, R.id.tv_withdraw));
+        assertEquals(balance - 101, Json.dbl(user(), "balance"), 0.001); // 100 and its 1 % fee
+        assertEquals(String.format("%.2f", balance - 100), text(wallet, R.id.tv_withdraw)); // the wallet takes off what it sent
 
         click(wallet.findViewById(R.id.right_layout));
         Activity details = AppRunner.follow(wallet);

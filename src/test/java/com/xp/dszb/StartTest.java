@@ -11,6 +11,7 @@ import com.xp.dszb.ui.login.act.GuidePagesAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
 import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import server.Json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,9 +43,14 @@ public class StartTest {
         guide.findViewById(R.id.tv_jump_over).performClick();
         assertTrue(AppRunner.follow(guide) instanceof MainAct);
 
+        // a returning user's start binds the push client id that the push service hands over after the start
+        AppRunner.login("13800000002", "123456");
         Activity again = AppRunner.launchApp();
         again.findViewById(R.id.tv_over).performClick();
         assertTrue(AppRunner.follow(again) instanceof MainAct);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRunner.waitFor(() -> PushManager.getInstance().getClientid(AppRunner.app())
+                .equals(Json.str(AppRunner.store().find("users", 2), "clientId")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.xp.core.common.http.okhttp.OkHttpUtil;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.http.HttpTool;
+import com.xp.dszb.http.WebSocketUtil;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * makes a new Application for every test in one JVM, so what a new process would start without is
  * reset first (the event bus that still holds the screens of earlier tests, ButterKnife's click
  * switch whose re-enabling post died with the last test's looper, the search screens' fragments,
- * the in-memory session, the HTTP helper's context); then the app's own start runs. After each
+ * the websocket with its session and heartbeat, the in-memory session, the HTTP helper's context); then the app's own start runs. After each
  * test the answers still on their way are let in, so none lands in the next test.
  */
 public class TestApp extends MyApplication implements TestLifecycleApplication {
@@ -34,6 +35,8 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
             set(com.xp.dszb.ui.homepage.fgm.SearchDefaultFgm.class, "mSearchDefaultFgm", null);
             set(com.xp.dszb.ui.homepage.fgm.SearchDetailFgm.class, "mSearchDetailFgm", null);
             set(com.xp.dszb.ui.homepage.fgm.SearchCommodityFgm.class, "mSearchDetailFgm", null);
+            WebSocketUtil.closeWebSocket();
+            set(WebSocketUtil.class, "isXINTIAO", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -2,6 +2,8 @@ package com.xp.dszb.http.api;
 
 import android.content.Context;
 
+import com.xp.core.common.tools.base.SharedPreferencesTool;
+
 public class BaseCloudApi {
 
     /**
@@ -12,6 +14,8 @@ public class BaseCloudApi {
     public static final boolean RELEASE = true;
 
     private static final String PROJECT_NAME = "shop-webcast";
+    /** 选择服务器页（SelectServiceAct）存下所选地址的偏好文件与键 */
+    public static final String SELECTED_SERVER = "selectedServer";
     private static String IP = "";
     public static String SOCKET_IP = "203.0.113.10:";
     public static String SOCKET_PORT = ":9326";
@@ -81,8 +85,11 @@ public class BaseCloudApi {
                     break;
                 }
             }
-        // 系统属性 dszb.server（如 "127.0.0.1:8089"）优先，websocket 也连这个主机
+        // 系统属性 dszb.server（如 "127.0.0.1:8089"）优先，其次选择服务器页存下的地址；websocket 也连这个主机
         String server = System.getProperty("dszb.server");
+        if ((server == null || server.isEmpty()) && context != null) {
+            server = (String) new SharedPreferencesTool(context, SELECTED_SERVER).getParam(SELECTED_SERVER, "");
+        }
         if (server != null && !server.isEmpty()) {
             IP = server;
             SOCKET_IP = server.split(":")[0] + ":";

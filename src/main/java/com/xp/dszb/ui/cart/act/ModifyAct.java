@@ -316,6 +316,7 @@ public class ModifyAct extends MyTitleBarActivity {
             if(commodityBean.getImageState().equals("0")){//没有图片时
                 detailImageIds = null;
             }else{
+                detailImageIds = new ArrayList<>();
                 List<ImagBean> list = commodityBean.getDetailsList();
                 // Matches each kept path, with its slashes restored, against the server image
                 // list, and sends the ids of server images that were not removed.

@@ -9,12 +9,13 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.xp.api.util.IntentUtil;
+import com.xp.core.common.tools.base.SharedPreferencesTool;
 import com.xp.dszb.R;
 import com.xp.dszb.base.MyTitleBarActivity;
 import com.xp.dszb.http.api.BaseCloudApi;
 
 /**
- * 选择服务器（调试用）：列出 BaseCloudApi 的服务器，点选后作为服务器地址（dszb.server）重新取地址
+ * 选择服务器（调试用）：列出 BaseCloudApi 的服务器，点选的地址存入偏好，启动时 BaseCloudApi.refreshIP 读取
  */
 public class SelectServiceAct extends MyTitleBarActivity {
 
@@ -44,9 +45,9 @@ public class SelectServiceAct extends MyTitleBarActivity {
         lvService.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                System.setProperty("dszb.server", ips[position]);
+                new SharedPreferencesTool(getApplicationContext(), BaseCloudApi.SELECTED_SERVER).setParam(BaseCloudApi.SELECTED_SERVER, ips[position]);
                 BaseCloudApi.refreshIP(getApplicationContext());
-                showToast("已切换到" + BaseCloudApi.getIP() + "，重启应用后生效");
+                showToast("已切换到" + ips[position] + "，重启应用后生效");
                 finish();
             }
         });
