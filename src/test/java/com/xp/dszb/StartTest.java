@@ -92,7 +92,10 @@ public class StartTest {
             main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
             AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                     .anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_title) != null));
-            assertEquals("发现新版本V1.1.0", AppRunner.text(AppRunner.dialogWith(R.id.tv_title).getWindow().getDecorView(), R.id.tv_title));
+            android.app.Dialog update = AppRunner.dialogWith(R.id.tv_title);
+            assertEquals("发现新版本V1.1.0", AppRunner.text(update.getWindow().getDecorView(), R.id.tv_title));
+            AppRunner.click(update, "以后再说");
+            assertFalse(update.isShowing());
         } finally {
             version.addProperty("newVersion", latest);
         }
