@@ -83,19 +83,24 @@ public final class AppRunner {
      * (UserData and SharedAccount), as for a user who signed in before.
      */
     public static void login(String mobile, String password) {
-        final boolean[] done = {false};
+        String userInfo = signIn(mobile, password).toString();
+        UserData.getInstance().save(GsonUtil.gsonToBean(userInfo, UserData.class));
+        SharedAccount.getInstance(app()).saveSessionId(UserData.getInstance().getSessionId());
+        SharedAccount.getInstance(app()).saveUserInfo(userInfo);
+    }
+
+    /** Sends the app's own login request and returns the answer's data, keeping nothing (as another phone would). */
+    public static JSONObject signIn(String mobile, String password) {
+        final JSONObject[] data = {null};
         HttpCenter.getInstance(app()).getUserHttpTool().httpLogin(mobile, password, "Mobile", "", "",
                 new LoadingErrorResultListener(app()) {
                     @Override
                     public void normal(int id, JSONObject obj, Object[] extra) {
-                        String userInfo = obj.optJSONObject("data").toString();
-                        UserData.getInstance().save(GsonUtil.gsonToBean(userInfo, UserData.class));
-                        SharedAccount.getInstance(app()).saveSessionId(UserData.getInstance().getSessionId());
-                        SharedAccount.getInstance(app()).saveUserInfo(userInfo);
-                        done[0] = true;
+                        data[0] = obj.optJSONObject("data");
                     }
                 });
-        waitFor(() -> done[0]);
+        waitFor(() -> data[0] != null);
+        return data[0];
     }
 
     /** The app's launcher, as the manifest declares it. */

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.xp.dszb.base.MyTitleBarActivity;
 import com.xp.dszb.bean.UserData;
-import com.xp.dszb.http.HttpCenter;
-import com.xp.dszb.listener.LoadingErrorResultListener;
 import com.xp.dszb.ui.homepage.act.MsgAct;
 import com.xp.dszb.ui.login.act.LoginAct;
 import com.xp.dszb.ui.login.act.LoginBindMobileAct;
@@ -21,7 +19,6 @@ import com.xp.dszb.ui.login.act.MobileCodeLoginAct;
 import com.xp.dszb.ui.login.act.RegisterAct;
 import com.xp.dszb.ui.main.act.MainAct;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,15 +76,7 @@ public class LoginTest {
         AppRunner.login("13500000702", "123456");
         String mine = UserData.getInstance().getSessionId();
         // the same account signs in on another phone, which ends this phone's session
-        boolean[] elsewhere = {false};
-        HttpCenter.getInstance(AppRunner.app()).getUserHttpTool().httpLogin("13500000702", "123456", "Mobile", "", "",
-                new LoadingErrorResultListener(AppRunner.app()) {
-                    @Override
-                    public void normal(int id, JSONObject obj, Object[] extra) {
-                        elsewhere[0] = true;
-                    }
-                });
-        AppRunner.waitFor(() -> elsewhere[0]);
+        AppRunner.signIn("13500000702", "123456");
         assertNull(store.accountOf(mine));
         Activity msg = AppRunner.launch(new Intent(AppRunner.app(), MsgAct.class));
         AppRunner.waitFor(() -> showing("您的账号在别处登录，请重新登录？") != null);
