@@ -211,10 +211,11 @@ public final class AppRunner {
         return null;
     }
 
-    /** The list row (of those laid out) that shows exactly the text, or null. */
+    /** The list row (of those laid out, not those animating out) that shows exactly the text, or null. */
     public static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        RecyclerView.LayoutManager rows = list.getLayoutManager();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), text) != null) return rows.getChildAt(i);
         }
         return null;
     }
