@@ -79,8 +79,8 @@ public class GoodsResaleTest {
         assertEquals("自己戴过一次，转给有缘人", Json.str(r, "describe"));
         assertEquals(3, pictures(Json.lng(r, "id")).size());
 
-        // the success dialog shares the goods to the friend circle
-        click(dialog().findViewById(R.id.tv_right));
+        // the success dialog (under any loading dialog still showing) shares the goods to the friend circle
+        click(AppRunner.dialogWith(R.id.tv_right).findViewById(R.id.tv_right));
         Activity circle = AppRunner.launch(next(a, FriendCircleAdvertAct.class));
         assertEquals("满绿翡翠手镯（视频）", screenText(circle, R.id.tv_name));
         assertEquals("¥9800.0", screenText(circle, R.id.tv_price));
