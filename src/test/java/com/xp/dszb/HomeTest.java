@@ -90,7 +90,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.refreshLayout_mall).getVisibility());
         RecyclerView mall = main.findViewById(R.id.rv_mall);
         AppRunner.waitFor(() -> row(mall, "冰种飘花翡翠手镯") != null);
-        boolean collected = count("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 101) == 1;
+        List<JsonObject> kept;
+        synchronized (store) {
+            kept = new ArrayList<>(store.where("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 101));
+        }
+        boolean collected = kept.size() == 1;
         String before = ((TextView) row(mall, "冰种飘花翡翠手镯").findViewById(R.id.tv_collectedNum)).getText().toString();
         row(mall, "冰种飘花翡翠手镯").findViewById(R.id.img_collection).performClick();
         AppRunner.waitFor(() -> count("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 101) == (collected ? 0 : 1));
@@ -101,6 +105,9 @@ public class HomeTest {
         AppRunner.waitFor(() -> count("resales", r -> Json.lng(r, "accountId") == ME && Json.lng(r, "goodsId") == 101) == 1);
         synchronized (store) {
             store.table("resales").removeIf(r -> Json.lng(r, "accountId") == ME && Json.lng(r, "goodsId") == 101);
+            // the collection goes back as it was, for the tests that read it
+            store.table("collects").removeIf(c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 101);
+            store.table("collects").addAll(kept);
         }
 
         // JIFEN: all points goods, then coupons only.
