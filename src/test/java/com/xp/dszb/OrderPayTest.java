@@ -207,15 +207,18 @@ public class OrderPayTest {
         AppRunner.idle();
     }
 
-    /** The latest dialog on screen that shows the text. */
+    /** The latest dialog on screen that shows the text, once one does (an answer may still be on its way). */
     static Dialog dialogWithText(String text) {
-        AppRunner.idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
-        }
-        throw new AssertionError("no dialog with " + text);
+        Dialog[] found = new Dialog[1];
+        AppRunner.waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first view under root that shows exactly the text, else the first whose text contains it. */
