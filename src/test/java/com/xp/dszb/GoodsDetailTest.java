@@ -75,11 +75,7 @@ public class GoodsDetailTest {
 
     /** The window of the dialog shown last. */
     static View dialog() {
-        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i).getWindow().getDecorView();
-        }
-        throw new AssertionError("no dialog showing");
+        return AppRunner.dialogWith(0).getWindow().getDecorView();
     }
 
     /** Clicks the view under root that shows the text. */
