@@ -102,10 +102,12 @@ public class OkHttpUtil {
     public void postFile(String url, Map<String, String> params, Map<String, File> files, int id,
                          ResultListener listener, Object... extra) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        int paramCount = 0;
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     builder.addFormDataPart(entry.getKey(), entry.getValue());
+                    paramCount++;
                 }
             }
         }
@@ -119,7 +121,7 @@ public class OkHttpUtil {
                 }
             }
         }
-        if (fileCount == 0 && (params == null || params.isEmpty())) {
+        if (fileCount == 0 && paramCount == 0) {
             // multipart 至少要有一个部分
             builder.addFormDataPart("", "");
         }
