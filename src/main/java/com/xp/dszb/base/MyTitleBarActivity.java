@@ -412,6 +412,13 @@ public abstract class MyTitleBarActivity extends ApiTitleBarActivity implements 
     }
 
     private void showWindow(final String playUrl, final String roomId) {
+        // A window left from an earlier call is removed so the new view, room and stream are used.
+        if (FloatWindow.get() != null) {
+            if (mLivePlayer != null) {
+                mLivePlayer.stopPlay(true);
+            }
+            FloatWindow.destroy();
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.window_live_broadcast, null);
         TextView tvDelete = view.findViewById(R.id.tv_delete);
         final TXCloudVideoView txVideo = view.findViewById(R.id.video_view);
@@ -438,7 +445,7 @@ public abstract class MyTitleBarActivity extends ApiTitleBarActivity implements 
             }
         });
 
-        // An existing float window is only shown again; a new one is built only when none exists.
+        // An earlier window was destroyed above, so a new one is built here.
         if (FloatWindow.get() != null) {
             FloatWindow.get().show();
         } else {
@@ -477,7 +484,6 @@ public abstract class MyTitleBarActivity extends ApiTitleBarActivity implements 
 
                         @Override
                         public void onHide() {
-                            isShowFloatWindow();
                         }
 
                         @Override
@@ -546,7 +552,7 @@ public abstract class MyTitleBarActivity extends ApiTitleBarActivity implements 
     }
 
     /**
-     * Called from the show, hide, dismiss and back-to-desktop callbacks to show the window again
+     * Called from the show, dismiss and back-to-desktop callbacks to show the window again
      * whenever one exists.
      */
     private void isShowFloatWindow() {
