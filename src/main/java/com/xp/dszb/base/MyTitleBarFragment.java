@@ -259,7 +259,7 @@ public abstract class MyTitleBarFragment extends Fragment implements EventBusInt
 
     @Override
     public void setContentReplaceView() {
-        setReplaceView(getView());
+        setReplaceView(rootView != null ? (View) rootView.getParent() : getView());
     }
 
     @Override
