@@ -74,6 +74,8 @@ public class WebSocketUtil {
                         WebSocketUtil.sendMessage(-1, null);
                         int delayedTime = (int) (Math.random() * 1000 + DELAYED_TIME);
                         handler.sendEmptyMessageDelayed(xinTiao, delayedTime);
+                    } else {
+                        isXINTIAO = false;
                     }
                     break;
             }
@@ -237,6 +239,7 @@ public class WebSocketUtil {
         if (webSocket != null) {
             LogUtil.e("WebSocket 销毁webSocket:");
             okHttpClient.dispatcher().executorService().shutdown();
+            okHttpClient = null;
             webSocket = null;
         }
         if (cSocket != null) {
