@@ -194,15 +194,16 @@ public class PublishActivity extends MyTitleBarActivity {
 
     /**
      * Sends the post with the image URLs joined by commas and no trailing comma. For example,
-     * three images give "u1,u2,u3". Object names are file names only, so two paths with the same
-     * file name resolve to the same URL.
+     * three images give "u1,u2,u3". Object names are file names; a name that an earlier path
+     * already has gets its own index as a prefix, so two paths with the same file name resolve to
+     * different URLs.
      */
     private void push(OSS oss,OSSConfigBean ossConfigBean){
         StringBuilder stringBuilder=new StringBuilder();
         if(pathList!=null&&pathList.size()>0) {
             for (int i = 0; i < pathList.size(); i++) {
                 File file = new File(pathList.get(i));
-                String value = oss.presignPublicObjectURL(ossConfigBean.getBucket(), file.getName());
+                String value = oss.presignPublicObjectURL(ossConfigBean.getBucket(), objectName(file));
                 stringBuilder.append(value);
                 if(i<pathList.size()-1) {
                     stringBuilder.append(",");
@@ -266,6 +267,16 @@ public class PublishActivity extends MyTitleBarActivity {
             });
         }
     }
+    private String objectName(File file){
+        int index=pathList.indexOf(file.getPath());
+        for(int i=0;i<index;i++){
+            if(new File(pathList.get(i)).getName().equals(file.getName())){
+                return index+"_"+file.getName();
+            }
+        }
+        return file.getName();
+    }
+
     /**
      * All uploads share one loading dialog, so the first upload to finish or fail dismisses it.
      */
@@ -276,7 +287,7 @@ public class PublishActivity extends MyTitleBarActivity {
         dialog.showLoading("正在发布");
         final OSS oss=cuiYouQuanUtil.initOSS(ossConfigBean.getAccessKeyId(),ossConfigBean.getAccessKeySecret(),ossConfigBean.getEndpoint(),ossConfigBean.getBucket());
         File file=new File(path);
-        String filename = file.getName();
+        String filename = objectName(file);
         String filePath = file.getPath();
         cuiYouQuanUtil.upLoadFile(filename, filePath, new OSSCompletedCallback() {
             @Override
@@ -287,8 +298,12 @@ public class PublishActivity extends MyTitleBarActivity {
                 System.out.println("上传成功");
                 // The post is sent once, when the last pending upload succeeds. After any failure
                 // the count never reaches the total, and the user has to publish again.
-                uploadIndex++;
-                if(uploadIndex==pathList.size()){
+                boolean allDone;
+                synchronized (PublishActivity.this) {
+                    uploadIndex++;
+                    allDone = uploadIndex==pathList.size();
+                }
+                if(allDone){
                     System.out.println("上传完成");
                     // push shows toasts and calls finish(), so it is posted to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
