@@ -322,7 +322,7 @@ public class ModifyAct extends MyTitleBarActivity {
                 // list, and sends the ids of server images that were not removed.
                 for (int i = 0; i < files.size(); i++) {  //筛选查询到数据communityBean中还存在的图片,补充未删除的图片ID
                     String image = files.get(i).getPath().replaceFirst("^(https?):/", "$1://");
-                    for (int j = 0; j < list.size(); j++) {
+                    for (int j = 0; list != null && j < list.size(); j++) {
                         if (image.equals(list.get(j).getImage())) {
                             detailImageIds.add(String.valueOf(list.get(j).getId()));
                         }
