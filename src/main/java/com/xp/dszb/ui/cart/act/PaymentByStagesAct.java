@@ -247,6 +247,7 @@ public class PaymentByStagesAct extends MyTitleBarActivity {
         payPassDialog.getPayViewPass().setPayClickListener(new PayPassView.OnPayClickListener() {
             @Override
             public void onPassFinish(String passContent) {
+                payPassDialog.dismiss();
                 payFor(passContent);
             }
 
