@@ -777,11 +777,11 @@ private void applyRefund(final OrderListBean bean) {
                         String strTime = DateUtil.requestTimeBetween2(DateUtil.getStrDataSecond(Calendar.getInstance()), DateUtil.getStrDataSecond(finalCalendar1));
                         String[] strings = strTime.split(",");
                         if (tvTime != null) {
-                            // Days, hours and minutes all "0" count as expired, and any remaining
-                            // seconds are ignored. The closed text and hiding llTime only happen
+                            // Days, hours and minutes all "0" with no seconds left count as
+                            // expired. The closed text and hiding llTime only happen
                             // when tvTimeOut was given. With the shorter overload the label just
                             // stops changing.
-                            if (strings[0].equals("0") && strings[1].equals("0") && strings[2].equals("0")) {
+                            if (strings[0].equals("0") && strings[1].equals("0") && strings[2].equals("0") && Integer.parseInt(strings[3].trim()) <= 0) {
                                 if (tvTimeOut != null) {
                                     tvTimeOut.setVisibility(View.VISIBLE);
                                     tvTimeOut.setText("交易关闭");
@@ -800,6 +800,8 @@ private void applyRefund(final OrderListBean bean) {
                                     } else {
                                         if (!strings[2].equals("0")) {
                                             tvTime.setText(strings[2] + "分钟 " + strings[3] + "秒");
+                                        } else {
+                                            tvTime.setText(strings[3] + "秒");
                                         }
                                     }
                                 }
