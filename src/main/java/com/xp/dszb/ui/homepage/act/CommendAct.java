@@ -213,25 +213,6 @@ public class CommendAct extends MyTitleBarActivity {
                 }
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
                 tvPrice.setText("" + bean.getPrice());
-
-                holder.setOnClickListener(R.id.img_resale, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (resaleDialog == null)
-                            resaleDialog = new ResaleDialog(CommendAct.this.getActivity());
-
-                        resaleDialog.setData(bean.getPrice(), bean.getThumbnail(), bean.getName(),
-                                bean.getResalePrice(), bean.getContent(), bean.getId());
-                        resaleDialog.setDialogClickFinish(new ResaleDialog.DialogClickFinish() {
-                            @Override
-                            public void clickFinish() {
-                                bean.setResaleNum((Long.valueOf(bean.getResaleNum()) + 1) + "");
-                                notifyDataSetChanged();
-                            }
-                        });
-                        resaleDialog.show();
-                    }
-                });
             }
         };
         recyclerView.setAdapter(recyclerAdapter);
