@@ -96,6 +96,8 @@ public class ConcernedAct extends MyTitleBarActivity {
                 // The divider is hidden on the last row only.
                 if (position==arrayList.size()-1){
                     view.setVisibility(View.GONE);
+                }else {
+                    view.setVisibility(View.VISIBLE);
                 }
                 CircleImageView cv_head = (CircleImageView) holder.getView(R.id.cv_head);
                 RoundedImageView rvImage = (RoundedImageView) holder.getView(R.id.rv_image);
