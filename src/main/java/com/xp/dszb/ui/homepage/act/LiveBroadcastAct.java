@@ -193,6 +193,7 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
     private TXLivePlayer mLivePlayer;
     private boolean mShowLog;
     private boolean mPlaying = false;
+    private boolean mPaused = false;
 
     private String mGroupId = "";
     private String mUserId = "";
@@ -269,6 +270,11 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
     public void onResume() {
         setStatusBarColor(R.color.touming);
         super.onResume();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SCREEN_ON_OR_OFF, 0));
+            }
+        }, 1000);
     }
 
     @Override
@@ -608,7 +614,7 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
                 // permission the mini-window event is posted first. Without it, finish() runs
                 // immediately.
                 httpRoomLeaveRoom();
-                if (Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
                     if (liveRoomDetailBean != null && !TextUtils.isEmpty(liveRoomDetailBean.getPlayUrl())) {
                         postEvent(MessageEvent.LIVEBROADCAST_MINI, mGroupId, liveRoomDetailBean.getPlayUrl() + ".flv", mNickname, mAvatar);
                     }
@@ -1477,14 +1483,14 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
 
         if (mevent.getId() == MessageEvent.SCREEN_ON_OR_OFF) {
             int state = (int) mevent.getMessage()[0];
-            // mPlaying doubles as the paused flag here. setPause clears it and setResume sets it,
+            // mPaused tracks the paused state. setPause sets it and setResume clears it,
             // so repeated screen-off or screen-on events make only one SDK call each.
-            if (state == 0 && !mPlaying) {
+            if (state == 0 && mPaused) {
                 mLiveRoom.setResume();
-                mPlaying = true;
-            } else if (state == 1 && mPlaying) {
+                mPaused = false;
+            } else if (state == 1 && mPlaying && !mPaused) {
                 mLiveRoom.setPause();
-                mPlaying = false;
+                mPaused = true;
             }
         }
 
