@@ -146,9 +146,13 @@ public class MsgAct extends MyTitleBarActivity {
             @Override
             public void httpListRecord(int currentPage, int pageSize) {
                 //获取公告列表数据
+                final XPRefreshLoadUtil<MessageBean> requestUtil = xpRefreshLoadUtil;
                 xpMsgActUtil.httpNoticePage(-1, currentPage, pageSize, type, new RequestCallBack() {
                     @Override
                     public void success(Object obj) {
+                        if (requestUtil != xpRefreshLoadUtil) {
+                            return;
+                        }
                         xpRefreshLoadUtil.stopRefreshLoad();
                         List<MessageBean> messageBeans = GsonUtil.gsonToList(((JSONObject) obj).optJSONArray("list").toString(), MessageBean.class);
                         // For an empty page, page 1 shows "no data" and later pages show "no more
