@@ -572,6 +572,8 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                             PlayVideoAct.actionStart(getActivity(), commodityBean.getName(), commodityBean.getVideo());
                         }
                     });
+                } else {
+                    iv_play.setVisibility(View.GONE);
                 }
 
                 TextView tv_live_broadcast = holder.getView(R.id.tv_live_broadcast);//视频右上角的正在直播
@@ -1033,8 +1035,8 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                     cartGoodsBean.setSkuId(id);
                     cartGoodsBean.setSkuCode(commodityBean.getName());
                     cartGoodsBean.setColumnList(commodityBean.getColumnList());
-                    cartGoodsBean.setSkuList(cartGoodsBean.getSkuList());
-                    cartGoodsBean.setSpecList(cartGoodsBean.getSpecList());
+                    cartGoodsBean.setSkuList(commodityBean.getSkuList());
+                    cartGoodsBean.setSpecList(commodityBean.getSpecList());
                     cartGoodsBeans.add(cartGoodsBean);
                     BillAct.actionStart(getActivity(), type, cartGoodsBeans, 1);
 
@@ -1064,7 +1066,7 @@ public class ProductDetailsAct extends MyTitleBarActivity {
     @Override
     public void onEventCallBack(MessageEvent event) {
         super.onEventCallBack(event);
-        if (event.getId() == MessageEvent.ANCHOR_OFFLINED) {
+        if (event.getId() == MessageEvent.ANCHOR_OFFLINED && commodityBean != null) {
             commodityBean.setBroad(false);
             playAdapter.notifyDataSetChanged();
         }
