@@ -18,7 +18,9 @@ import com.xp.dszb.R;
 import com.xp.dszb.base.MyTitleBarActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 商品评价界面
@@ -33,6 +35,7 @@ public class ReviewAct extends MyTitleBarActivity {
      */
     private List<Object> arrayList=new ArrayList<>();
     private BaseRecyclerAdapter<Object> recyclerAdapter;
+    private Set<Integer> likedPositions = new HashSet<>();
 
     @Override
     public void initViewAndUtil() {
@@ -65,11 +68,14 @@ public class ReviewAct extends MyTitleBarActivity {
             public void convert(ViewHolder holder, Object o, int position) {
                 LinearLayout ll_like=holder.getView(R.id.ll_like);
                 LinearLayout ll_liked=holder.getView(R.id.ll_liked);
-                // The liked state lives only on the views, not in the list, so a recycled row can
-                // show it for another position.
+                // The liked state is kept per position and applied on every bind.
+                boolean liked = likedPositions.contains(position);
+                ll_like.setVisibility(liked ? View.GONE : View.VISIBLE);
+                ll_liked.setVisibility(liked ? View.VISIBLE : View.GONE);
                 ll_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        likedPositions.add(position);
                         ll_like.setVisibility(View.GONE);
                         ll_liked.setVisibility(View.VISIBLE);
                     }
