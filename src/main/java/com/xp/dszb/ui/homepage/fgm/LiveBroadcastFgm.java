@@ -126,6 +126,9 @@ public class LiveBroadcastFgm extends MyTitleBarFragment implements View.OnTouch
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					tvName.setCompoundDrawables(null, null, drawable, null);
 					tvName.setCompoundDrawablePadding(8);
+				} else {
+					tvName.setCompoundDrawables(null, null, null, null);
+					tvName.setCompoundDrawablePadding(0);
 				}
 
 				Log.e("xxx", "convert: ---"+ tvName.getLineCount() );
