@@ -433,7 +433,7 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
                 refreshResaleListData(pageNo, pageSize);
             }
         });
-        collectionAdapter.notifyDataSetChanged();
+        resaleAdapter.notifyDataSetChanged();
     }
 
     /**
