@@ -76,7 +76,7 @@ public class SearchDefaultFgm extends MyTitleBarFragment {
     private List<BannerBean> BannerBeanList;
 
     /**
-     * Once created, every call returns this same fragment object for the life of the process.
+     * Once created, every call returns this same fragment object until that fragment is destroyed.
      */
     public static SearchDefaultFgm getInstance() {
         if (mSearchDefaultFgm == null) {
@@ -87,6 +87,16 @@ public class SearchDefaultFgm extends MyTitleBarFragment {
             }
         }
         return mSearchDefaultFgm;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (SearchDefaultFgm.class) {
+            if (mSearchDefaultFgm == this) {
+                mSearchDefaultFgm = null;
+            }
+        }
     }
 
     @Override
