@@ -124,6 +124,14 @@ public class SearchDetailFgm extends MyTitleBarFragment {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSearchDetailFgm == this) {
+            mSearchDetailFgm = null;
+        }
+    }
+
+    @Override
     protected int layoutResID() {
         return R.layout.fragment_search_detail;
     }
@@ -220,12 +228,16 @@ public class SearchDetailFgm extends MyTitleBarFragment {
                 TextView tvCollectedNum = holder.getView(R.id.tv_collectedNum);
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
+                } else {
+                    tvCollectedNum.setText("");
                 }
                 TextView tvResaleNum = holder.getView(R.id.tv_resaleNum);
                 tvResaleNum.setText(bean.getResaleNum() + "");
                 TextView tvName = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(bean.getName())) {
                     tvName.setText(bean.getName());
+                } else {
+                    tvName.setText("");
                 }
                 TextView tvPrice = holder.getView(R.id.tv_price);
                 tvPrice.setText(bean.getPrice() + "");
@@ -296,6 +308,8 @@ public class SearchDetailFgm extends MyTitleBarFragment {
 
                     if (!TextUtils.isEmpty(bean.getThumbnail())) {
                         GlideUtil.loadImage(getActivity(), bean.getThumbnail(), thumbnailIv);
+                    } else {
+                        GlideUtil.loadImage(getActivity(), (String) null, thumbnailIv);
                     }
                     imgCollection.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -305,13 +319,14 @@ public class SearchDetailFgm extends MyTitleBarFragment {
                                 public void success(Object obj) {
                                     if (bean.isCollected()) {
                                         bean.setCollected(false);
-                                        // getCollectedNum must hold a numeric string or
-                                        // Long.valueOf throws. The count moves by one either way,
-                                        // e.g. "12" becomes "11" on removal and "13" on adding.
-                                        bean.setCollectedNum((long) (Long.valueOf(bean.getCollectedNum()) - 1) + "");
+                                        // An empty getCollectedNum counts as zero; otherwise it
+                                        // must hold a numeric string or Long.valueOf throws. The
+                                        // count moves by one either way, e.g. "12" becomes "11"
+                                        // on removal and "13" on adding.
+                                        bean.setCollectedNum((long) (parseCount(bean.getCollectedNum()) - 1) + "");
                                     } else {
                                         bean.setCollected(true);
-                                        bean.setCollectedNum((long) (Long.valueOf(bean.getCollectedNum()) + 1) + "");
+                                        bean.setCollectedNum((long) (parseCount(bean.getCollectedNum()) + 1) + "");
                                     }
                                     notifyDataSetChanged();
                                     //  刷新购物车和首页的列表
@@ -384,6 +399,10 @@ public class SearchDetailFgm extends MyTitleBarFragment {
     }
 
     private void initSearchBar() {
+    }
+
+    private static long parseCount(String num) {
+        return TextUtils.isEmpty(num) ? 0 : Long.valueOf(num);
     }
 
 
