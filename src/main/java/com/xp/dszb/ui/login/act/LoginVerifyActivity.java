@@ -72,6 +72,17 @@ public class LoginVerifyActivity extends MyTitleBarActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (daoshuHandler != null) {
+            daoshuHandler.removeCallbacks(daoshuRunnable);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initViewAndUtil() {
 
         xpRegisterUtil = new XPRegisterUtil(this);
@@ -161,6 +172,9 @@ public class LoginVerifyActivity extends MyTitleBarActivity {
      */
     void startLoadingText() {
         tvHint.setTextColor(getResources().getColor(R.color.colorPrimary));
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
