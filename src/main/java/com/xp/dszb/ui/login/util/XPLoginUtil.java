@@ -39,6 +39,9 @@ public class XPLoginUtil extends XPBaseUtil {
     static Runnable runnable;
 
     public static void startDaoShu(int count) {
+        if (handler != null) {
+            stopDaoShu();
+        }
         countdown = count;
         handler = new Handler();
         runnable = new Runnable() {
@@ -106,6 +109,7 @@ public class XPLoginUtil extends XPBaseUtil {
         HttpCenter.getInstance(getContext()).getUserHttpTool().httpLogin("", "", loginType, unionId, "", new LoadingErrorResultListener(getContext()) {
             @Override
             public void fail(int id, Call call, Exception e, Object[] src) {
+                super.fail(id, call, e, src);
             }
 
             @Override
