@@ -144,8 +144,8 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                 // The response must hold a "data" array, otherwise optJSONArray returns null and
                 // toString throws.
                 List<QuanZiBean> beans = GsonUtil.gsonToList(res.optJSONArray("data").toString(),QuanZiBean.class);
-                // An empty result never clears the list, so an empty page 1 keeps the old posts on
-                // screen and only shows a toast.
+                // An empty page 1 clears the list and shows a toast; an empty later page only shows
+                // a toast.
                 if (beans.size() > 0){
                     if (current == 1){
                         quanZiBeans.clear();
@@ -153,6 +153,8 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                     xcyRefreshLoadUtil.refreshListData(res,QuanZiBean.class);
                 }else{
                     if (current == 1){
+                        quanZiBeans.clear();
+                        adapter.notifyDataSetChanged();
                         new XCYToast(getActivity(),"暂无数据").show(0);
                     }else{
                         new XCYToast(getActivity(),"没有更多数据").show(0);
@@ -316,8 +318,8 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                     for (String u : list1){
                         imageNames.add(u);
                     }
-                    // With four URLs the list becomes [a, b, "", c, d]; grid and viewer positions
-                    // both count the blank slot.
+                    // With four URLs the list becomes [a, b, "", c, d]; grid positions count the
+                    // blank slot.
                     imageNames.add(2,"");//添加空字符，为了显示结果是田字形
                     oneIv.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
@@ -386,9 +388,15 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                         optionEntities.clear();
                         GridViewItemAdapter gridViewItemAdapter = (GridViewItemAdapter) parent.getAdapter();
                         // Assumes every grid item is a laid-out child, so child i matches item i;
-                        // in the four-image case the blank slot also becomes an entity with an
-                        // empty URL.
+                        // in the four-image case the blank slot is skipped.
+                        int pos = position2;
                         for(int i = 0; i < gridViewItemAdapter.getItems().size(); i++){
+                            if ("".equals(gridViewItemAdapter.getItems().get(i))){
+                                if (i < position2){
+                                    pos--;
+                                }
+                                continue;
+                            }
                             RelativeLayout relativeLayout = (RelativeLayout) parent.getChildAt(i);
                             RoundedImageView iv = (RoundedImageView) relativeLayout.findViewById(R.id.iv);
                             iv.getLocationOnScreen(location);
@@ -398,9 +406,8 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                         }
                         Intent intent = new Intent(CuiYouQuanFgm.this.getActivity(),ShowBigImageViewActivity.class);
                         intent.putParcelableArrayListExtra("list",optionEntities);//List中放的都是实现了Parcelable接口的对象
-                        // Index into the same list as optionEntities, including the blank slot
-                        // when there are four images.
-                        intent.putExtra("position",position2);
+                        // Index into the same list as optionEntities, which has no blank slot.
+                        intent.putExtra("position",pos);
                         startActivity(intent);
                         CuiYouQuanFgm.this.getActivity().overridePendingTransition(0,0);
 
