@@ -434,12 +434,14 @@ public class HomePageFgm extends MyTitleBarFragment {
                 // Only a null result is skipped. An empty list still clears the stored categories
                 // and the tags on screen, and no room or goods request follows.
                 if (columnList != null && columnList.size() >= 0) {
-                    // Any stype other than SHOP updates the live categories. That includes JIFEN,
-                    // which HOME_LIST can pass through type.
+                    // Any stype other than SHOP updates the live categories.
                     if (stype == SHOP) {
                         shopCategryList.clear();
                         shopCategryList.addAll(columnList);
                         if (shopCategryList.size() > 0) {
+                            if (filterIndexMall >= shopCategryList.size()) {
+                                filterIndexMall = 0;
+                            }
                             shopColumnId = shopCategryList.get(filterIndexMall).getId();
                             refreshRvMall();
                         }
@@ -447,6 +449,9 @@ public class HomePageFgm extends MyTitleBarFragment {
                         liveCategryList.clear();
                         liveCategryList.addAll(columnList);
                         if (liveCategryList.size() > 0) {
+                            if (filterIndexLB >= liveCategryList.size()) {
+                                filterIndexLB = 0;
+                            }
                             liveColumnId = liveCategryList.get(filterIndexLB).getId();
                             refreshRvLiveBroadcast();
                         }
@@ -1155,7 +1160,7 @@ public class HomePageFgm extends MyTitleBarFragment {
             refresh = true;
             if (mIsVisible) {
                 refresh = false;
-                requestGoodsLabelListcolumnbytype(type);
+                requestGoodsLabelListcolumnbytype(type == LIVE ? LIVE : SHOP);
             }
         }
         if (event.getId() == MessageEvent.UN_READ_SIZE) {
@@ -1294,15 +1299,15 @@ public class HomePageFgm extends MyTitleBarFragment {
                         xpCommodityDetailUtil.requestAddsOrDel(bean.getId(), new RequestCallBack() {
                             @Override
                             public void success(Object obj) {
-                                // Local state is flipped only after the server call succeeds. The
-                                // count text must parse as a long, for example "12" becomes "13"
+                                // Local state is flipped only after the server call succeeds. An
+                                // empty count text counts as 0, for example "12" becomes "13"
                                 // on collect and "11" on uncollect.
                                 if (bean.isCollected()) {
                                     bean.setCollected(false);
-                                    bean.setCollectedNum(Long.valueOf(bean.getCollectedNum()) - 1 + "");
+                                    bean.setCollectedNum(Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) - 1 + "");
                                 } else {
                                     bean.setCollected(true);
-                                    bean.setCollectedNum(Long.valueOf(bean.getCollectedNum()) + 1 + "");
+                                    bean.setCollectedNum(Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) + 1 + "");
                                 }
                                 notifyDataSetChanged();
                                 // The SHOPPING_LIST event carries 1 after a collect toggle and 2
