@@ -244,6 +244,7 @@ public class MeFragment extends MyTitleBarFragment {
             @Override
             public void success(Object obj) {
                 mobile = (String) obj;
+                phoneKefuDialog = null;
             }
         });
         mineUtil.httpAccountUserMymember(new RequestCallBack() {
@@ -255,8 +256,10 @@ public class MeFragment extends MyTitleBarFragment {
                     if (nowMember != null) {
                         // Current points and the next level's threshold set the bar range. The
                         // label reads like "300/1000积分".
-                        setProgressBarValue(memberBean.getIntegral(), memberBean.getNextMember().getIntegral());
-                        tvIntegralRecord.setText(memberBean.getIntegral() + "/" + memberBean.getNextMember().getIntegral() + "积分");
+                        if (memberBean.getNextMember() != null) {
+                            setProgressBarValue(memberBean.getIntegral(), memberBean.getNextMember().getIntegral());
+                            tvIntegralRecord.setText(memberBean.getIntegral() + "/" + memberBean.getNextMember().getIntegral() + "积分");
+                        }
                         // Grades 1 to 7 each pick a level icon. Any other grade leaves the icon as
                         // it was. The cast drops any fractional part of the grade.
                         switch ((int) nowMember.getGrade()) {
@@ -313,8 +316,6 @@ public class MeFragment extends MyTitleBarFragment {
                 ivHead.setImageResource(R.mipmap.avatar);
                 topbarIvAvatar.setImageResource(R.mipmap.avatar);
             }
-            GlideUtil.loadImageAppUrl(getActivity(), headAndNickBean.getHead(), ivHead);
-            GlideUtil.loadImageAppUrl(getActivity(), headAndNickBean.getHead(), topbarIvAvatar);
             tvName.setText(headAndNickBean.getNick());
             topbarTvName.setText(headAndNickBean.getNick());
         }
@@ -323,7 +324,7 @@ public class MeFragment extends MyTitleBarFragment {
 
     private void showDialog(String phone) {
         // The dialog is built once, and the number is baked into its message on that first call.
-        // Later calls show the same dialog even if mobile has changed since.
+        // Later calls show the same dialog until the hotline reloads, which drops the cached one.
         if (phoneKefuDialog == null) {
             Spanned message = Html.fromHtml("确认拨打电话：<strong><font color='#46C596'>" + phone + "</font></strong> ?");
             phoneKefuDialog = new MySpecificDialog.Builder(getActivity())
@@ -515,6 +516,7 @@ public class MeFragment extends MyTitleBarFragment {
                     }
 
                 } else {
+                    rlTopBar.setVisibility(View.VISIBLE);
                     if (SkinUtil.getInstance(getActivity()).isColor("colorPrimary")) {
                         rlTopBar.setBackgroundColor(SkinUtil.getInstance(getActivity()).getColor("colorPrimary"));
                     } else {
