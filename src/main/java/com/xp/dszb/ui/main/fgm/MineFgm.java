@@ -146,8 +146,8 @@ public class MineFgm extends MyTitleBarFragment {
     }
 
     private void showDialog(String phone) {
-        // The dialog is built only once. Later calls reuse it, so the message keeps the number
-        // passed on the first call even if mobile changes afterwards.
+        // The dialog is built once and reused until the hotline answer arrives again, which clears
+        // it so the next call rebuilds it with that number.
         if (null == phoneKefuDialog) {
 
             Spanned message = Html.fromHtml(
@@ -262,6 +262,7 @@ public class MineFgm extends MyTitleBarFragment {
                     // mobile stays null until this response arrives. The phone button passes
                     // whatever value it holds at click time.
                     mobile = (String) obj;
+                    phoneKefuDialog = null;
                 }
             });
 
@@ -461,6 +462,8 @@ public class MineFgm extends MyTitleBarFragment {
             // has returned a bean.
             case R.id.tv_integral_record:
                 //我的积分记录
+            case R.id.ll_open_member:
+                //开通会员
                 if (memberBean != null) {
                     MemberCenterAct.actionStart(getActivity(), memberBean);
                 }
