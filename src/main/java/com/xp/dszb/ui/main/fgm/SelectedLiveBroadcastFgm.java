@@ -531,7 +531,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
             int position = (int) message[0];
             // Only positions 0..3 are acted on, matching the at most four followed anchors
             // requested.
-            if (position >= 0 && position <= 3) {
+            if (position >= 0 && position <= 3 && position < myFocusList.size()) {
                 myFocusList.remove(position);
                 myFocusAdapter.notifyItemRemoved(position);
                 // Rows after the removed one are rebound. Each row's click listener holds the
