@@ -347,6 +347,12 @@ public class ShoppingFgm extends MyTitleBarFragment {
                         }
                     }
                 }
+
+                @Override
+                public void error(Object obj) {
+                    super.error(obj);
+                    llCollectionInvalid.setVisibility(View.GONE);
+                }
             });
         }
     }
@@ -478,10 +484,10 @@ public class ShoppingFgm extends MyTitleBarFragment {
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(bean.getPrice()));
                 TextView tvProfitPrice = holder.getView(R.id.tv_profit);
                 tvProfitPrice.setVisibility(View.VISIBLE);
-                // Plain double subtraction with no formatting: a resale price of 120.0 and a price
-                // of 100.0 shows "(利润￥20.0)". A resale price below the price shows a negative
+                // Both prices are rounded to whole cents before subtracting, as ResaleDialog does,
+                // so no floating-point noise shows. A resale price below the price shows a negative
                 // profit.
-                tvProfitPrice.setText("(利润￥" + (bean.getResalePrice() - bean.getPrice()) + ")");
+                tvProfitPrice.setText("(利润￥" + (Math.round(bean.getResalePrice() * 100) - Math.round(bean.getPrice() * 100)) / 100.0 + ")");
                 holder.getView(R.id.ll_special_offer).setVisibility(View.GONE);
                 ColorUtil.setTextColor((TextView) holder.getView(R.id.tv_name), R.color.color999999);
                 ImageView collection = holder.getView(R.id.img_collection);
