@@ -2,6 +2,7 @@ package com.xp.dszb.ui.main.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.xp.api.util.RequestCallBack;
 import com.xp.api.widget.MySpecificDialog;
@@ -38,9 +39,16 @@ public class XPHomePageUtil extends XPBaseUtil {
     }
 
     private MySpecificDialog clearDataDialog;
+    private String clearDataTitle;
+    private RequestCallBack clearDataCallBack;
 
     public void showClearDataDialog(String title, RequestCallBack callBack) {
-        if (clearDataDialog == null) {
+        if (clearDataDialog == null || !TextUtils.equals(title, clearDataTitle) || callBack != clearDataCallBack) {
+            if (clearDataDialog != null) {
+                clearDataDialog.dismiss();
+            }
+            clearDataTitle = title;
+            clearDataCallBack = callBack;
             clearDataDialog = new MySpecificDialog.Builder(getActivity())
                     .strMessage(title)
                     .strCenter("我知道了")
