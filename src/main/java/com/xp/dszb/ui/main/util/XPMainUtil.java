@@ -90,8 +90,8 @@ public class XPMainUtil extends XPBaseUtil {
                             }
                         } else if (fileUrl != null) {
                             //需要下载文件
-                            //先判断客户端是否已经存在这个皮肤包了,不存在执行下载，存在切换皮肤
-                            if (!new File(saveDir + "/" + "skin.apk").exists()) {
+                            //先判断客户端是否已经存在这个皮肤包了,不存在或需要更新时执行下载，否则切换皮肤
+                            if (isUpdate || !new File(saveDir + "/" + "skin.apk").exists()) {
                                 downloadSkin(fileUrl, saveDir);
                             } else {
                                 changeSkin();
