@@ -88,7 +88,7 @@ public class IntegralRecordAct extends MyTitleBarActivity {
                 // 5 shows "+5分", -3 shows "-3分" and 0 shows "0分".
                 holder.setText(R.id.tv_integral, (t.getIntegral() > 0 ? "+" : "") + t.getIntegral() + "分");
                 // The id is cast to int and ids 6 to 11 pick an icon, with 7 and 8 sharing one.
-                // Any other id leaves the image view as it was.
+                // Any other id clears the image view.
                 switch ((int) t.getId()) {
                     case 6:
                         ivPhoto.setImageResource(R.drawable.vip_icon_watch);
@@ -107,6 +107,9 @@ public class IntegralRecordAct extends MyTitleBarActivity {
                         break;
                     case 11:
                         ivPhoto.setImageResource(R.drawable.vip_icon_buy);
+                        break;
+                    default:
+                        ivPhoto.setImageDrawable(null);
                         break;
                 }
             }
