@@ -379,6 +379,8 @@ public class MallDetailsAct extends MyTitleBarActivity {
                             PlayVideoAct.actionStart(getActivity(), commodityBean.getName(), commodityBean.getVideo());
                         }
                     });
+                } else {
+                    ivPlay.setVisibility(View.GONE);
                 }
                 TextView tvLB = (TextView) holder.getView(R.id.tv_live_broadcast);
                 // Reading commodityBean here is safe because playList is only filled in
