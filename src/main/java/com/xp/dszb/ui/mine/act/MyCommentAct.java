@@ -194,6 +194,13 @@ public class MyCommentAct extends MyTitleBarActivity {
                     list.clear();
                     list.addAll(GsonUtil.gsonToList(data, EvaluationBean.class));
                     adapter.notifyDataSetChanged();
+                    setStoreNoComment();
+                }
+
+                @Override
+                public void error(Object obj) {
+                    super.error(obj);
+                    setStoreNoComment();
                 }
             });
         }
