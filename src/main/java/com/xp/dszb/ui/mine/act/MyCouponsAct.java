@@ -74,13 +74,14 @@ public class MyCouponsAct extends MyTitleBarActivity {
     public void initNetLink() {
         // Asks for page "1" with size "999", so one request is expected to return every coupon for
         // the current tab. There is no paging.
+        final int requestFlag = flag;
         mineUtil.httpCouponAccountPage("1", "999", String.valueOf(flag), 0, new RequestCallBack() {
             @Override
             public void success(Object obj) {
                 JSONObject jsonObject1 = ((JSONObject) obj).optJSONObject("data");
                 // If the response has no "data" object, the list and the screen stay as they were,
                 // still showing the previous tab's rows.
-                if (jsonObject1 != null) {
+                if (jsonObject1 != null && requestFlag == flag) {
                     List<CouponsBean> list = GsonUtil.gsonToList(jsonObject1.optJSONArray("list"), CouponsBean.class);
                     // The clear must come before `addAll`, so that switching tabs replaces the
                     // rows instead of appending to them.
@@ -125,6 +126,8 @@ public class MyCouponsAct extends MyTitleBarActivity {
                 if (coupon != null) {
                     if (!TextUtils.isEmpty(coupon.getName())) {
                         tvName.setText(coupon.getName());
+                    } else {
+                        tvName.setText("");
                     }
                     tvDeductionPrice.setText("" + coupon.getDeductionPrice());
                     tvRestrictPrice.setText("满" + coupon.getRestrictPrice() + "可用");
@@ -132,6 +135,8 @@ public class MyCouponsAct extends MyTitleBarActivity {
                         // Keeps only the first 10 characters. For example, a 19-character
                         // "yyyy-MM-dd HH:mm:ss" value shows as "yyyy-MM-dd".
                         tvOverTime.setText("有效期至 " + (bean.getOverTime().length() > 10 ? bean.getOverTime().substring(0, 10) : bean.getOverTime()));
+                    } else {
+                        tvOverTime.setText("");
                     }
                     // Type 0 is for mall goods only, 1 is for the live room only, and 2 is for
                     // both. Any other type leaves the description text untouched.
