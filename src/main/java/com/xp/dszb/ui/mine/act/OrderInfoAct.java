@@ -563,7 +563,7 @@ public class OrderInfoAct extends MyTitleBarActivity {
                     bean.setAddressPhone(addressBean.getMobile());
                     bean.setAddress(addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress());
                     showAddressView();
-                    orderUtil.setLiveOrderId(true);
+                    if (bean.getOrderType() == 1) orderUtil.setLiveOrderId(true);
                 }
             });
         }
