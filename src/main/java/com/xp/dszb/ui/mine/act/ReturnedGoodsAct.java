@@ -83,9 +83,9 @@ public class ReturnedGoodsAct extends MyTitleBarActivity {
     public static final int RETURN_GOOD = 1;//退货
     public static final int REFUND = 2;//仅退款
     /**
-     * Starts as RETURN_GOOD, so a submit without choosing a state sends a return request.
+     * Starts as NONE, so a submit without choosing a state asks the user to choose one.
      */
-    private int selectType = RETURN_GOOD;
+    private int selectType = NONE;
 
     @Override
     protected int layoutResID() {
