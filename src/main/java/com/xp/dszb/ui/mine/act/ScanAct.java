@@ -202,7 +202,7 @@ public class ScanAct extends MyTitleBarActivity implements QRCodeView.Delegate {
         // The label always names what the next tap will do. After closeFlashlight it reads "开灯",
         // and the next tap flips the flag back and calls openFlashlight.
         openLight = (!openLight);
-        if (openLight){
+        if (!openLight){
             tvSwitch.setText("开灯");
             mZXingView.closeFlashlight();
         }else {
