@@ -186,7 +186,12 @@ public class SendCommentAct extends MyTitleBarActivity {
                     }
                 });
                 final EditText editComment = (EditText) holder.getView(R.id.edit_reason);
-                editComment.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = editComment.getTag(R.id.edit_reason);
+                if (oldWatcher instanceof TextWatcher) {
+                    editComment.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                editComment.setText(bean.getStarCacheBean().getContent());
+                TextWatcher commentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,7 +206,9 @@ public class SendCommentAct extends MyTitleBarActivity {
                     public void afterTextChanged(Editable s) {
                         bean.getStarCacheBean().setContent(EditUtil.getEditString(editComment));
                     }
-                });
+                };
+                editComment.addTextChangedListener(commentWatcher);
+                editComment.setTag(R.id.edit_reason, commentWatcher);
 
                 holder.setText(R.id.tv_name, bean.getGoodsName());
                 holder.setText(R.id.tv_price, "¥" + bean.getPrice());
