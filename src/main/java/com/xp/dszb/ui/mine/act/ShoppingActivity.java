@@ -321,6 +321,12 @@ public class ShoppingActivity extends MyTitleBarActivity {
                         }
                     }
                 }
+
+                @Override
+                public void error(Object obj) {
+                    super.error(obj);
+                    llCollectionInvalid.setVisibility(View.GONE);
+                }
             });
         }
     }
