@@ -33,13 +33,18 @@ public class ShopUtil extends XPBaseUtil {
      * 积分兑换（addressId 为空时不带地址，如优惠券）
      */
     public void httpShopIntegralExchange(String integralId, String addressId, RequestCallBack requestCallBack) {
-        HttpCenter.getInstance(getContext()).getShopHttpTool().httpShopIntegralExchange(getSessionId(), integralId, addressId, new LoadingErrorResultListener(getContext()) {
+        HttpCenter.getInstance(getContext()).getShopHttpTool().httpShopIntegralExchange(getSessionId(), integralId, addressId, listener(new RequestCallBack() {
             @Override
-            public void normal(int id, JSONObject obj, Object[] args) {
+            public void success(Object obj) {
                 showToast("兑换成功");
                 if (requestCallBack != null) requestCallBack.success(obj);
             }
-        });
+
+            @Override
+            public void error(Object obj) {
+                if (requestCallBack != null) requestCallBack.error(obj);
+            }
+        }));
     }
 
     /**
