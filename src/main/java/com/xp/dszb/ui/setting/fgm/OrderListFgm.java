@@ -253,7 +253,7 @@ public class OrderListFgm extends MyTitleBarFragment {
         for (OrderGoodBean orderGoodBean:bean.getGoodsList()){
             sumNum+=orderGoodBean.getNum();
         }
-        holder.setText(R.id.tv_goods_num, "合计 ");
+        holder.setText(R.id.tv_goods_num, "共" + sumNum + "件商品 合计 ");
         holder.setText(R.id.tv_money, "¥" + DoubleUtil.toFormatString(bean.getMoney()));
     }
 
