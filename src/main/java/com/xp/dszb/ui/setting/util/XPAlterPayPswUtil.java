@@ -70,7 +70,9 @@ public class XPAlterPayPswUtil extends XPBaseUtil {
         String[] strEdit = EditUtil.getEditsStringAutoTip(getContext(), editCode, editPsw, editPsw2);
         // The fields are read as code, password and confirm, so strEdit[0] is the code and
         // strEdit[1] is the new password. Both passwords must match and be 6 to 12 long.
-        if (strEdit != null && EditUtil.checkSamePsw(getContext(), editPsw, editPsw2, 6, 12)) {
+        if (strEdit != null && !clickCode)
+            showToast("请先获取验证码");
+        else if (strEdit != null && EditUtil.checkSamePsw(getContext(), editPsw, editPsw2, 6, 12)) {
             httpAlterPsw(mobile, strEdit);
         }
     }
