@@ -28,7 +28,7 @@ public class CashierInputFilter implements InputFilter {
             return null;
         }
         String result = dest.subSequence(0, dstart).toString() + input + dest.subSequence(dend, dest.length());
-        boolean addZero = result.startsWith(POINTER);
+        boolean addZero = dstart == 0 && result.startsWith(POINTER);
         if (addZero) {
             result = "0" + result;
         }
