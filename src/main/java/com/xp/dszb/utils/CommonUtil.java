@@ -32,6 +32,8 @@ public class CommonUtil extends XPBaseUtil {
 
     protected IMMessageMgr mIMMessageMgr;
 
+    private boolean mMLVBRetried;
+
     public CommonUtil(Context activity) {
         super(activity);
     }
@@ -193,11 +195,17 @@ public class CommonUtil extends XPBaseUtil {
                 LogUtil.e("MainAct", "onError: errorCode = " + errCode + " info = " + errInfo);
                 System.out.println("loginMLVB.onError()");
                 // 登录失败后重试
+                if (mMLVBRetried) {
+                    mMLVBRetried = false;
+                    return;
+                }
+                mMLVBRetried = true;
                 loginMLVB(userSign);
             }
 
             @Override
             public void onSuccess() {
+                mMLVBRetried = false;
                 LogUtil.e("MainAct", "onSuccess: ");
             }
         });
