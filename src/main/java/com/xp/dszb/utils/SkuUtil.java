@@ -126,38 +126,21 @@ public class SkuUtil {
      * 点击SKU之后刷新sku所有的选中状态
      */
     private void refreshSkuSelectList() {
-        // Filtering works on a copy so skuCodeList keeps every SKU.
-        List<SkuCodeBean> codeBeansCopy = new ArrayList<>();
-        codeBeansCopy.addAll(skuCodeList);
-        //移除与已选属性不匹配的SkuCodeBean
-        for (int i = 0; i < selectSkuName.length; i++) {
-            if (!TextUtils.isEmpty(selectSkuName[i])) {
-                // Walks backwards so removing index j doesn't skip the next entry.
-                for (int j = codeBeansCopy.size() - 1; j >= 0; j--) {
-                    SkuCodeBean skuCodeBean = codeBeansCopy.get(j);
-                    if (!skuCodeBean.getSkuArray()[i].equals(selectSkuName[i])) {
-                        codeBeansCopy.remove(j);
-                    }
-                }
-            }
-        }
         //设置正常、无库存、已选中
         for (int i = 0; i < specList.size(); i++) {
-            // Only specs without a selection are recomputed. Example: choosing "Red" in spec 0
-            // leaves spec 0 as is, while in spec 1 sizes sold in Red become 1 and the rest 0.
-            if (TextUtils.isEmpty(selectSkuName[i])) {
-                SpecBean specBean = specList.get(i);
-                for (AttrBean attrBean : specBean.getAttrs()) {
-                    // A selected attribute (2) keeps its style, and -1 is left untouched.
-                    if (attrBean.getStyle() != -1) {
-                        if (attrBean.getStyle() != 2) {
-                            attrBean.setStyle(0);
-                        }
-                        for (SkuCodeBean skuCodeBean : codeBeansCopy) {
-                            if (attrBean.getName().equals(skuCodeBean.getSkuArray()[i])) {
-                                if (attrBean.getStyle() != 2) {
-                                    attrBean.setStyle(1);
-                                }
+            // Each spec is recomputed against the selections of the other specs. Example: choosing
+            // "Red" in spec 0 keeps it selected, while in spec 1 sizes sold in Red become 1 and the rest 0.
+            SpecBean specBean = specList.get(i);
+            for (AttrBean attrBean : specBean.getAttrs()) {
+                // A selected attribute (2) keeps its style, and -1 is left untouched.
+                if (attrBean.getStyle() != -1) {
+                    if (attrBean.getStyle() != 2) {
+                        attrBean.setStyle(0);
+                    }
+                    for (SkuCodeBean skuCodeBean : skuCodeList) {
+                        if (attrBean.getName().equals(skuCodeBean.getSkuArray()[i]) && matchesOtherSelections(skuCodeBean, i)) {
+                            if (attrBean.getStyle() != 2) {
+                                attrBean.setStyle(1);
                             }
                         }
                     }
@@ -165,6 +148,16 @@ public class SkuUtil {
             }
         }
         updateSpecList();
+    }
+
+    private boolean matchesOtherSelections(SkuCodeBean skuCodeBean, int specIndex) {
+        for (int k = 0; k < selectSkuName.length; k++) {
+            if (k != specIndex && !TextUtils.isEmpty(selectSkuName[k])
+                    && !selectSkuName[k].equals(skuCodeBean.getSkuArray()[k])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
