@@ -105,6 +105,13 @@ public class XPRefreshLoadUtil<T> extends XPBaseUtil {
      * 加载下一页
      */
     public void loadMore() {
+        // Past the last page a screen with a finish callback gets loadFinish instead of a request;
+        // the others still ask for the next page and report its empty answer themselves.
+        if (totalPage != -1 && currentPage >= totalPage && refreshLoadFinishCallBack != null) {
+            stopRefreshLoad();
+            refreshLoadFinishCallBack.loadFinish();
+            return;
+        }
         if (refreshLoadCallBack != null) {
             // The page number advances before the request, so after page 1 this asks for page 2. A
             // failed request leaves it advanced unless setCurrentPage resets it.
