@@ -192,6 +192,7 @@ public class AddAccountDialog extends BaseCustomDialog {
     private void changeLayout() {
         // Choosing a type hides the type list and shows only that type's input group, so exactly
         // one group is visible.
+        isShowDialog = false;
         llSelectType.setVisibility(View.GONE);
         etWechat.setVisibility(flagDefault == WECHAT ? View.VISIBLE : View.GONE);
         llBrandCard.setVisibility(flagDefault == BRAND_CRAD ? View.VISIBLE : View.GONE);
