@@ -146,6 +146,9 @@ public class CouponsDialog extends BaseCustomDialog {
                     holder.setOnRootClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (coupon == null) {
+                                return;
+                            }
                             //判断满足可用条件
                             if (totalPrice < Double.valueOf(coupon.getRestrictPrice())) {
                                 showToast("未达到使用金额条件");
@@ -175,6 +178,7 @@ public class CouponsDialog extends BaseCustomDialog {
 
                 } else {
                     tvDelete.setVisibility(View.VISIBLE);
+                    holder.setOnRootClickListener(null);
                     holder.getView(R.id.tv_select).setVisibility(View.GONE);
                     llLeft.setBackgroundResource(R.drawable.qrdd_pop03_yhq_unable_01);
                     llRight.setBackgroundResource(R.drawable.qrdd_pop03_yhq_unable_02);
