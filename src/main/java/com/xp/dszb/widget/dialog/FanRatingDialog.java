@@ -161,6 +161,7 @@ public class FanRatingDialog extends BaseCustomDialog {
                 if (fanRatingBean.isFinish()) {
                     tvFinish.setText("已完成");
                     tvFinish.setBackgroundResource(R.drawable.fillet_all_d6e5df_50);
+                    tvFinish.setOnClickListener(null);
                 } else {
                     tvFinish.setText("去完成");
                     tvFinish.setBackgroundResource(R.drawable.fillet_all_50cc9f_50);
