@@ -275,17 +275,18 @@ public class GiftDialog extends BaseCustomDialog {
                     if (totalIntegral < giftbean.getIntegral()) {
                         showToast("积分不足,请充值！");
                     } else {
+                        final GiftBean sentGift = giftbean;
                         if (!TextUtils.isEmpty(toAccountId))
-                            HttpCenter.getInstance(getActivity()).getLiveHttpTool().httpGiftGiveSend(getSessionId(), toAccountId, giftbean.getId() + "", new SimpleErrorResultListener() {
+                            HttpCenter.getInstance(getActivity()).getLiveHttpTool().httpGiftGiveSend(getSessionId(), toAccountId, sentGift.getId() + "", new SimpleErrorResultListener() {
                                 @Override
                                 public void normal(int id, JSONObject obj, Object[] resultArray) {
                                     // The balance is deducted locally only after the request
                                     // succeeds, and INTEGRAL_REFRESH notifies other listeners.
                                     // giftCallBack must be set before a send succeeds.
-                                    totalIntegral -= giftbean.getIntegral();
+                                    totalIntegral -= sentGift.getIntegral();
                                     tvGift.setText(totalIntegral + "");
                                     postEvent(MessageEvent.INTEGRAL_REFRESH);
-                                    giftCallBack.onClick(giftbean);
+                                    giftCallBack.onClick(sentGift);
                                 }
                             });
                     }
