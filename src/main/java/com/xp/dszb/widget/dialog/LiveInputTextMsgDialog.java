@@ -84,10 +84,16 @@ public class LiveInputTextMsgDialog extends Dialog {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_DONE:
-                        if (messageTextView.getText().length() > 0) {
-                            // Unlike the button paths, this path sends the text untrimmed and
-                            // without the phone-number check.
-                            mOnTextSendListener.onTextSend(messageTextView.getText() + "", mDanmuOpen);
+                        String content = messageTextView.getText().toString().trim();
+                        if (content.length() > 0) {
+                            // Like the button paths, this path sends the trimmed text after the
+                            // phone-number check.
+                            if (StringUtil.isMobile(content.replaceAll("\\s*", ""))) {
+                                messageTextView.setText("");
+                                MyToast.showToast(mContext, "直播间不允许发送手机号码");
+                                return true;
+                            }
+                            mOnTextSendListener.onTextSend(content, mDanmuOpen);
                             imm.showSoftInput(messageTextView, InputMethodManager.RESULT_SHOWN);
                             imm.hideSoftInputFromWindow(
                                     messageTextView.getWindowToken(), 0);
@@ -113,6 +119,10 @@ public class LiveInputTextMsgDialog extends Dialog {
                 if (!TextUtils.isEmpty(content)) {
                     //清空
                     messageTextView.setText("");
+                    if (StringUtil.isMobile(content.replaceAll("\\s*", ""))) {
+                        MyToast.showToast(mContext, "直播间不允许发送手机号码");
+                        return;
+                    }
                     mOnTextSendListener.onTextSend(content, mDanmuOpen);
                     imm.showSoftInput(messageTextView, InputMethodManager.RESULT_SHOWN);
                     imm.hideSoftInputFromWindow(
