@@ -80,17 +80,14 @@ public class ReviewDialog extends BaseCustomDialog {
                         // The count label follows every non-null response, including an empty one,
                         // which shows "（0）".
                         tvReviewNum.setText("买家评价（" + list.size() + "）");
-                        // An empty result leaves the existing rows in place; only a non-empty list
-                        // replaces them.
-                        if (list.size() > 0) {
-                            // The list is cleared and refilled in place instead of being replaced,
-                            // so the instance handed to the adapter in initRecyclerView stays the
-                            // one it shows.
-                            arrayList.clear();
-                            arrayList.addAll(list);
-                            if (recyclerAdapter != null) {
-                                recyclerAdapter.notifyDataSetChanged();
-                            }
+                        // Every non-null response replaces the existing rows, an empty one included.
+                        // The list is cleared and refilled in place instead of being replaced,
+                        // so the instance handed to the adapter in initRecyclerView stays the
+                        // one it shows.
+                        arrayList.clear();
+                        arrayList.addAll(list);
+                        if (recyclerAdapter != null) {
+                            recyclerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -124,10 +121,13 @@ public class ReviewDialog extends BaseCustomDialog {
                 CircleImageView ivAvatar = holder.getView(R.id.iv_avatar);
                 RatingBar myRatingBar = holder.getView(R.id.rating_bar);
                 GoodsCommentBean.UserInfoBean userInfo2Bean = goodsCommentBean.getUserInfo();
-                // With no user info, the avatar and nickname are not set for this row.
+                // With no user info, the avatar and nickname are cleared for this row.
                 if (userInfo2Bean != null) {
                     GlideUtil.loadImageAppUrl(getActivity(), userInfo2Bean.getHead(), ivAvatar);
                     holder.setText(R.id.tv_user_name, userInfo2Bean.getNick());
+                } else {
+                    GlideUtil.loadImageAppUrl(getActivity(), null, ivAvatar);
+                    holder.setText(R.id.tv_user_name, "");
                 }
                 // Keeps the first 16 characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd
                 // HH:mm". Shorter strings throw here.
