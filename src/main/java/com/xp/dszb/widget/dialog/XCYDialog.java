@@ -2,6 +2,7 @@ package com.xp.dszb.widget.dialog;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ public class XCYDialog {
     /**
      * Ends the colour loop started by show(). Set by showWithView, FinishWithType and dismiss.
      */
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
+    private volatile Thread loopThread;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
 
     private SweetAlertDialog pDialog;
@@ -47,7 +50,7 @@ public class XCYDialog {
 
 
     /**
-     * Each call starts a new loop thread that runs until isStop becomes true.
+     * Each call starts a new loop thread that runs until isStop becomes true or a later call replaces it.
      */
     public void show() {
         isStop = false;
@@ -55,17 +58,24 @@ public class XCYDialog {
         pDialog.show();
         // The loading state can't be cancelled with back.
         pDialog.setCancelable(false);
-        new Thread(new Runnable() {
+        loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!isStop) {
+                while (!isStop && loopThread == Thread.currentThread()) {
                     try {
                         new Thread();
                         Thread.sleep(800);
+                        if (isStop || loopThread != Thread.currentThread()) {
+                            break;
+                        }
                         // One tick every 800 ms. i runs 0 to 6 over the first 5600 ms, each value
                         // picking a bar colour. After that no case matches and the colour stays.
                         i++;
-                        switch (i) {
+                        final int step = i;
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                        switch (step) {
                             case 0:
                                 pDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.blue_btn_bg_color));
                                 break;
@@ -88,13 +98,16 @@ public class XCYDialog {
                                 pDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.success_stroke_color));
                                 break;
                         }
+                            }
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
 
                 }
             }
-        }).start();
+        });
+        loopThread.start();
     }
 
     /**
@@ -140,6 +153,7 @@ public class XCYDialog {
 
     public void dismiss() {
         if(pDialog!=null){
+            i = -1;
             isStop = true;
             pDialog.dismiss();
         }
