@@ -139,10 +139,10 @@ public class OffShelfAct extends MyTitleBarActivity {
                 //利润
                 TextView tvProfitPrice = holder.getView(R.id.tv_profit);
                 tvProfitPrice.setVisibility(View.VISIBLE);
-                // Profit is resale price minus price, shown unformatted. For example, 120 and 100
-                // give "(利润￥20)", plus any decimals the type prints, while the price itself goes
-                // through DoubleUtil.
-                tvProfitPrice.setText("(利润￥"+(bean.getResalePrice()-bean.getPrice())+")");
+                // Profit is resale price minus price, both rounded to whole cents first as
+                // ResaleDialog does, so 120 and 100 give "(利润￥20.0)" with no floating-point
+                // noise, while the price itself goes through DoubleUtil.
+                tvProfitPrice.setText("(利润￥"+(Math.round(bean.getResalePrice()*100)-Math.round(bean.getPrice()*100))/100.0+")");
 
                 //隐藏特价标识
                 holder.getView(R.id.ll_special_offer).setVisibility(View.GONE);

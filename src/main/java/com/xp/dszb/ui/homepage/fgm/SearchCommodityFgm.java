@@ -337,9 +337,10 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(bean.getPrice()));
                 TextView tvProfitPrice = (TextView) holder.getView(R.id.tv_profit);
                 tvProfitPrice.setVisibility(View.VISIBLE);
-                // The raw difference is printed without DoubleUtil formatting. For example, resale
-                // price 120 minus price 100 gives "(利润￥" followed by the difference and ")".
-                tvProfitPrice.setText("(利润￥" + (bean.getResalePrice() - bean.getPrice()) + ")");
+                // The difference of the prices rounded to whole cents, as ResaleDialog does, is
+                // printed without DoubleUtil formatting. For example, resale price 120 minus price
+                // 100 gives "(利润￥20.0)".
+                tvProfitPrice.setText("(利润￥" + (Math.round(bean.getResalePrice() * 100) - Math.round(bean.getPrice() * 100)) / 100.0 + ")");
                 holder.getView(R.id.ll_special_offer).setVisibility(View.GONE);
                 ColorUtil.setTextColor((TextView) holder.getView(R.id.tv_name), R.color.color999999);
                 ((ImageView) holder.getView(R.id.img_collection)).setImageResource(R.drawable.com_a03);

@@ -490,10 +490,10 @@ public class ShoppingActivity extends MyTitleBarActivity {
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(bean.getPrice()));
                 TextView tvProfitPrice = holder.getView(R.id.tv_profit);
                 tvProfitPrice.setVisibility(View.VISIBLE);
-                // The profit is resale price minus base price, concatenated as is, without
-                // DoubleUtil formatting like the price line. For example, a resale price of 120
-                // and a price of 100 show the difference of 20.
-                tvProfitPrice.setText("(利润￥" + (bean.getResalePrice() - bean.getPrice()) + ")");
+                // The profit is resale price minus base price, both rounded to whole cents first
+                // as ResaleDialog does, without DoubleUtil formatting like the price line. For
+                // example, a resale price of 120 and a price of 100 show the difference of 20.
+                tvProfitPrice.setText("(利润￥" + (Math.round(bean.getResalePrice() * 100) - Math.round(bean.getPrice() * 100)) / 100.0 + ")");
                 holder.getView(R.id.ll_special_offer).setVisibility(View.GONE);
                 ColorUtil.setTextColor(holder.getView(R.id.tv_name), R.color.color999999);
                 ImageView imgCollection = holder.getView(R.id.img_collection);
