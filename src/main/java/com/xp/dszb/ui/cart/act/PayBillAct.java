@@ -232,6 +232,7 @@ public class PayBillAct extends MyTitleBarActivity {
         payPassDialog.getPayViewPass().setPayClickListener(new PayPassView.OnPayClickListener() {
             @Override
             public void onPassFinish(String passContent) {
+                payPassDialog.dismiss();
                 payFor(passContent);
             }
 
