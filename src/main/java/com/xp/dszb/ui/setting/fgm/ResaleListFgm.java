@@ -268,7 +268,7 @@ public class ResaleListFgm extends MyTitleBarFragment {
         for (OrderGoodBean orderGoodBean : bean.getGoodsList()) {
             sumNum += orderGoodBean.getNum();
         }
-        holder.setText(R.id.tv_goods_num, "合计 ");
+        holder.setText(R.id.tv_goods_num, "共" + sumNum + "件商品 合计 ");
         // The total shown is the order's own money, not a sum of goods prices. For example, two
         // goods at ¥10 still show whatever getMoney returns.
         holder.setText(R.id.tv_money, "¥" + DoubleUtil.toFormatString(bean.getMoney()));
