@@ -121,12 +121,16 @@ public class CouponsDialog extends BaseCustomDialog {
                 if (coupon != null) {
                     if (!TextUtils.isEmpty(coupon.getName()))
                         tvName.setText(coupon.getName());
+                    else
+                        tvName.setText("");
                     tvDeductionPrice.setText(coupon.getDeductionPrice() + "");
                     tvRestrictPrice.setText("满" + coupon.getRestrictPrice() + "可用");
                     if (!TextUtils.isEmpty(couponsBean.getOverTime())) {
                         // Only the first 10 characters of overTime are shown. A 19-character
                         // date-time string keeps just its leading 10.
                         tvOverTime.setText("有效期至 " + (couponsBean.getOverTime().length() > 10 ? couponsBean.getOverTime().substring(0, 10) : couponsBean.getOverTime()));
+                    } else {
+                        tvOverTime.setText("");
                     }
                 }
 
