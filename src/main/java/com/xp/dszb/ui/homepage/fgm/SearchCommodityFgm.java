@@ -117,6 +117,13 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSearchDetailFgm == this) {
+            mSearchDetailFgm = null;
+        }
+    }
+    @Override
     protected int layoutResID() {
         return R.layout.fragment_search_commodity;
     }
