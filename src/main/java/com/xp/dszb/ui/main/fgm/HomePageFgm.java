@@ -1145,7 +1145,7 @@ public class HomePageFgm extends MyTitleBarFragment {
             int position = (int) message[0];
             // Accepts 0 to 3 because the followed list is requested with page size 4, so it holds
             // at most four anchors.
-            if (position >= 0 && position <= 3) {
+            if (position >= 0 && position <= 3 && position < myFocusList.size()) {
                 myFocusList.remove(position);
                 myFocusAdapter.notifyItemRemoved(position);
                 // Rows after the removed one are rebound so that their click listeners capture
