@@ -92,6 +92,9 @@ public class CommodityCommentAct extends MyTitleBarActivity {
                 if (userInfo2Bean != null){
                     GlideUtil.loadImageAppUrl(getActivity(),userInfo2Bean.getHead(),ivAvatar);
                     holder.setText(R.id.tv_user_name,userInfo2Bean.getNick());
+                }else {
+                    GlideUtil.loadImageAppUrl(getActivity(),null,ivAvatar);
+                    holder.setText(R.id.tv_user_name,"");
                 }
                 // Shows only the first 16 characters of createTime; a shorter string throws
                 // StringIndexOutOfBoundsException.
