@@ -63,7 +63,7 @@ public class CountClickView extends LinearLayout {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.iv_reduce_click, 2131297424, R.id.iv_add_click})
+    @OnClick({R.id.iv_reduce_click, R.id.tv_num, R.id.iv_add_click})
     public void onViewClicked(View view) {
 
         // The count lives only in tvNum's text, so each click starts from whatever is displayed.

@@ -130,8 +130,8 @@ public class CommodityDetailAct extends MyTitleBarActivity {
     private List<String> bannerList = new ArrayList<>();
 
 
-    @OnClick({2131296619, 2131296683, 2131296863, 2131296744, 2131297389, 2131297371, 2131297342, 2131296786,
-            2131296337, 2131296340})
+    @OnClick({R.id.iv_back_click, R.id.iv_like, R.id.ll_yi_xuan_click, R.id.ll_can_shu_click, R.id.tv_look_all_click,
+            R.id.tv_ke_fu_click, R.id.tv_gou_wu_che_click, R.id.ll_like_click, R.id.btn_add_car, R.id.btn_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_add_car://添加购物车

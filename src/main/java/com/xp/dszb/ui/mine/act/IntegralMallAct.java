@@ -298,7 +298,7 @@ public class IntegralMallAct extends MyTitleBarActivity {
     }
 
 
-    @OnClick({R.id.rl_integral_exchange, R.id.rl_integral_list, 2131296481,
+    @OnClick({R.id.rl_integral_exchange, R.id.rl_integral_list, R.id.et_search,
             R.id.iv_show_dialog, R.id.tv_commodity, R.id.tv_coupons, R.id.iv_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {

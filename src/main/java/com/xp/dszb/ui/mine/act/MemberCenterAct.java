@@ -356,7 +356,7 @@ public class MemberCenterAct extends MyTitleBarActivity {
     /**
      * Clicks whose view id matches neither case below fall to the default branch and do nothing.
      */
-    @OnClick({2131297432, 2131296944, 2131296945, 2131297344, 2131297345})
+    @OnClick({R.id.tv_open_vip_click, R.id.nsRv_my_equity, R.id.nsRv_task, R.id.tv_grade_info, R.id.tv_grade_num})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_grade_num:
