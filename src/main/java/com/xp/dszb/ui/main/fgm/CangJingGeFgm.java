@@ -86,7 +86,7 @@ public class CangJingGeFgm extends MyTitleBarFragment {
     }
 
     void initRefreshLoad(){
-        // With auto refresh off, the first page is not requested on its own here.
+        // With auto refresh off, startRefresh requests the first page itself.
         xcyRefreshLoadUtil.setIsAutoRefresh(false);
         // cangJingGeBeans is the same list the adapter displays, so the util and the adapter work
         // on one data list.
