@@ -28,7 +28,7 @@ public class XCYToast {
 
         View view = View.inflate(context, R.layout.toast_center,null);
 
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
 
         tvMsg.setText(msg);
 

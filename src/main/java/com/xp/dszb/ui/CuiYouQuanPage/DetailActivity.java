@@ -28,7 +28,7 @@ public class DetailActivity extends MyTitleBarActivity {
 
     @Override
     public void initViewAndUtil() {
-        ImageView iv = (ImageView) findViewById(R.id.iv);
+        ImageView iv = findViewById(R.id.iv);
         String url=getIntent().getStringExtra("imgUrl");
         // The transition name must match the one given to the shared image by the launching
         // screen, or the shared-element animation will not link the two.

@@ -350,11 +350,11 @@ public class PublishActivity extends MyTitleBarActivity {
         BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<String>(getActivity(), R.layout.item_fabu_guize, list) {
             @Override
             public void convert(ViewHolder helper, String item, int position) {
-                TextView tv_num=(TextView)helper.getView(R.id.tv_num);
+                TextView tv_num=helper.getView(R.id.tv_num);
                 if(SkinUtil.getInstance(getActivity()).isDrawable("fabu_guize_item_num_bg")){
                     tv_num.setBackground(SkinUtil.getInstance(getActivity()).getDrawable("fabu_guize_item_num_bg"));
                 }
-                TextView tv_content=(TextView)helper.getView(R.id.tv_content);
+                TextView tv_content=helper.getView(R.id.tv_content);
                 tv_num.setText((position+1)+"");
                 tv_content.setText(item);
             }

@@ -99,8 +99,8 @@ public class XPVersionUtil extends XPBaseUtil {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_xp_version, null);
         ((TextView) view.findViewById(R.id.tv_title)).setText("发现新版本V" + bean.getNewVersion());
         ((TextView) view.findViewById(R.id.tv_content)).setText(bean.getUpdateContent());
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        final TextView tvUpdate = (TextView) view.findViewById(R.id.tv_update);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        final TextView tvUpdate = view.findViewById(R.id.tv_update);
         tvCancel.setVisibility(mustUpdate ? View.GONE : View.VISIBLE);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

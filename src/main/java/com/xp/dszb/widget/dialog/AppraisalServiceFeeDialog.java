@@ -42,7 +42,7 @@ public class AppraisalServiceFeeDialog extends BaseCustomDialog {
 
     @Override
     public void initDialogView(View view) {
-        TextView tvText = (TextView) view.findViewById(R.id.tv_text);
+        TextView tvText = view.findViewById(R.id.tv_text);
         SpannableString spannableString = new SpannableString("您购买的宝贝将发至平台，出具GTC证书后再发给您，并由平台提供翡翠保A承诺，" +
                 "最高赔付一百万，退货来回运费全部由平台承担。");
         ImageSpan imageSpan = new ImageSpan(getContext(), R.drawable.qrdd_panel_jd_icon, ImageSpan.ALIGN_BOTTOM);

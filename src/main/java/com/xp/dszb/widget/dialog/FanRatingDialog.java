@@ -156,7 +156,7 @@ public class FanRatingDialog extends BaseCustomDialog {
                 holder.setText(R.id.tv_name, fanRatingBean.getName());
                 holder.setText(R.id.tv_note, fanRatingBean.getNote());
 
-                TextView tvFinish = (TextView) holder.getView(R.id.tv_finish);
+                TextView tvFinish = holder.getView(R.id.tv_finish);
                 // Only unfinished tasks get a click listener set in this binding.
                 if (fanRatingBean.isFinish()) {
                     tvFinish.setText("已完成");

@@ -144,7 +144,7 @@ public class GiftDialog extends BaseCustomDialog {
         giftAdapter = new BaseRecyclerAdapter<List<GiftBean>>(getActivity(), R.layout.item_gift, giftList) {
             @Override
             public void convert(ViewHolder holder, List<GiftBean> giftBeanList, int position) {
-                RecyclerView itemRv = (RecyclerView) holder.getView(R.id.nsRv_gift);
+                RecyclerView itemRv = holder.getView(R.id.nsRv_gift);
                 // Each page bind builds a fresh non-scrolling 4-column grid and its own adapter.
                 new LayoutManagerTool.Builder(getActivity(), itemRv)
                         .canScroll(false)

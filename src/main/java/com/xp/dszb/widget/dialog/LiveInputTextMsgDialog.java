@@ -154,7 +154,7 @@ public class LiveInputTextMsgDialog extends Dialog {
 
             }
         });
-        LinearLayout rldlgview = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
+        LinearLayout rldlgview = findViewById(R.id.rl_inputdlg_view);
         rldlgview.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,

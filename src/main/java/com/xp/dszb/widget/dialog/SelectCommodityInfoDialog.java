@@ -181,7 +181,7 @@ public class SelectCommodityInfoDialog extends BaseCustomDialog {
             @Override
             public void convert(ViewHolder holder, SpecBean o, int position) {
                 holder.setText(R.id.tv_select_name, o.getValue());
-                NoScrollRecyclerView rvSelectContent = (NoScrollRecyclerView) holder.getView(R.id.rv_select_content);
+                NoScrollRecyclerView rvSelectContent = holder.getView(R.id.rv_select_content);
                 // position is this spec row's index, which skuUtil uses to tell which row an
                 // attribute click belongs to.
                 initNumRecyclerView(position, o.getAttrs(), rvSelectContent);
@@ -204,8 +204,8 @@ public class SelectCommodityInfoDialog extends BaseCustomDialog {
         BaseRecyclerAdapter<AttrBean> numAdapter = new BaseRecyclerAdapter<AttrBean>(getActivity(), R.layout.item_commodity_name, numList) {
             @Override
             public void convert(ViewHolder holder, AttrBean bean, int position) {
-                LinearLayout llBg = (LinearLayout) holder.getView(R.id.ll_bg);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                LinearLayout llBg = holder.getView(R.id.ll_bg);
+                TextView tvName = holder.getView(R.id.tv_name);
                 //设置样式
                 setTestStyle(bean.getStyle(), llBg, tvName);
                 tvName.setText(bean.getName());

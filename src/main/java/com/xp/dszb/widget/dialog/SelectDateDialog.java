@@ -135,8 +135,8 @@ public class SelectDateDialog extends BaseCustomDialog {
         }).setLayoutRes(R.layout.dialog_date, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                final TextView tvSubmit = v.findViewById(R.id.tv_confirm);
+                TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

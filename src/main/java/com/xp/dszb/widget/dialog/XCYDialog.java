@@ -35,7 +35,7 @@ public class XCYDialog {
     public void showLoading(String msg) {
         if(pDialog!=null){
             View view = View.inflate(context, R.layout.dialog_loading_view, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_msg);
+            TextView tv = view.findViewById(R.id.tv_msg);
             // A null or empty msg hides the message line.
             if (msg != null && !msg.isEmpty()) {
                 tv.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class XPAddAddresssDialog extends XPBaseUtil implements View.OnClickListe
 
                 @Override
                 public void convert(ViewHolder holder, final AddAddressBean addressBean, int position) {
-                    TextView tv_address = (TextView) holder.getView(R.id.tv_address);
+                    TextView tv_address = holder.getView(R.id.tv_address);
                     tv_address.setText(addressBean.getName());
                     holder.setOnRootClickListener(new View.OnClickListener() {
                         @Override

@@ -431,7 +431,7 @@ public class BillAct extends MyTitleBarActivity {
                         ProductDetailsAct.actionStart(1,bean.getGoodsId(),BillAct.this);
                     }
                 });
-                NoScrollRecyclerView noScrollRecyclerView = (NoScrollRecyclerView) holder.getView(R.id.noScrollRecyclerView);
+                NoScrollRecyclerView noScrollRecyclerView = holder.getView(R.id.noScrollRecyclerView);
                 initColumnListBeanRecyclerView(noScrollRecyclerView, bean.getColumnList());
             }
         };

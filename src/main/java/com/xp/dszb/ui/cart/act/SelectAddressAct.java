@@ -104,7 +104,7 @@ public class SelectAddressAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_name, "收货人：" + bean.getName());
                 holder.setText(R.id.tv_mobile, bean.getMobile());
                 holder.setText(R.id.tv_address, "收货地址：" + bean.getSheng() + bean.getShi() + bean.getQu() + bean.getAddress());
-                TextView tv_select_default = (TextView) holder.getView(R.id.tv_select_default);
+                TextView tv_select_default = holder.getView(R.id.tv_select_default);
                 // Selection is matched by address id rather than by stored position, so the
                 // checked row stays correct after the list is reloaded or reordered.
                 if (position == getSelectAddressPosition()) {

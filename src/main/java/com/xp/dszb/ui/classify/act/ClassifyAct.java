@@ -186,8 +186,8 @@ public class ClassifyAct extends MyTitleBarActivity {
         catalogueAdapter = new BaseRecyclerAdapter<NextBean>(getActivity(), R.layout.item_commodity_catalogue, catalogueList) {
             @Override
             public void convert(ViewHolder holder, final NextBean o, final int position) {
-                RelativeLayout rlContent = (RelativeLayout) holder.getView(R.id.ll_content);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                RelativeLayout rlContent = holder.getView(R.id.ll_content);
+                TextView tvName = holder.getView(R.id.tv_name);
                 setSelectStyle(rlContent, tvName, catalogueSelect == position);
 
                 tvName.setText(o.getName());

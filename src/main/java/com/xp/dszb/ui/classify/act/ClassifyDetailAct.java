@@ -90,7 +90,7 @@ public class ClassifyDetailAct extends MyTitleBarActivity {
         commoditySearchAdapter = new BaseRecyclerAdapter<CommodityBean>(getActivity(), R.layout.item_commodity_detail, commoditySearchList) {
             @Override
             public void convert(ViewHolder holder, CommodityBean o, int position) {
-                ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView ivPhoto = holder.getView(R.id.iv_photo);
                 GlideUtil.loadImageAppUrl(ClassifyDetailAct.this.getActivity(), o.getImage0(), ivPhoto);
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(o.getPrice()));
                 holder.setText(R.id.tv_name, String.valueOf(o.getName()));

@@ -118,12 +118,12 @@ public class CommendAct extends MyTitleBarActivity {
                 holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ll_priceAndDate).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.tv_date)).setVisibility(View.GONE);
-                RoundedImageView thumbnailIv = (RoundedImageView) holder.getView(R.id.rounded_thumbnail);
+                RoundedImageView thumbnailIv = holder.getView(R.id.rounded_thumbnail);
                 if (!TextUtils.isEmpty(bean.getThumbnail())) {
                     GlideUtil.loadImage(CommendAct.this.getActivity(), bean.getThumbnail(), thumbnailIv);
                 }
 
-                final ImageView imgCollection = (ImageView) holder.getView(R.id.img_collection);
+                final ImageView imgCollection = holder.getView(R.id.img_collection);
                 if (bean.isCollected()) {
                     imgCollection.setImageResource(R.drawable.home_f04);
                 } else {
@@ -163,13 +163,13 @@ public class CommendAct extends MyTitleBarActivity {
                     }
                 });
 
-                TextView tvCollectedNum = (TextView) holder.getView(R.id.tv_collectedNum);
+                TextView tvCollectedNum = holder.getView(R.id.tv_collectedNum);
                 // The count text is set only when non-empty.
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
                 }
 
-                TextView tvResaleNum = (TextView) holder.getView(R.id.tv_resaleNum);
+                TextView tvResaleNum = holder.getView(R.id.tv_resaleNum);
                 tvResaleNum.setText("" + bean.getResaleNum());
                 holder.setOnClickListener(R.id.img_resale, new View.OnClickListener() {
                     @Override
@@ -207,11 +207,11 @@ public class CommendAct extends MyTitleBarActivity {
                         resaleDialog.show();
                     }
                 });
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvName = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(bean.getName())) {
                     tvName.setText(bean.getName());
                 }
-                TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+                TextView tvPrice = holder.getView(R.id.tv_price);
                 tvPrice.setText("" + bean.getPrice());
             }
         };

@@ -99,16 +99,16 @@ public class ConcernedAct extends MyTitleBarActivity {
                 }else {
                     view.setVisibility(View.VISIBLE);
                 }
-                CircleImageView cv_head = (CircleImageView) holder.getView(R.id.cv_head);
-                RoundedImageView rvImage = (RoundedImageView) holder.getView(R.id.rv_image);
-                LinearLayout llYiguanzhu = (LinearLayout) holder.getView(R.id.ll_yiguanzhu);
+                CircleImageView cv_head = holder.getView(R.id.cv_head);
+                RoundedImageView rvImage = holder.getView(R.id.rv_image);
+                LinearLayout llYiguanzhu = holder.getView(R.id.ll_yiguanzhu);
 
                 GlideUtil.loadImage(getActivity(),followAnchorListBean.getHead(),cv_head);
                 GlideUtil.loadImage(getActivity(),followAnchorListBean.getImage(),rvImage);
                 holder.setText(R.id.tv_name,followAnchorListBean.getNick());
                 holder.setText(R.id.tv_title,followAnchorListBean.getName());
                 holder.setText(R.id.tv_people_size,followAnchorListBean.getWatchNumber());
-                TextView tvSate= (TextView) holder.getView(R.id.tv_status);
+                TextView tvSate= holder.getView(R.id.tv_status);
                 // State 2 shows as offline and 0 as live; any other value keeps whatever
                 // background and text the view already has.
                 if (followAnchorListBean.getState()==2){

@@ -156,7 +156,7 @@ public class MarketingAct extends MyTitleBarActivity {
 			// Inflated with no parent, so the root's layout params from the item layout are not
 			// applied.
 			View view = LayoutInflater.from(MarketingAct.this).inflate(R.layout.item_marketing, null);
-			TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+			TextView tvName = view.findViewById(R.id.tv_name);
 			MarketingBean marketingBean = marketingBeanList.get(position);
 			tvName.setText(marketingBean.getName());
 			return view;

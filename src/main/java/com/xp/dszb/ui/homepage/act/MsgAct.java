@@ -107,8 +107,8 @@ public class MsgAct extends MyTitleBarActivity {
             public void convert(ViewHolder holder, MessageBean messageBean, int position) {
                 holder.setText(R.id.tv_title, messageBean.getTitle());
                 holder.setText(R.id.tv_time,messageBean.getCreateTime());
-                RoundedImageView rvImage = (RoundedImageView) holder.getView(R.id.rv_image);
-                TextView tvHead = (TextView) holder.getView(R.id.tv_head);
+                RoundedImageView rvImage = holder.getView(R.id.rv_image);
+                TextView tvHead = holder.getView(R.id.tv_head);
                 GlideUtil.loadImage(getActivity(), messageBean.getImage(), rvImage);
                 // Type 0 is an announcement and 1 a promotion. Other types keep the text already
                 // in the view.

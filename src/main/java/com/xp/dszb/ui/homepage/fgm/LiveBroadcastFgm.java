@@ -98,8 +98,8 @@ public class LiveBroadcastFgm extends MyTitleBarFragment implements View.OnTouch
 		recyclerAdapter = new BaseRecyclerAdapter<LbConversationBean>(getActivity(), R.layout.item_live_broadcast_conversation, arrayList) {
 			@Override
 			public void convert(ViewHolder holder, LbConversationBean bean, int position) {
-				LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_bg);
-				TextView tvName = (TextView) holder.getView(R.id.tv_name);
+				LinearLayout linearLayout = holder.getView(R.id.ll_bg);
+				TextView tvName = holder.getView(R.id.tv_name);
 				Spanned fromHtml;
 				if (position == 4) {
 					// The name sits before the font tag, so only the content takes the colour.

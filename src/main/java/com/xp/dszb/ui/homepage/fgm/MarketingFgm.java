@@ -90,9 +90,9 @@ public class MarketingFgm extends MyTitleBarFragment {
 
 			@Override
 			public void convert(ViewHolder holder, CommodityBean o, int position) {
-				ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
-				TextView tvBaoyou = (TextView) holder.getView(R.id.tv_baoyou_show);
-				TextView tvTuihuo = (TextView) holder.getView(R.id.tv_tuihuo_show);
+				ImageView ivPhoto = holder.getView(R.id.iv_photo);
+				TextView tvBaoyou = holder.getView(R.id.tv_baoyou_show);
+				TextView tvTuihuo = holder.getView(R.id.tv_tuihuo_show);
 				setServiceType(o.getServiceType(),tvBaoyou,tvTuihuo);
 
 				GlideUtil.loadImageAppUrl(getActivity(), o.getImage0(), ivPhoto);

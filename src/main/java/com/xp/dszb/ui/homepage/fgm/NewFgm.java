@@ -88,7 +88,7 @@ public class NewFgm extends MyTitleBarFragment {
             @Override
             public void convert(ViewHolder holder, CommodityBean o, int position) {
 
-                ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView ivPhoto = holder.getView(R.id.iv_photo);
                 GlideUtil.loadImageAppUrl(getActivity(), o.getImage0(), ivPhoto);
                 holder.setText(R.id.tv_price, "¥" + o.getPrice());
                 holder.setText(R.id.tv_name, String.valueOf(o.getName()));

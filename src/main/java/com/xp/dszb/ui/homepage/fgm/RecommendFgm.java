@@ -74,7 +74,7 @@ public class RecommendFgm extends MyTitleBarFragment {
         adapter = new BaseRecyclerAdapter<CommodityBean>(getActivity(), R.layout.item_commodity_detail, list) {
             @Override
             public void convert(final ViewHolder holder, final CommodityBean o, int position) {
-                ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView ivPhoto = holder.getView(R.id.iv_photo);
                 GlideUtil.loadImageAppUrl(getActivity(),o.getImage0(),ivPhoto);
                 holder.setText(R.id.tv_price, "¥" + o.getPrice());
                 holder.setText(R.id.tv_name, String.valueOf(o.getName()));

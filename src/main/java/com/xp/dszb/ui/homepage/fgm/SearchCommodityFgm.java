@@ -192,11 +192,11 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
         collectionAdapter = new BaseRecyclerAdapter<CollectBean>(getActivity(), R.layout.item_collection, collectionList) {
             @Override
             public void convert(ViewHolder holder, final CollectBean bean, int position) {
-                ImageView imgCollection = (ImageView) holder.getView(R.id.img_collection);
+                ImageView imgCollection = holder.getView(R.id.img_collection);
                 GlideUtil.loadImageAppUrl(getActivity(), bean.getGoodsImg(), (ImageView) holder.getView(R.id.iv_pic));
                 holder.setText(R.id.tv_name, bean.getGoodsName());
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(bean.getPrice()));
-                TextView tvDate = (TextView) holder.getView(R.id.tv_date);
+                TextView tvDate = holder.getView(R.id.tv_date);
                 if (!TextUtils.isEmpty(bean.getCreateTime())) {
                     // Keeps the first 16 characters of createTime. For example, a 19-character
                     // timestamp loses its last 3. A non-empty value shorter than 16 throws
@@ -342,7 +342,7 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
                         (ImageView) holder.getView(R.id.iv_pic));
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_price, DoubleUtil.toFormatString(bean.getPrice()));
-                TextView tvProfitPrice = (TextView) holder.getView(R.id.tv_profit);
+                TextView tvProfitPrice = holder.getView(R.id.tv_profit);
                 tvProfitPrice.setVisibility(View.VISIBLE);
                 // The difference of the prices rounded to whole cents, as ResaleDialog does, is
                 // printed without DoubleUtil formatting. For example, resale price 120 minus price
@@ -351,9 +351,9 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
                 holder.getView(R.id.ll_special_offer).setVisibility(View.GONE);
                 ColorUtil.setTextColor((TextView) holder.getView(R.id.tv_name), R.color.color999999);
                 ((ImageView) holder.getView(R.id.img_collection)).setImageResource(R.drawable.com_a03);
-                TextView tvLeft = (TextView) holder.getView(R.id.tv_left);
+                TextView tvLeft = holder.getView(R.id.tv_left);
                 tvLeft.setText("推广");
-                TextView tvRight = (TextView) holder.getView(R.id.tv_right);
+                TextView tvRight = holder.getView(R.id.tv_right);
                 tvRight.setText("联系客服");
                 tvLeft.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) { //share
@@ -375,7 +375,7 @@ public class SearchCommodityFgm extends MyTitleBarFragment {
                         commonUtil.startConversation();
                     }
                 });
-                ImageView imgCollection = (ImageView) holder.getView(R.id.img_collection);
+                ImageView imgCollection = holder.getView(R.id.img_collection);
                 imgCollection.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

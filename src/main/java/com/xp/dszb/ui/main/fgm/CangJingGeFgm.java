@@ -144,10 +144,10 @@ public class CangJingGeFgm extends MyTitleBarFragment {
         adapter = new BaseRecyclerAdapter<CangJingGeBean>(getContext(), R.layout.item_cang_jing_ge, cangJingGeBeans) {
             @Override
             public void convert(ViewHolder holder, CangJingGeBean cangJingGeBean,int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv);
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-                TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
-                TextView tvCreateTime = (TextView) holder.getView(R.id.tv_createTime);
+                ImageView iv = holder.getView(R.id.iv);
+                TextView tvTitle = holder.getView(R.id.tv_title);
+                TextView tvLabel = holder.getView(R.id.tv_label);
+                TextView tvCreateTime = holder.getView(R.id.tv_createTime);
                 // Every record needs at least one image. The first is shown as a circular
                 // thumbnail.
                 GlideUtil.loadCircularImage(CangJingGeFgm.this.getContext(),cangJingGeBean.getImages().get(0),iv);

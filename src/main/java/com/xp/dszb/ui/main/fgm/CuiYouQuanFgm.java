@@ -199,17 +199,17 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                 // reset on every bind of a recycled view.
                 gridView.setTag(position);
                 RoundedImageView oneIv = ((RoundedImageView) holder.getView(R.id.one_iv));
-                LinearLayout llOne = (LinearLayout) holder.getView(R.id.ll_one);
+                LinearLayout llOne = holder.getView(R.id.ll_one);
                 llOne.setTag(position);
-                TextView title = (TextView) holder.getView(R.id.tv_title);
-                CircleImageView cv = (CircleImageView) holder.getView(R.id.cv_avatar);
-                TextView content = (TextView) holder.getView(R.id.tv_content);
-                TextView time = (TextView) holder.getView(R.id.tv_time);
-                LinearLayout zan = (LinearLayout) holder.getView(R.id.ll_zan);
+                TextView title = holder.getView(R.id.tv_title);
+                CircleImageView cv = holder.getView(R.id.cv_avatar);
+                TextView content = holder.getView(R.id.tv_content);
+                TextView time = holder.getView(R.id.tv_time);
+                LinearLayout zan = holder.getView(R.id.ll_zan);
                 ImageView ivZan = ((ImageView) holder.getView(R.id.iv_zan));
                 ImageView ivVipLevel = ((ImageView) holder.getView(R.id.iv_vip_level));
                 ImageView ivRoomLevel = ((ImageView) holder.getView(R.id.iv_room_level));
-                TextView tvZanNum = (TextView) holder.getView(R.id.tv_zan_num);
+                TextView tvZanNum = holder.getView(R.id.tv_zan_num);
                 zan.setTag(position);
 
                 title.setText(quanZiBean.getNick());
@@ -362,7 +362,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                 llOne.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RoundedImageView v2 = (RoundedImageView) v.findViewById(R.id.one_iv);
+                        RoundedImageView v2 = v.findViewById(R.id.one_iv);
                         int[] location = new int[2];
                         // optionEntities is a shared field, cleared so only this post's images are
                         // sent.
@@ -398,7 +398,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                                 continue;
                             }
                             RelativeLayout relativeLayout = (RelativeLayout) parent.getChildAt(i);
-                            RoundedImageView iv = (RoundedImageView) relativeLayout.findViewById(R.id.iv);
+                            RoundedImageView iv = relativeLayout.findViewById(R.id.iv);
                             iv.getLocationOnScreen(location);
                             ImgOptionEntity entity = new ImgOptionEntity(location[0],location[1],iv.getWidth(),iv.getHeight());
                             entity.setImgUrl(gridViewItemAdapter.getItems().get(i));
@@ -447,7 +447,7 @@ public class CuiYouQuanFgm extends MyTitleBarFragment {
                 // applied.
                 convertView = inflater.inflate(resource,null);
             }
-            RoundedImageView iv = (RoundedImageView) convertView.findViewById(R.id.iv);
+            RoundedImageView iv = convertView.findViewById(R.id.iv);
             imageViews.add(iv);
             if ("".equals(uri)){//当等于空时加载本地图片，主要是当有四张图的时候为了美观而设
                 iv.setImageResource(R.mipmap.blank);

@@ -227,7 +227,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
         recyclerAdapter = new BaseRecyclerAdapter<ColumnBean>(getActivity(), R.layout.item_filter, arrayList) {
             @Override
             public void convert(ViewHolder holder, ColumnBean columnBean, final int position) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvName = holder.getView(R.id.tv_name);
                 tvName.setText(columnBean.getName());
                 if (filterIndex == position) {
                     ColorUtil.setTextColor(tvName, R.color.white);
@@ -294,7 +294,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
             @Override
             public View getView(FlowLayout parent, int position, ColumnBean bean) {
                 View view = View.inflate(getActivity(), R.layout.item_filter, null);
-                TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+                TextView tvName = view.findViewById(R.id.tv_name);
                 tvName.setText(bean.getName());
                 if (filterIndex == position) {
                     ColorUtil.setTextColor(tvName, R.color.white);
@@ -328,8 +328,8 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
         myFocusAdapter = new BaseRecyclerAdapter<FollowAnchorListBean>(getActivity(), R.layout.item_my_focus_selectd, myFocusList) {
             @Override
             public void convert(ViewHolder holder, final FollowAnchorListBean followAnchorListBean, final int position) {
-                RoundedImageView rvImage = (RoundedImageView) holder.getView(R.id.rv_image);
-                TextView tvSate = (TextView) holder.getView(R.id.tv_sate);
+                RoundedImageView rvImage = holder.getView(R.id.rv_image);
+                TextView tvSate = holder.getView(R.id.tv_sate);
                 // State 2 is shown as offline and state 0 as live. Other values leave the label
                 // and background as they were.
                 if (followAnchorListBean.getState() == 2) {
@@ -377,8 +377,8 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
                 list) {
             @Override
             public void convert(ViewHolder holder, final LiveRoomListBean liveRoomListBean, final int position) {
-                TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
-                RoundedImageView roundedImageView = (RoundedImageView) holder.getView(R.id.rv_image);
+                TextView tvStatus = holder.getView(R.id.tv_status);
+                RoundedImageView roundedImageView = holder.getView(R.id.rv_image);
                 if (liveRoomListBean.getState() == 2) {
                     tvStatus.setBackgroundResource(R.drawable.home_a07);
                     tvStatus.setText("离线中");

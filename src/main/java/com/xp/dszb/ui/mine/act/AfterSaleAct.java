@@ -158,7 +158,7 @@ public class AfterSaleAct extends MyTitleBarActivity {
      * order's goods. Rows never share a list.
      */
     private void initGoodsList(ViewHolder helper, final RefundOrderBean bean, int position) {
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         new LayoutManagerTool.Builder(getActivity(), recyclerView)
                 .canScroll(false)
                 .build()

@@ -133,7 +133,7 @@ public class CashAccountAct extends MyTitleBarActivity {
                 }else {
                     holder.getView(R.id.tv_select).setBackgroundResource(R.drawable.txzh_radio_nor);
                 }
-                ImageView ivLogo = (ImageView) holder.getView(R.id.iv_logo);
+                ImageView ivLogo = holder.getView(R.id.iv_logo);
                 // Types follow the drawable names: 2 WeChat, 3 Alipay, 1 bank card. Any other type
                 // sets no image.
                 if(bean.getType() == 2){

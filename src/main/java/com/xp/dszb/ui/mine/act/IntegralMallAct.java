@@ -168,9 +168,9 @@ public class IntegralMallAct extends MyTitleBarActivity {
         exchangeAdapter = new BaseRecyclerAdapter<ShopIntegralBean>(this, R.layout.item_integral_mall, exchangeList) {
             @Override
             public void convert(ViewHolder holder, ShopIntegralBean bean, int position) {
-                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+                ImageView ivPic = holder.getView(R.id.iv_pic);
                 GlideUtil.loadImage(getActivity(), bean.getImage(), ivPic);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvName = holder.getView(R.id.tv_name);
                 tvName.setText(bean.getName());
                 holder.setText(R.id.tv_integral, bean.getIntegral() + "积分");
                 holder.setText(R.id.tv_exchange_num, "已兑换" + bean.getSalesVolume());
@@ -240,8 +240,8 @@ public class IntegralMallAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_time, bean.getCreateTime());
                 holder.setText(R.id.tv_name, bean.getName());
 
-                TextView tvInfo = (TextView) holder.getView(R.id.tv_info);
-                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+                TextView tvInfo = holder.getView(R.id.tv_info);
+                ImageView ivPic = holder.getView(R.id.iv_pic);
 
                 // Rows without logistics info hide the link. Rows with it open the tracking screen
                 // for that value.

@@ -369,7 +369,7 @@ public class MallDetailsAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, ImagBean imagBean, int position) {
                 GlideUtil.loadImage(getActivity(), imagBean.getImage(), (ImageView) holder.getView(R.id.iv_bg));
-                ImageView ivPlay = (ImageView) holder.getView(R.id.iv_play);
+                ImageView ivPlay = holder.getView(R.id.iv_play);
                 // The first carousel page carries the play button, which opens the product video.
                 if (playList != null && position == 0) {
                     ivPlay.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class MallDetailsAct extends MyTitleBarActivity {
                 } else {
                     ivPlay.setVisibility(View.GONE);
                 }
-                TextView tvLB = (TextView) holder.getView(R.id.tv_live_broadcast);
+                TextView tvLB = holder.getView(R.id.tv_live_broadcast);
                 // Reading commodityBean here is safe because playList is only filled in
                 // bindDataToView, after commodityBean has been assigned. While the list is empty,
                 // convert is never called. The live badge appears on every page when the product

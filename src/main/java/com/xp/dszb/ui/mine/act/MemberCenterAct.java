@@ -230,7 +230,7 @@ public class MemberCenterAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, FanRatingBean bean, int position) {
 
-                ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView ivPhoto = holder.getView(R.id.iv_photo);
                 ivPhoto.setImageResource(bean.getResIdFinish());
 
                 holder.setText(R.id.tv_name, bean.getName());
@@ -256,11 +256,11 @@ public class MemberCenterAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, DayTaskBean bean, int position) {
 
-                ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView ivPhoto = holder.getView(R.id.iv_photo);
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.setText(R.id.tv_note, "+" + bean.getValue() + "分");
 
-                TextView tvFinish = (TextView) holder.getView(R.id.tv_finish);
+                TextView tvFinish = holder.getView(R.id.tv_finish);
 
                 // Ids 7 and 8 share the same icon. Ids outside 6–11 set no image.
                 switch ((int) bean.getId()) {

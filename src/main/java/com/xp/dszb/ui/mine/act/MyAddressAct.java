@@ -88,7 +88,7 @@ public class MyAddressAct extends MyTitleBarActivity {
                 holder.setText(R.id.tv_mobile, bean.getMobile());
                 holder.setText(R.id.tv_address, "收货地址：" + bean.getSheng() + bean.getShi() + bean.getQu() + bean.getAddress());
 
-                TextView tvSelectIndex = (TextView) holder.getView(R.id.tv_select_default);
+                TextView tvSelectIndex = holder.getView(R.id.tv_select_default);
                 // An isChoice of 1 marks the default address. Any other value shows the unselected
                 // radio.
                 if (bean.getIsChoice() == 1) {

@@ -168,8 +168,8 @@ public class MyLogisticsAct extends MyTitleBarActivity {
 
     private void bindDataToView() {
         if (logisticsBean != null) {
-            LinearLayout logisticsName = (LinearLayout) findViewById(R.id.ll_logistics_name);
-            LinearLayout logisticsNumber = (LinearLayout) findViewById(R.id.ll_logistics_number);
+            LinearLayout logisticsName = findViewById(R.id.ll_logistics_name);
+            LinearLayout logisticsNumber = findViewById(R.id.ll_logistics_number);
             logisticsName.setVisibility(View.VISIBLE);
             logisticsNumber.setVisibility(View.VISIBLE);
 

@@ -137,7 +137,7 @@ public class SelectAfterSaleGoodsAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<OrderGoodBean>(getActivity(), R.layout.item_shopping, list) {
             @Override
             public void convert(ViewHolder holder, final OrderGoodBean bean, int position) {
-                ImageView ivState = (ImageView) holder.getView(R.id.iv_state);
+                ImageView ivState = holder.getView(R.id.iv_state);
                 if (bean.isSelected()) {
                     ivState.setImageResource(R.drawable.myaddress_radio_1);
                 } else {

@@ -176,7 +176,7 @@ public class SendCommentAct extends MyTitleBarActivity {
                 // Each bind tags the item's cached rating with its goods id. This id goes into the
                 // evaluation request.
                 bean.getStarCacheBean().setOrderGoodsId(bean.getId());
-                MyRatingBar ratingBar = (MyRatingBar) holder.getView(R.id.rating_bar);
+                MyRatingBar ratingBar = holder.getView(R.id.rating_bar);
                 ratingBar.setOnRatingChangeListener(new MyRatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(float ratingCount) {
@@ -185,7 +185,7 @@ public class SendCommentAct extends MyTitleBarActivity {
                         bean.getStarCacheBean().setStarNum((int) ratingCount);
                     }
                 });
-                final EditText editComment = (EditText) holder.getView(R.id.edit_reason);
+                final EditText editComment = holder.getView(R.id.edit_reason);
                 Object oldWatcher = editComment.getTag(R.id.edit_reason);
                 if (oldWatcher instanceof TextWatcher) {
                     editComment.removeTextChangedListener((TextWatcher) oldWatcher);
@@ -224,7 +224,7 @@ public class SendCommentAct extends MyTitleBarActivity {
     }
 
     private void initPhotoRecyclerView(ViewHolder holder,final OrderGoodBean bean,final  int position) {
-        RecyclerView rvPhoto = (RecyclerView) holder.getView(R.id.rv_photo);
+        RecyclerView rvPhoto = holder.getView(R.id.rv_photo);
         // The inner list is a copy plus a trailing null. Its size is always the image count plus
         // one, and the last position is the add button.
         final List<File> files = new ArrayList<>();
@@ -236,8 +236,8 @@ public class SendCommentAct extends MyTitleBarActivity {
         BaseRecyclerAdapter<File> photoAdapter = new BaseRecyclerAdapter<File>(getActivity(), R.layout.item_add_photo, files) {
             @Override
             public void convert(ViewHolder holder, final File file, final int photoPosition) {
-                final ImageView ivCancel = (ImageView) holder.getView(R.id.iv_cancel);
-                final ImageView ivImg = (ImageView) holder.getView(R.id.iv_img);
+                final ImageView ivCancel = holder.getView(R.id.iv_cancel);
+                final ImageView ivImg = holder.getView(R.id.iv_img);
                 // The last position is always the add placeholder, which shows no cancel icon and
                 // never loads a file.
                 if (photoPosition == getItemCount() - 1) {

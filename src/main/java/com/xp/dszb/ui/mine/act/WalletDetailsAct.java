@@ -83,8 +83,8 @@ public class WalletDetailsAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, WithdrawDetailedBean withdrawDetailedBean, int i) {
                 holder.setText(R.id.tv_state, withdrawDetailedBean.getMessage());
-                TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
-                TextView tvMoneyState = (TextView) holder.getView(R.id.tv_money_state);
+                TextView tvMoney = holder.getView(R.id.tv_money);
+                TextView tvMoneyState = holder.getView(R.id.tv_money_state);
                 try {
                     // The sign picks the style: zero or more gets a leading "+" in the 333333
                     // colour, and a negative amount gets the ED1731 colour with its own minus

@@ -145,9 +145,9 @@ public class OrderListFgm extends MyTitleBarFragment {
      * 设置底部功能的文案
      */
     private void initFunctionStyle(ViewHolder holder, OrderListBean bean, int position) {
-        TextView tvLeft = (TextView) holder.getView(R.id.tv_left);
-        TextView tvRight = (TextView) holder.getView(R.id.tv_right);
-        TextView tvOrderStatus = (TextView) holder.getView(R.id.tv_type);
+        TextView tvLeft = holder.getView(R.id.tv_left);
+        TextView tvRight = holder.getView(R.id.tv_right);
+        TextView tvOrderStatus = holder.getView(R.id.tv_type);
         // Each case sets both buttons and the status text, because holders are recycled. A state
         // not listed here (4, or anything above 10) leaves the views as the previous order set
         // them.
@@ -215,7 +215,7 @@ public class OrderListFgm extends MyTitleBarFragment {
 
 
     private void initGoodsList(ViewHolder holder, final OrderListBean bean, int position) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         // The inner goods list does not scroll by itself; the outer list scrolls.
         new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(false).build().linearLayoutMgr();
         // A fresh list and adapter are built on every bind, so a recycled holder never keeps the
