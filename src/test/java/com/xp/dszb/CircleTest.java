@@ -290,7 +290,7 @@ public class CircleTest {
     }
 
     /** Pulls the list up past its end: SmartRefreshLayout's load-more gesture. */
-    private static void pullUp(View refresh) {
+    static void pullUp(View refresh) {
         AppRunner.idle();
         for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
             View child = ((ViewGroup) refresh).getChildAt(i);

@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import server.Json;
 
 import static com.xp.dszb.GoodsDetailTest.count;
@@ -99,5 +104,39 @@ public class GoodsCollectTest {
         clickText(GoodsDetailTest.dialog(), "确定");
         AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() == 0);
         assertEquals(0, count("collects", "accountId", 4, "goodsId", 104));
+    }
+
+    /** Past ten goods on sale the sold ones show only once the valid list is pulled past its last page. */
+    @Test
+    public void invalidSectionShowsOncePulledPastTheLastValidPage() {
+        List<JsonObject> goods = new ArrayList<>(), collects = new ArrayList<>();
+        synchronized (store()) {
+            for (int i = 1; i <= 11; i++) {
+                goods.add(Json.obj("id", 9100 + i, "name", "翡翠挂件" + i, "thumbnail", "/upload/goods101.png", "price", "100.00", "sellState", 1));
+                collects.add(store().insert("collects", Json.obj("accountId", 5, "goodsId", 9100 + i)));
+            }
+            store().table("goods").addAll(goods);
+            collects.add(store().insert("collects", Json.obj("accountId", 5, "goodsId", 104)));
+        }
+        try {
+            login(5);
+            Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+            click(((android.view.ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2));
+            RecyclerView valid = main.findViewById(R.id.rv_collection_valid);
+            RecyclerView invalid = main.findViewById(R.id.rv_collection_invalid);
+            View refresh = main.findViewById(R.id.rft_collection);
+            AppRunner.waitFor(() -> valid.getAdapter().getItemCount() == 10);
+            CircleTest.pullUp(refresh);
+            AppRunner.waitFor(() -> valid.getAdapter().getItemCount() == 11);
+            CircleTest.pullUp(refresh);
+            AppRunner.waitFor(() -> invalid.getAdapter().getItemCount() == 1);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.ll_collection_invalid).getVisibility());
+            assertEquals("紫罗兰翡翠手镯", text(row(invalid, 0), R.id.tv_name));
+        } finally {
+            synchronized (store()) {
+                store().table("goods").removeAll(goods);
+                store().table("collects").removeAll(collects);
+            }
+        }
     }
 }

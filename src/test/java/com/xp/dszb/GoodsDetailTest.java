@@ -1,6 +1,7 @@
 package com.xp.dszb;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.xp.dszb.ui.view.PhotoViewAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -134,6 +136,14 @@ public class GoodsDetailTest {
         Activity similar = AppRunner.launch(next(a, CommendAct.class));
         RecyclerView rv = similar.findViewById(R.id.recyclerView);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        // resale: goods already sold only says so; goods on sale opens the dialog with its description
+        click(row(rv, "紫罗兰翡翠手镯").findViewById(R.id.img_resale));
+        assertEquals("已结缘的商品不能转售", AppRunner.toast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_resalePrice) != null));
+        click(row(rv, "冰种飘花翡翠手镯").findViewById(R.id.img_resale));
+        Dialog resale = AppRunner.dialogWith(R.id.tv_resalePrice);
+        assertEquals("冰种飘花，圈口56，A货证书", text(resale.findViewById(R.id.tv_message)));
+        AppRunner.click(resale, "取消");
 
         // buy now: the server says it can be paid, the bill opens with the goods
         click(a.findViewById(R.id.btn_buy_now));
