@@ -840,10 +840,10 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
                         // shows at most once per install, however it is dismissed.
                         editor.putBoolean("isShowImitsl", false);
                         editor.commit();
-                        xpHomePageUtil.showImitslDialog(new MySpecificDialog.MyDialogCallBack() {
+                        xpHomePageUtil.showLimitsDialog(new MySpecificDialog.MyDialogCallBack() {
                             @Override
                             public void onLeftBtnFun(Dialog dialog) {
-                                xpHomePageUtil.imitslDialogDismiss();
+                                xpHomePageUtil.limitsDialogDismiss();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("roomId", roomId);
                                 IntentUtil.intentToActivity(context, LiveBroadcastAct.class, bundle);
@@ -851,7 +851,7 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
 
                             @Override
                             public void onRightBtnFun(Dialog dialog) {
-                                xpHomePageUtil.imitslDialogDismiss();
+                                xpHomePageUtil.limitsDialogDismiss();
                                 // The right button only opens the overlay permission screen on API
                                 // 23 and above. It does not enter the room.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -863,7 +863,7 @@ public class LiveBroadcastAct extends MyTitleBarActivity implements GestureDetec
                             }
                         });
                     } else {
-                        xpHomePageUtil.imitslDialogDismiss();
+                        xpHomePageUtil.limitsDialogDismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("roomId", roomId);
                         IntentUtil.intentToActivity(context, LiveBroadcastAct.class, bundle);

@@ -184,7 +184,7 @@ public class MainAct extends MyTitleBarActivity {
 
 
 	//获取安装参数
-	public void getShareInstallarameters(){
+	public void getShareInstallParameters(){
 		ShareInstall.getInstance().getInstallParams(new AppGetInstallListener() {
 			@Override
 			public void onGetInstallFinish(String s) {

@@ -251,7 +251,7 @@ public class HomePageFgm extends MyTitleBarFragment {
         shopUtil = new ShopUtil(getActivity());
         xpRefreshLoadUtil.setIsAutoRefresh(true);
 
-        handleeturnTop();
+        handleReturnTop();
         initNSRvFilterLB();
         initNSRvFilterShop();
         initFilterTagFlow();
@@ -856,7 +856,7 @@ public class HomePageFgm extends MyTitleBarFragment {
     }
 
     //刷新正在直播
-    void myttentionLayoutefresh(List<FollowAnchorListBean> myFocusList) {
+    void myAttentionLayoutRefresh(List<FollowAnchorListBean> myFocusList) {
         // Reset on every call so that the count reflects only the list passed in. State 0 counts
         // as live.
         zhengzaizhibo = 0;
@@ -912,7 +912,7 @@ public class HomePageFgm extends MyTitleBarFragment {
                             JSONObject data = (JSONObject) obj;
                             myFocusList.clear();
                             myFocusList.addAll(GsonUtil.gsonToList(data.optJSONArray("list"), FollowAnchorListBean.class));
-                            myttentionLayoutefresh(myFocusList);
+                            myAttentionLayoutRefresh(myFocusList);
                             myFocusAdapter.notifyDataSetChanged();
                         }
                     });
@@ -1151,7 +1151,7 @@ public class HomePageFgm extends MyTitleBarFragment {
                 // Rows after the removed one are rebound so that their click listeners capture
                 // their new positions.
                 myFocusAdapter.notifyItemRangeChanged(position, myFocusList.size() - position);
-                myttentionLayoutefresh(myFocusList);
+                myAttentionLayoutRefresh(myFocusList);
             }
         }
         // When the page is visible, the categories for the current tab are reloaded at once.
@@ -1437,7 +1437,7 @@ public class HomePageFgm extends MyTitleBarFragment {
      * 返回顶部
      */
 
-    void handleeturnTop() {
+    void handleReturnTop() {
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {

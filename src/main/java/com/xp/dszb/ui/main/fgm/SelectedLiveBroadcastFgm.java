@@ -428,7 +428,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
                             myFocusList.clear();
                             myFocusList.addAll(GsonUtil.gsonToList(data.optJSONArray("list"),
                                     FollowAnchorListBean.class));
-                            myttentionLayoutefresh(myFocusList);
+                            myAttentionLayoutRefresh(myFocusList);
                             myFocusAdapter.notifyDataSetChanged();
                         }
                     });
@@ -464,7 +464,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
         adapter.notifyDataSetChanged();
     }
 
-    void myttentionLayoutefresh(List<FollowAnchorListBean> myFocusList) {
+    void myAttentionLayoutRefresh(List<FollowAnchorListBean> myFocusList) {
         // A null or empty list hides the whole "my focus" section.
         if (myFocusList != null && myFocusList.size() > 0) {
             llMyFocus.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class SelectedLiveBroadcastFgm extends MyTitleBarFragment {
                 // position it was bound with, and without this those positions would stay one too
                 // high.
                 myFocusAdapter.notifyItemRangeChanged(position, myFocusList.size() - position);
-                myttentionLayoutefresh(myFocusList);
+                myAttentionLayoutRefresh(myFocusList);
             }
         }
 

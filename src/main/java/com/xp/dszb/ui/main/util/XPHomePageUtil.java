@@ -105,27 +105,27 @@ public class XPHomePageUtil extends XPBaseUtil {
         });
     }
 
-    private MySpecificDialog imitslDialog;
+    private MySpecificDialog limitsDialog;
 
-    public void showImitslDialog(MySpecificDialog.MyDialogCallBack callBack) {
-        if (imitslDialog == null) {
-            imitslDialog = new MySpecificDialog.Builder(getActivity())
+    public void showLimitsDialog(MySpecificDialog.MyDialogCallBack callBack) {
+        if (limitsDialog == null) {
+            limitsDialog = new MySpecificDialog.Builder(getActivity())
                     .strMessage("观看直播需要开启悬浮窗权限")
                     .strLeft("暂不开启")
                     .strRight("立即开启")
                     .myDialogCallBack(callBack)
                     .buildDialog();
-            ColorUtil.setTextColor(imitslDialog.getTvLeft(), R.color.black);
+            ColorUtil.setTextColor(limitsDialog.getTvLeft(), R.color.black);
         }
-        imitslDialog.showDialogOutSildeNoClose();
+        limitsDialog.showDialogOutSildeNoClose();
     }
 
     /**
      * 关闭悬浮窗权限提示 dialog
      */
-    public void imitslDialogDismiss() {
-        if (imitslDialog != null) {
-            imitslDialog.dismiss();
+    public void limitsDialogDismiss() {
+        if (limitsDialog != null) {
+            limitsDialog.dismiss();
         }
     }
 }
