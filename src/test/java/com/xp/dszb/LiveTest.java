@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.Json;
@@ -74,7 +78,7 @@ public class LiveTest {
     }
 
     @Test
-    public void roomEnterChatLikeFollowLeave() {
+    public void roomEnterChatLikeFollowLeave() throws Exception {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         LiveBroadcastAct room = enter(main, "1");
         TextView title = room.findViewById(R.id.tv_title);
@@ -92,9 +96,25 @@ public class LiveTest {
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRunner.idle();
         assertTrue(chatHas(chat, "有小一点的圈口吗"));
+        // a phone number is refused on the keyboard's Send as on the button
+        click(room.findViewById(R.id.tv_msg_send));
+        et.setText("13912345678");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRunner.idle();
+        assertEquals("直播间不允许发送手机号码", toast());
+        assertFalse(chatHas(chat, "13912345678"));
+        input.dismiss();
         MLVBLiveRoom.sharedInstance(room).deliverRoomTextMsg("2", "玉石小王", "", "1", "我也想要");
         AppRunner.idle();
         assertTrue(chatHas(chat, "我也想要"));
+
+        // a window on top pauses the video; back in front (without a stop) it plays again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(MLVBLiveRoom.sharedInstance(room).getPlayer().isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(MLVBLiveRoom.sharedInstance(room).getPlayer().isPlaying());
 
         long zans = Json.lng(store().find("rooms", 1), "zanNumber");
         click(room.findViewById(R.id.img_like));
@@ -112,9 +132,18 @@ public class LiveTest {
         AppRunner.waitFor(room::isFinishing);
         assertEquals(0, count("roomViewers", r -> Json.lng(r, "accountId") == 71 && Json.lng(r, "roomId") == 1));
         assertNotNull(FloatWindow.get());
+        // room 2 opened from a notification and left to the mini window too: the window is room 2's
+        push("{\"type\":0,\"title\":\"开播啦\",\"content\":\"开播了\",\"targetUrl\":\"2\"}");
+        NotificationManager nm = (NotificationManager) AppRunner.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(1).contentIntent.send();
+        AppRunner.idle();
+        LiveBroadcastAct room2 = (LiveBroadcastAct) AppRunner.follow(main);
+        AppRunner.waitFor(() -> "2".equals(MLVBLiveRoom.sharedInstance(room2).getRoomID()));
+        click(room2.findViewById(R.id.iv_finish_right));
+        AppRunner.waitFor(() -> room2.isFinishing() && count("roomViewers", r -> Json.lng(r, "accountId") == 71) == 0);
         click(FloatWindow.get().getView());
         AppRunner.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("roomId"));
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("roomId"));
     }
 
     @Test
