@@ -176,6 +176,39 @@ public class CircleTest {
     }
 
     @Test
+    public void publishKeepsTwoPicturesWithTheSameFileNameApart() throws Exception {
+        openTab(1);
+        main.get().findViewById(R.id.iv_goto_page).performClick();
+        PublishActivity publish = (PublishActivity) AppRunner.follow(main.get());
+        closeRules();
+        // Two folders, each with a picture of the same file name but other contents.
+        String name = "same" + System.nanoTime() + ".png";
+        File a = new File(AppRunner.app().getCacheDir(), "a/" + name), b = new File(AppRunner.app().getCacheDir(), "b/" + name);
+        a.getParentFile().mkdirs();
+        b.getParentFile().mkdirs();
+        Files.move(picture(300, 200).toPath(), a.toPath());
+        Files.move(picture(640, 480).toPath(), b.toPath());
+        pick(publish, a, b);
+        String content = "同名图片 " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.et_content)).setText(content);
+        publish.findViewById(R.id.ll_push).performClick();
+        AppRunner.waitFor(publish::isFinishing);
+
+        JsonObject post = post(content);
+        synchronized (server.store) {
+            server.store.remove("circles", post);
+            com.google.gson.JsonArray images = post.getAsJsonArray("images");
+            assertEquals(2, images.size());
+            assertTrue(images.toString(), !images.get(0).equals(images.get(1)));
+            File[] picked = {a, b};
+            for (int i = 0; i < 2; i++) {
+                String url = images.get(i).getAsString();
+                assertArrayEquals(Files.readAllBytes(picked[i].toPath()), server.store.file(url.substring(url.lastIndexOf('/') + 1)).bytes);
+            }
+        }
+    }
+
+    @Test
     public void publishNeedsTextPostsWithoutPicturesAndPreviewCanRemoveAll() throws Exception {
         openTab(1);
         PublishActivity publish = (PublishActivity) AppRunner.launch(new Intent(main.get(), PublishActivity.class));

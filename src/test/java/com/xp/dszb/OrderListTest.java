@@ -151,12 +151,17 @@ public class OrderListTest {
         click(info.findViewById(R.id.tv_other));
         Activity ret = AppRunner.follow(info);
         assertTrue(ret instanceof ReturnedGoodsAct);
+        // Without a goods state nothing is sent.
+        ((EditText) ret.findViewById(R.id.edit_reason)).setText("有裂纹");
+        click(ret.findViewById(R.id.btn_submit));
+        assertEquals("请选择商品状态", toast());
+        AppRunner.settle();
+        assertTrue(store.where("refunds", x -> Json.lng(x, "orderId") == 8105).isEmpty());
         click(ret.findViewById(R.id.tv_state_click));
         click(dialogWith(R.id.tv_one).findViewById(R.id.tv_one));
         assertEquals("已收到货", text(ret, R.id.tv_state_click));
         pickPhoto(ret, ((RecyclerView) ret.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_img));
         assertEquals("最多上传6张照片 (1/6)", text(ret, R.id.tv_photo_number));
-        ((EditText) ret.findViewById(R.id.edit_reason)).setText("有裂纹");
         click(ret.findViewById(R.id.btn_submit));
         waitLater(() -> !store.where("refunds", x -> Json.lng(x, "orderId") == 8105).isEmpty());
         click(find(dialogWithText("请等待卖家审核").getWindow().getDecorView(), "我知道了"));
