@@ -264,6 +264,38 @@ public class HomeTest {
                 .filter(g -> Json.str(g, "name").equals(names(hot).get(0))).findFirst().map(g -> Json.lng(g, "collectedNum")).get().longValue());
     }
 
+    @Test
+    public void aCollectInTheSearchKeepsTheLiveTags() {
+        Activity main = start(new Intent(AppRunner.app(), MainAct.class));
+        View tags = main.findViewById(R.id.tfl_filter);
+        RecyclerView rooms = main.findViewById(R.id.rv_live_broadcast);
+        AppRunner.waitFor(() -> find(tags, "和田玉") != null && row(rooms, "瑞丽源头好货直播") != null);
+        Store store = AppRunner.server().store;
+        JsonObject label;
+        synchronized (store) {
+            label = store.find("labels", 3);
+        }
+        try {
+            // The third live tag is chosen, then the server drops it: the collect's reload falls back to the first.
+            ((ViewGroup) tags).getChildAt(2).performClick();
+            AppRunner.waitFor(() -> rooms.getAdapter().getItemCount() == 1);
+            synchronized (store) {
+                store.table("labels").remove(label);
+            }
+            collectInSearch(main);
+            AppRunner.waitFor(() -> find(tags, "和田玉") == null && row(rooms, "瑞丽源头好货直播") != null);
+        } finally {
+            synchronized (store) {
+                if (!store.table("labels").contains(label)) store.table("labels").add(label);
+            }
+        }
+        // On the points tab the reload brings no points labels in as live ones; the collect goes back too.
+        click(main.findViewById(R.id.rl_jifen));
+        collectInSearch(main);
+        click(main.findViewById(R.id.rl_live_broadcast));
+        assertNotNull(find(tags, "推荐"));
+    }
+
     // ---------------------------------------------------------------- rules and error paths
 
     @Test
@@ -368,6 +400,25 @@ public class HomeTest {
         Activity search = next(classify);
         assertTrue(search instanceof SearchAct);
         return search;
+    }
+
+    /** From the home page: 寻宝, search 平安扣, tap the collect heart of goods 102 (HOME_LIST follows), back. */
+    private void collectInSearch(Activity main) {
+        boolean collected = count("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 102) == 1;
+        click(main.findViewById(R.id.rl_xunbao));
+        Activity classify = next(main);
+        click(classify.findViewById(R.id.rl_search));
+        Activity search = next(classify);
+        EditText et = search.findViewById(R.id.et);
+        et.setText("平安扣");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.waitFor(() -> search.findViewById(R.id.rv_commodity_search) != null
+                && row(search.findViewById(R.id.rv_commodity_search), "糯种满绿平安扣") != null);
+        row(search.findViewById(R.id.rv_commodity_search), "糯种满绿平安扣").findViewById(R.id.img_collection).performClick();
+        AppRunner.waitFor(() -> count("collects", c -> Json.lng(c, "accountId") == ME && Json.lng(c, "goodsId") == 102) == (collected ? 0 : 1));
+        AppRunner.settle();
+        close(search);
+        close(classify);
     }
 
     private static void follow(long roomId) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +35,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,9 @@ public class MineTest {
 
     @Test
     public void mineTabShowsTheAccountAndTheProfileEditsReachTheServer() {
-        Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
+        android.animation.ValueAnimator.setDurationScale(0f); // as AppRunner.launch
+        ActivityController<MainAct> screen = Robolectric.buildActivity(MainAct.class).setup();
+        Activity main = screen.get();
         click(((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(4));
         AppRunner.waitFor(() -> text(main, R.id.tv_name).equals("藏玉阁"));
         AppRunner.waitFor(() -> text(main, R.id.tv_ship_num).equals("2"));
@@ -125,6 +130,22 @@ public class MineTest {
         // 客服电话来自 content/get type 11
         click(main.findViewById(R.id.tv_phone_kefu));
         assertNotNull(find(dialogWith(0).getWindow().getDecorView(), "确认拨打电话：400-800-1234 ?"));
+        // 热线换了号：回到本页后再点，显示新号
+        click(dialogWith(0), "取消");
+        JsonObject hotline = store.findBy("contents", "type", "11");
+        synchronized (store) {
+            hotline.addProperty("content", "400-800-5678");
+        }
+        try {
+            screen.pause().resume();
+            AppRunner.settle();
+            click(main.findViewById(R.id.tv_phone_kefu));
+            assertNotNull(find(dialogWith(0).getWindow().getDecorView(), "确认拨打电话：400-800-5678 ?"));
+        } finally {
+            synchronized (store) {
+                hotline.addProperty("content", "400-800-1234");
+            }
+        }
     }
 
     @Test
@@ -324,6 +345,14 @@ public class MineTest {
         Activity withdraw = AppRunner.launch(intent);
         click(withdraw.findViewById(R.id.btn_withdraw));
         assertEquals("请输入提现金额", toast());
+        // 键入 0.5，删去开头的 0，再在末尾键入 5
+        EditText money = withdraw.findViewById(R.id.edit_withdraw_money);
+        keys(money, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
+        money.setSelection(1);
+        keys(money, KeyEvent.KEYCODE_DEL);
+        money.setSelection(2);
+        keys(money, KeyEvent.KEYCODE_5);
+        assertEquals(".55", text(money));
         type(withdraw, R.id.edit_withdraw_money, "99999");
         click(withdraw.findViewById(R.id.btn_withdraw));
         assertEquals("请选择提现账户", toast());
@@ -373,6 +402,15 @@ public class MineTest {
     static void pickRow(RecyclerView list, String text) {
         AppRunner.waitFor(() -> row(list, text) != null);
         click(row(list, text));
+    }
+
+    /** Presses the keys on the field, as the keyboard does. */
+    static void keys(EditText field, int... codes) {
+        for (int code : codes) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        AppRunner.idle();
     }
 
     static <T extends View> void collect(View v, Class<T> type, List<T> out) {
