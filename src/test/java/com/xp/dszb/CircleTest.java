@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 circle tab (feed, likes, image viewer, publishing with OSS upload) and J33 articles tab. */
+/** Circle tab (feed, likes, image viewer, publishing with OSS upload) and articles tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     private static ShopServer server;

@@ -33,7 +33,7 @@ import static com.xp.dszb.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: start a bargain from the goods detail by sharing it; my bargains; its detail; buy. */
+/** Start a bargain from the goods detail by sharing it; my bargains; its detail; buy. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBargainTest {
 

@@ -32,7 +32,7 @@ import static com.xp.dszb.AppRunner.text;
 import static com.xp.dszb.AppRunner.toast;
 import static org.junit.Assert.assertEquals;
 
-/** J17: the collections tab: goods on sale, goods no longer on sale, un-collect, clear. */
+/** The collections tab: goods on sale, goods no longer on sale, un-collect, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCollectTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: goods detail with its pictures, video, collection, comments, similar goods and buy now. */
+/** Goods detail with its pictures, video, collection, comments, similar goods and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: resell a goods from its detail; the user's resales: share, modify, off the shelf, delete. */
+/** Resell a goods from its detail; the user's resales: share, modify, off the shelf, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsResaleTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J12: home tab, followed rooms, messages, search, categories, marketing. */
+/** Home tab, followed rooms, messages, search, categories, marketing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final long ME = 1;
@@ -72,7 +72,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j7HomeTabShowsLiveShopAndPoints() {
+    public void homeTabShowsLiveShopAndPoints() {
         Store store = AppRunner.server().store;
         synchronized (store) {
             store.table("resales").removeIf(r -> Json.lng(r, "accountId") == ME && Json.lng(r, "goodsId") == 101);
@@ -121,7 +121,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j8FollowedRoomsListAndUnfollowEach() {
+    public void followedRoomsListAndUnfollowEach() {
         follow(2);
         follow(3);
         Activity main = start(new Intent(AppRunner.app(), MainAct.class));
@@ -145,7 +145,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j9MessagesByTypeOpenDetailsAndMarkRead() {
+    public void messagesByTypeOpenDetailsAndMarkRead() {
         Activity main = start(new Intent(AppRunner.app(), MainAct.class));
         main.findViewById(R.id.rl_xiaoxi).performClick();
         Activity msg = next(main);
@@ -163,7 +163,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j10SearchFromHomeKeepsHistoryAndFiltersLiveGoods() {
+    public void searchFromHomeKeepsHistoryAndFiltersLiveGoods() {
         LitePal.deleteAll(HistorySearchBean.class);
         Activity search = openSearchFromHome();
         View hot = search.findViewById(R.id.tfl_commodity_name);
@@ -192,7 +192,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j10SearchMyCollectionsFromTheCartTab() {
+    public void searchMyCollectionsFromTheCartTab() {
         Activity main = start(new Intent(AppRunner.app(), MainAct.class));
         ((ViewGroup) main.findViewById(R.id.ll_guide_layout)).getChildAt(2).performClick();
         AppRunner.idle();
@@ -211,7 +211,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j11CategoriesOpenTheSearchOfALabel() {
+    public void categoriesOpenTheSearchOfALabel() {
         Activity main = start(new Intent(AppRunner.app(), MainAct.class));
         main.findViewById(R.id.rl_xunbao).performClick();
         Activity classify = next(main);
@@ -245,7 +245,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j12MarketingTabsListTheirGoodsAndHotGoodsShow() {
+    public void marketingTabsListTheirGoodsAndHotGoodsShow() {
         Activity marketing = start(new Intent(AppRunner.app(), MarketingAct.class));
         AppRunner.waitFor(() -> find(marketing.findViewById(R.id.tb_layout), "新品首发") != null);
         AppRunner.waitFor(() -> marketing.findViewById(R.id.recyclerView) != null

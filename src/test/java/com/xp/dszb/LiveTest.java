@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 the live room and its dialogs, J14 the websocket and push messages (viewer 71 of seed-live.json). */
+/** The live room and its dialogs, the websocket and push messages (viewer 71 of seed-live.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     static final String SESSION = "live-71";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 agreements and server picker, J6 settings. */
+/** Agreements and server picker, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSettingsTest {
 

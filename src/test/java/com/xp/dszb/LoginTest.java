@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 phone login, J3 third-party login, J4 code login and register. */
+/** Phone login, third-party login, code login and register. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 Mine tab and profile, J24 addresses, J25 coupons, J26 wallet (user 61 of seed-mine.json). */
+/** Mine tab and profile, addresses, coupons, wallet (user 61 of seed-mine.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // tall enough for every row of the lists to be laid out
 public class MineTest {
@@ -75,7 +75,7 @@ public class MineTest {
         AppRunner.login("13800000061", "123456");
     }
 
-    // ---------------------------------------------------------------- J23
+    // ---------------------------------------------------------------- Mine tab and profile
 
     @Test
     public void mineTabShowsTheAccountAndTheProfileEditsReachTheServer() {
@@ -170,7 +170,7 @@ public class MineTest {
         assertEquals(before, Json.str(user(), "nick"));
     }
 
-    // ---------------------------------------------------------------- J24
+    // ---------------------------------------------------------------- addresses
 
     @Test
     public void addressesAreAddedEditedChosenAndDeleted() {
@@ -241,7 +241,7 @@ public class MineTest {
         assertEquals(before, store.table("addresses").size());
     }
 
-    // ---------------------------------------------------------------- J25
+    // ---------------------------------------------------------------- coupons
 
     @Test
     public void couponsShowUsableAndExpiredAndOpenTheirDetails() {
@@ -268,7 +268,7 @@ public class MineTest {
         assertEquals("", text(detail, R.id.tv_use_now));
     }
 
-    // ---------------------------------------------------------------- J26
+    // ---------------------------------------------------------------- wallet
 
     @Test
     public void withdrawToANewAccountThenTheDetailsShowIt() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 my orders, J21 after-sale, J22 reviews (user 81 of seed-orders.json). */
+/** My orders, after-sale, reviews (user 81 of seed-orders.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrderListTest {
@@ -69,7 +69,7 @@ public class OrderListTest {
         AppRunner.login("13800000081", "123456");
     }
 
-    // ---------------------------------------------------------------- J20
+    // ---------------------------------------------------------------- my orders
 
     @Test
     public void receiptTabShowsTheParcelAndConfirmsReceipt() {
@@ -122,7 +122,7 @@ public class OrderListTest {
         waitLater(() -> rowOrNull(orders, "DS201906290092") == null);
     }
 
-    // ---------------------------------------------------------------- J21
+    // ---------------------------------------------------------------- after-sale
 
     @Test
     public void refundOfAPaidOrderNeedsAReason() {
@@ -234,7 +234,7 @@ public class OrderListTest {
         assertEquals(2, Json.num(store.find("orders", 8107), "refundState"));
     }
 
-    // ---------------------------------------------------------------- J22
+    // ---------------------------------------------------------------- reviews
 
     @Test
     public void reviewWithStarsTextAndPhotoCompletesTheOrder() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: BillAct -> PayBillAct with balance, Alipay/WeChat, instalments and bank transfer (user 81 of seed-orders.json). */
+/** BillAct -> PayBillAct with balance, Alipay/WeChat, instalments and bank transfer (user 81 of seed-orders.json). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the member center, the points record, the H5 pages and their bridge, buying the membership. */
+/** The member center, the points record, the H5 pages and their bridge, buying the membership. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMemberTest {
 

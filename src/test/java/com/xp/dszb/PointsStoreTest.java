@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29 my store, J30 inviting friends, J31 feedback, customer service and the help screens. */
+/** My store, inviting friends, feedback, customer service and the help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsStoreTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the points shop, reached from the Mine tab; exchanging goods and coupons for points. */
+/** The points shop, reached from the Mine tab; exchanging goods and coupons for points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

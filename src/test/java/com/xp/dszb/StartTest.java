@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: launcher -> guide on the first run -> MainAct with its five tabs. */
+/** Launcher -> guide on the first run -> MainAct with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
