@@ -121,6 +121,8 @@ public class CommendAct extends MyTitleBarActivity {
                 RoundedImageView thumbnailIv = holder.getView(R.id.rounded_thumbnail);
                 if (!TextUtils.isEmpty(bean.getThumbnail())) {
                     GlideUtil.loadImage(CommendAct.this.getActivity(), bean.getThumbnail(), thumbnailIv);
+                } else {
+                    GlideUtil.loadImage(CommendAct.this.getActivity(), (String) null, thumbnailIv);
                 }
 
                 final ImageView imgCollection = holder.getView(R.id.img_collection);
@@ -143,10 +145,10 @@ public class CommendAct extends MyTitleBarActivity {
                                     // getCollectedNum must hold a decimal number. An empty or
                                     // non-numeric string makes Long.valueOf throw
                                     // NumberFormatException.
-                                    bean.setCollectedNum("" + (Long.valueOf(bean.getCollectedNum()) - 1));
+                                    bean.setCollectedNum("" + (Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) - 1));
                                 } else {
                                     bean.setCollected(true);
-                                    bean.setCollectedNum("" + (Long.valueOf(bean.getCollectedNum()) + 1));
+                                    bean.setCollectedNum("" + (Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) + 1));
                                 }
                                 notifyDataSetChanged();
                                 // Other screens are told to refresh. Type 1 marks a collection
@@ -167,6 +169,8 @@ public class CommendAct extends MyTitleBarActivity {
                 // The count text is set only when non-empty.
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
+                } else {
+                    tvCollectedNum.setText("");
                 }
 
                 TextView tvResaleNum = holder.getView(R.id.tv_resaleNum);
@@ -210,6 +214,8 @@ public class CommendAct extends MyTitleBarActivity {
                 TextView tvName = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(bean.getName())) {
                     tvName.setText(bean.getName());
+                } else {
+                    tvName.setText("");
                 }
                 TextView tvPrice = holder.getView(R.id.tv_price);
                 tvPrice.setText("" + bean.getPrice());

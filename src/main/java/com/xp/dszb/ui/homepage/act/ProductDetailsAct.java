@@ -712,6 +712,8 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                 RoundedImageView thumbnailIv = holder.getView(R.id.rounded_thumbnail);
                 if (!TextUtils.isEmpty(bean.getThumbnail()))
                     GlideUtil.loadImage(getActivity(), bean.getThumbnail(), thumbnailIv);
+                else
+                    GlideUtil.loadImage(getActivity(), (String) null, thumbnailIv);
                 ImageView imgCollection = holder.getView(R.id.img_collection);
                 if (bean.isCollected()) {
                     imgCollection.setImageResource(R.drawable.home_f04);
@@ -729,10 +731,10 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                                 // and must parse as a long here.
                                 if (bean.isCollected()) {
                                     bean.setCollected(false);
-                                    bean.setCollectedNum((Long.valueOf(bean.getCollectedNum()) - 1) + "");
+                                    bean.setCollectedNum((Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) - 1) + "");
                                 } else {
                                     bean.setCollected(true);
-                                    bean.setCollectedNum((Long.valueOf(bean.getCollectedNum()) + 1) + "");
+                                    bean.setCollectedNum((Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) + 1) + "");
                                 }
                                 notifyDataSetChanged();
                                 // Type 1 tells the shopping list that a collection changed. The
@@ -745,6 +747,8 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                 TextView tvCollectedNum = holder.getView(R.id.tv_collectedNum);
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
+                } else {
+                    tvCollectedNum.setText("");
                 }
 
                 TextView tvResaleNum = holder.getView(R.id.tv_resaleNum);
@@ -786,6 +790,8 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                 TextView tvName = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(bean.getName())) {
                     tvName.setText(bean.getName());
+                } else {
+                    tvName.setText("");
                 }
                 TextView tv_price = holder.getView(R.id.tv_price);
                 tv_price.setText(bean.getPrice() + "");
@@ -833,11 +839,11 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                     public void success(Object obj) {
                         if (commodityBean.isCollected()) {
                             commodityBean.setCollected(false);
-                            commodityBean.setCollectedNum((Long.valueOf(commodityBean.getCollectedNum()) - 1) + "");
+                            commodityBean.setCollectedNum((Long.valueOf(TextUtils.isEmpty(commodityBean.getCollectedNum()) ? "0" : commodityBean.getCollectedNum()) - 1) + "");
                             ivCollection.setImageResource(R.drawable.home_e01);
                         } else {
                             commodityBean.setCollected(true);
-                            commodityBean.setCollectedNum((Long.valueOf(commodityBean.getCollectedNum()) + 1) + "");
+                            commodityBean.setCollectedNum((Long.valueOf(TextUtils.isEmpty(commodityBean.getCollectedNum()) ? "0" : commodityBean.getCollectedNum()) + 1) + "");
                             ivCollection.setImageResource(R.drawable.home_f04);
                         }
                         tvCollectedNum.setText("收藏" + commodityBean.getCollectedNum());

@@ -263,16 +263,22 @@ public class SearchDetailFgm extends MyTitleBarFragment {
                     LiveRoomListBean room = bean.getRoom();
                     if (!TextUtils.isEmpty(room.getImage())) {
                         GlideUtil.loadImage(getActivity(), room.getImage(), thumbnailIv);
+                    } else {
+                        GlideUtil.loadImage(getActivity(), (String) null, thumbnailIv);
                     }
 
                     TextView tvGoodsName = holder.getView(R.id.tv_goodsName);
                     TextView tvLBName = holder.getView(R.id.tv_lbName);
                     if (!TextUtils.isEmpty(room.getName())) {
                         tvGoodsName.setText(room.getName());
+                    } else {
+                        tvGoodsName.setText("");
                     }
 
                     if (!TextUtils.isEmpty(room.getDesc())) {
                         tvLBName.setText(room.getDesc());
+                    } else {
+                        tvLBName.setText("");
                     }
 
                     if (bean.isBroad()) {

@@ -1275,6 +1275,8 @@ public class HomePageFgm extends MyTitleBarFragment {
                 thumbnailIv.setRids(5.0f, 5.0f, 5.0f, 5.0f, 0.0f, 0.0f, 0.0f, 0.0f);
                 if (!TextUtils.isEmpty(bean.getThumbnail())) {
                     GlideUtil.loadImage(getActivity(), bean.getThumbnail(), thumbnailIv);
+                } else {
+                    GlideUtil.loadImage(getActivity(), (String) null, thumbnailIv);
                 }
 
                 //是否收藏图标
@@ -1323,6 +1325,8 @@ public class HomePageFgm extends MyTitleBarFragment {
                 TextView tvCollectedNum = holder.getView(R.id.tv_collectedNum);
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
+                } else {
+                    tvCollectedNum.setText("");
                 }
 
                 //转售数
@@ -1370,6 +1374,8 @@ public class HomePageFgm extends MyTitleBarFragment {
                 TextView tvName = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(bean.getName())) {
                     tvName.setText(bean.getName());
+                } else {
+                    tvName.setText("");
                 }
 
                 //价钱
