@@ -99,9 +99,13 @@ public class MyLogisticsAct extends MyTitleBarActivity {
                     holder.setText(R.id.tv_name, "下");
                     holder.getView(R.id.v_bottom).setVisibility(View.GONE);
                     tvLogisticsState.setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.v_bottom).setVisibility(View.VISIBLE);
                 }
                 if (position == 0) {
                     holder.getView(R.id.v_top).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.v_top).setVisibility(View.VISIBLE);
                 }
                 TextView tvDate = holder.getView(R.id.tv_date);
                 String time = tracesBean.getAcceptTime();
