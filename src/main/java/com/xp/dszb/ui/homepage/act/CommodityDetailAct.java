@@ -189,8 +189,8 @@ public class CommodityDetailAct extends MyTitleBarActivity {
             cartGoodsBean.setName(commodityBean.getName());
             cartGoodsBean.setSkuId(skuId);
             cartGoodsBean.setSkuCode(skuCodeStr);
-            cartGoodsBean.setSkuList(cartGoodsBean.getSkuList());
-            cartGoodsBean.setSpecList(cartGoodsBean.getSpecList());
+            cartGoodsBean.setSkuList(commodityBean.getSkuList());
+            cartGoodsBean.setSpecList(commodityBean.getSpecList());
             cartGoodsBeans.add(cartGoodsBean);
         }
     }
