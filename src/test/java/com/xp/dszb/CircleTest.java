@@ -296,8 +296,7 @@ public class CircleTest {
 
     /** Closes the rules popup PublishActivity shows on its first run. */
     private static void closeRules() {
-        Dialog rules = ShadowDialog.getLatestDialog();
-        assertNotNull(rules.findViewById(R.id.rl_btn));
+        Dialog rules = AppRunner.dialogWith(R.id.rl_btn);
         rules.findViewById(R.id.rl_btn).performClick();
         assertTrue(!rules.isShowing());
     }
