@@ -117,7 +117,7 @@ public class CommendAct extends MyTitleBarActivity {
                 // forced visible and the date hidden here.
                 holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ll_priceAndDate).setVisibility(View.VISIBLE);
-                ((TextView) holder.getView(R.id.tv_date)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_date).setVisibility(View.GONE);
                 RoundedImageView thumbnailIv = holder.getView(R.id.rounded_thumbnail);
                 if (!TextUtils.isEmpty(bean.getThumbnail())) {
                     GlideUtil.loadImage(CommendAct.this.getActivity(), bean.getThumbnail(), thumbnailIv);

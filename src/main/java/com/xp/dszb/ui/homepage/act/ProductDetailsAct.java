@@ -708,7 +708,7 @@ public class ProductDetailsAct extends MyTitleBarActivity {
             public void convert(ViewHolder holder, final RecommendBean bean, final int position) {
                 holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ll_priceAndDate).setVisibility(View.VISIBLE);
-                ((TextView) holder.getView(R.id.tv_date)).setVisibility(View.GONE);
+                holder.getView(R.id.tv_date).setVisibility(View.GONE);
                 RoundedImageView thumbnailIv = holder.getView(R.id.rounded_thumbnail);
                 if (!TextUtils.isEmpty(bean.getThumbnail()))
                     GlideUtil.loadImage(getActivity(), bean.getThumbnail(), thumbnailIv);
