@@ -262,7 +262,7 @@ public class MemberCenterAct extends MyTitleBarActivity {
 
                 TextView tvFinish = holder.getView(R.id.tv_finish);
 
-                // Ids 7 and 8 share the same icon. Ids outside 6–11 set no image.
+                // Ids 7 and 8 share the same icon. Ids outside 6–11 clear the image.
                 switch ((int) bean.getId()) {
 
                     case 6:
@@ -284,6 +284,7 @@ public class MemberCenterAct extends MyTitleBarActivity {
                         ivPhoto.setImageResource(R.drawable.vip_icon_buy);
                         break;
                     default:
+                        ivPhoto.setImageDrawable(null);
                         break;
                 }
 
