@@ -142,8 +142,8 @@ public class CommendAct extends MyTitleBarActivity {
                             public void success(Object obj) {
                                 if (bean.isCollected()) {
                                     bean.setCollected(false);
-                                    // getCollectedNum must hold a decimal number. An empty or
-                                    // non-numeric string makes Long.valueOf throw
+                                    // An empty getCollectedNum counts as zero; otherwise it must
+                                    // hold a decimal number, or Long.valueOf throws
                                     // NumberFormatException.
                                     bean.setCollectedNum("" + (Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) - 1));
                                 } else {
@@ -166,7 +166,7 @@ public class CommendAct extends MyTitleBarActivity {
                 });
 
                 TextView tvCollectedNum = holder.getView(R.id.tv_collectedNum);
-                // The count text is set only when non-empty.
+                // The count text is cleared when empty.
                 if (!TextUtils.isEmpty(bean.getCollectedNum())) {
                     tvCollectedNum.setText(bean.getCollectedNum());
                 } else {

@@ -728,7 +728,7 @@ public class ProductDetailsAct extends MyTitleBarActivity {
                             public void success(Object obj) {
                                 // The flag is flipped from its state before the request, and the
                                 // count moves by one to match. collectedNum is held as a string
-                                // and must parse as a long here.
+                                // and must be empty (counted as 0) or parse as a long here.
                                 if (bean.isCollected()) {
                                     bean.setCollected(false);
                                     bean.setCollectedNum((Long.valueOf(TextUtils.isEmpty(bean.getCollectedNum()) ? "0" : bean.getCollectedNum()) - 1) + "");
