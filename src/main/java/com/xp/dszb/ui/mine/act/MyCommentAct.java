@@ -196,12 +196,6 @@ public class MyCommentAct extends MyTitleBarActivity {
                     adapter.notifyDataSetChanged();
                     setStoreNoComment();
                 }
-
-                @Override
-                public void error(Object obj) {
-                    super.error(obj);
-                    setStoreNoComment();
-                }
             });
         }
     }

@@ -102,9 +102,9 @@ public class StarUtil extends XPBaseUtil {
             @Override
             public void normal(int id, JSONObject obj, Object[] args) {
                 JSONArray jsonArray = obj.optJSONArray("data");
-                // The callback fires only for a non-empty "data" array. An empty or missing array
-                // produces no call at all.
-                if (null != callBack && jsonArray != null && jsonArray.length() > 0) {
+                // The callback fires for any "data" array, an empty one too, so the caller can
+                // show its empty notice. A missing array produces no call.
+                if (null != callBack && jsonArray != null) {
                     callBack.success(jsonArray);
                 }
             }
