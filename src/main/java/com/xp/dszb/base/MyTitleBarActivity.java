@@ -446,104 +446,100 @@ public abstract class MyTitleBarActivity extends ApiTitleBarActivity implements 
         });
 
         // An earlier window was destroyed above, so a new one is built here.
-        if (FloatWindow.get() != null) {
-            FloatWindow.get().show();
-        } else {
-            int widthPixels = PixelsTools.getWidthPixels(getActivity());
-            int heightPixels = PixelsTools.getHeightPixels(getActivity());
-            int width = PixelsTools.dip2Px(getActivity(), 140);
-            int height = PixelsTools.dip2Px(getActivity(), 230);
-            int offSetX = PixelsTools.dip2Px(getActivity(), 16);
-            int offSetY = PixelsTools.dip2Px(getActivity(), 78);
+        int widthPixels = PixelsTools.getWidthPixels(getActivity());
+        int heightPixels = PixelsTools.getHeightPixels(getActivity());
+        int width = PixelsTools.dip2Px(getActivity(), 140);
+        int height = PixelsTools.dip2Px(getActivity(), 230);
+        int offSetX = PixelsTools.dip2Px(getActivity(), 16);
+        int offSetY = PixelsTools.dip2Px(getActivity(), 78);
 
-            // Puts the window's right and bottom edges 16dp and 78dp from the screen edges. For
-            // example, widthPixels 1080, width 420 and offSetX 48 give x = 1080 - 48 - 420 = 612.
-            int x = widthPixels - offSetX - width;
-            int y = heightPixels - offSetY - height;
+        // Puts the window's right and bottom edges 16dp and 78dp from the screen edges. For
+        // example, widthPixels 1080, width 420 and offSetX 48 give x = 1080 - 48 - 420 = 612.
+        int x = widthPixels - offSetX - width;
+        int y = heightPixels - offSetY - height;
 
-            // Built with the application context so the window is not tied to this activity.
-            FloatWindow.with(getApplicationContext())
-                    .setView(view)
-                    .setWidth(width) //设置悬浮控件宽高
-                    .setHeight(height)
-                    .setX(x) //设置控件初始位置
-                    .setY(y)
-                    .setFilter(false, LoginAct.class)
-                    .setMoveType(2)
-                    .setDesktopShow(true)
-                    .setViewStateListener(new ViewStateListener() {
-                        @Override
-                        public void onPositionUpdate(int x, int y) {
+        // Built with the application context so the window is not tied to this activity.
+        FloatWindow.with(getApplicationContext())
+                .setView(view)
+                .setWidth(width) //设置悬浮控件宽高
+                .setHeight(height)
+                .setX(x) //设置控件初始位置
+                .setY(y)
+                .setFilter(false, LoginAct.class)
+                .setMoveType(2)
+                .setDesktopShow(true)
+                .setViewStateListener(new ViewStateListener() {
+                    @Override
+                    public void onPositionUpdate(int x, int y) {
 
-                        }
-
-                        @Override
-                        public void onShow() {
-                            isShowFloatWindow();
-                        }
-
-                        @Override
-                        public void onHide() {
-                        }
-
-                        @Override
-                        public void onDismiss() {
-                            isShowFloatWindow();
-                        }
-
-                        @Override
-                        public void onMoveAnimStart() {
-
-                        }
-
-                        @Override
-                        public void onMoveAnimEnd() {
-
-                        }
-
-                        @Override
-                        public void onBackToDesktop() {
-                            Log.e("asd", "onBackToDesktop: ");
-                            isShowFloatWindow();
-                        }
-                    })
-                    .setPermissionListener(new PermissionListener() {
-                        @Override
-                        public void onSuccess() {
-                            isFloatWindowShowed = true;
-                            // Playback starts only after overlay permission is granted; on failure
-                            // the window gets no stream.
-                            mLivePlayer.startPlay(playUrl, 1);
-                            System.out.println("开启了悬浮权限");
-                        }
-
-                        @Override
-                        public void onFail() {
-                            isFloatWindowShowed = false;
-                            System.out.println("未开悬浮权限");
-                        }
-                    })
-                    .setDesktopShow(false)
-                    .build();
-            // Tapping the window stops playback, removes the window and opens the room captured
-            // when the window was built.
-            FloatWindow.get().getView().setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mLivePlayer.stopPlay(true);
-                    txVideo.onDestroy();
-                    if (FloatWindow.get() != null) {
-                        FloatWindow.destroy();
                     }
-                    LiveBroadcastAct.actionStart(getActivity(), roomId, new LiveBroadcastAct.LiveBroadcastListener() {
-                        @Override
-                        public void notOnline() {
 
-                        }
-                    });
+                    @Override
+                    public void onShow() {
+                        isShowFloatWindow();
+                    }
+
+                    @Override
+                    public void onHide() {
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                        isShowFloatWindow();
+                    }
+
+                    @Override
+                    public void onMoveAnimStart() {
+
+                    }
+
+                    @Override
+                    public void onMoveAnimEnd() {
+
+                    }
+
+                    @Override
+                    public void onBackToDesktop() {
+                        Log.e("asd", "onBackToDesktop: ");
+                        isShowFloatWindow();
+                    }
+                })
+                .setPermissionListener(new PermissionListener() {
+                    @Override
+                    public void onSuccess() {
+                        isFloatWindowShowed = true;
+                        // Playback starts only after overlay permission is granted; on failure
+                        // the window gets no stream.
+                        mLivePlayer.startPlay(playUrl, 1);
+                        System.out.println("开启了悬浮权限");
+                    }
+
+                    @Override
+                    public void onFail() {
+                        isFloatWindowShowed = false;
+                        System.out.println("未开悬浮权限");
+                    }
+                })
+                .setDesktopShow(false)
+                .build();
+        // Tapping the window stops playback, removes the window and opens the room captured
+        // when the window was built.
+        FloatWindow.get().getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mLivePlayer.stopPlay(true);
+                txVideo.onDestroy();
+                if (FloatWindow.get() != null) {
+                    FloatWindow.destroy();
                 }
-            });
-        }
+                LiveBroadcastAct.actionStart(getActivity(), roomId, new LiveBroadcastAct.LiveBroadcastListener() {
+                    @Override
+                    public void notOnline() {
+
+                    }
+                });
+            }
+        });
 
     }
 
