@@ -22,7 +22,6 @@ import com.xp.dszb.ui.view.PhotoViewAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -33,6 +32,7 @@ import static com.xp.dszb.AppRunner.row;
 import static com.xp.dszb.AppRunner.store;
 import static com.xp.dszb.AppRunner.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +139,7 @@ public class GoodsDetailTest {
         // resale: goods already sold only says so; goods on sale opens the dialog with its description
         click(row(rv, "紫罗兰翡翠手镯").findViewById(R.id.img_resale));
         assertEquals("已结缘的商品不能转售", AppRunner.toast());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_resalePrice) != null));
+        assertThrows(AssertionError.class, () -> AppRunner.dialogWith(R.id.tv_resalePrice));
         click(row(rv, "冰种飘花翡翠手镯").findViewById(R.id.img_resale));
         Dialog resale = AppRunner.dialogWith(R.id.tv_resalePrice);
         assertEquals("冰种飘花，圈口56，A货证书", text(resale.findViewById(R.id.tv_message)));
