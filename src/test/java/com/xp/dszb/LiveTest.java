@@ -21,12 +21,14 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.xp.api.util.SharedAccount;
+import com.xp.core.common.http.okhttp.OkHttpUtil;
 import com.xp.core.common.tools.tools.GsonUtil;
 import com.xp.dszb.bean.UserData;
 import com.xp.dszb.config.MessageEvent;
 import com.xp.dszb.http.WebSocketUtil;
 import com.xp.dszb.ui.homepage.act.LiveBroadcastAct;
 import com.xp.dszb.ui.homepage.act.SuggestionsAct;
+import com.xp.dszb.ui.homepage.util.XPLiveBroadcastActUtil;
 import com.xp.dszb.ui.main.act.MainAct;
 import com.xp.dszb.ui.mine.act.OrderInfoAct;
 import com.yhao.floatwindow.FloatWindow;
@@ -39,10 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.OkHttpClient;
 import server.Json;
 import server.LiveRoomApi;
 import server.ShopServer;
@@ -211,7 +216,7 @@ public class LiveTest {
     }
 
     @Test
-    public void offlineRoomIsNotEnteredAndGiftsNeedPoints() {
+    public void offlineRoomIsNotEnteredAndGiftsNeedPoints() throws Exception {
         Activity main = AppRunner.launch(new Intent(AppRunner.app(), MainAct.class));
         AtomicBoolean offline = new AtomicBoolean();
         LiveBroadcastAct.actionStart(main, "3", () -> offline.set(true));
@@ -234,6 +239,24 @@ public class LiveTest {
         assertEquals("积分不足,请充值！", toast());
         AppRunner.settle();
         assertEquals(0, count("giftRecords", g -> Json.lng(g, "accountId") == 71 && Json.lng(g, "giftId") == 10));
+
+        // leaving with back twice while the network is down closes the room all the same
+        Field field = OkHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient online = (OkHttpClient) field.get(OkHttpUtil.getInstance());
+        field.set(OkHttpUtil.getInstance(), online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("network down");
+        }).build());
+        try {
+            room.onBackPressed();
+            room.onBackPressed();
+            AppRunner.waitFor(room::isFinishing);
+        } finally {
+            field.set(OkHttpUtil.getInstance(), online);
+        }
+        // the viewer that the failed request left in the room leaves it
+        new XPLiveBroadcastActUtil(main).httpRoomLeaveRoom("2", null);
+        AppRunner.waitFor(() -> count("roomViewers", r -> Json.lng(r, "accountId") == 71 && Json.lng(r, "roomId") == 2) == 0);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.xp.dszb.utils.xp.XPBaseUtil;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * 直播页工具类
  */
@@ -58,6 +60,13 @@ public class XPLiveBroadcastActUtil extends XPBaseUtil {
                 super.error(num, result, other);
                 if (callBack != null)
                     callBack.error(result);
+            }
+
+            @Override
+            public void fail(int num, Call call, Exception e, Object[] other) {
+                super.fail(num, call, e, other);
+                if (callBack != null)
+                    callBack.error(e);
             }
 
         });
