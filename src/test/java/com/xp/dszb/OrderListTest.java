@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import server.Json;
 import server.Store;
 
@@ -82,6 +84,11 @@ public class OrderListTest {
         waitLater(() -> text(logistics, R.id.tv_logistics_name).equals("顺丰速运"));
         assertEquals("SF1300000081", text(logistics, R.id.tv_logistics_number));
         assertEquals(3, ((RecyclerView) logistics.findViewById(R.id.rv_logistics)).getAdapter().getItemCount());
+        // a tracking number the server does not know: its answer closes the loading dialog
+        MyLogisticsAct.actionStart(AppRunner.app(), "SF0000000000");
+        AppRunner.launch(shadowOf(AppRunner.app()).getNextStartedActivity());
+        waitLater(() -> "暂无物流信息".equals(toast()));
+        waitLater(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SweetAlertDialog && d.isShowing()));
 
         click(find(row, "确认收货"));
         click(find(dialogWithText("是否确认收货").getWindow().getDecorView(), "确定"));

@@ -851,6 +851,22 @@ private void applyRefund(final OrderListBean bean) {
                     requestCallBack.success(data);
                 }
             }
+
+            @Override
+            public void error(int id, JSONObject obj, Object[] data) {
+                super.error(id, obj, data);
+                if (requestCallBack != null) {
+                    requestCallBack.error(obj);
+                }
+            }
+
+            @Override
+            public void fail(int id, Call call, Exception e, Object[] data) {
+                super.fail(id, call, e, data);
+                if (requestCallBack != null) {
+                    requestCallBack.error(e);
+                }
+            }
         });
     }
 

@@ -166,6 +166,11 @@ public class MyLogisticsAct extends MyTitleBarActivity {
                     logisticsBean = GsonUtil.gsonToBean(data, LogisticsBean.class);
                     bindDataToView();
                 }
+
+                @Override
+                public void error(Object obj) {
+                    dialog.dismiss();
+                }
             });
         }
     }
