@@ -129,6 +129,36 @@ public class OrderListTest {
         waitLater(() -> rowOrNull(orders, "DS201906290092") == null);
     }
 
+    @Test
+    public void eachGoodsOfAnOrderShowsItsOwnPrice() {
+        JsonObject two = Json.copy(store.find("orders", 8112));
+        two.addProperty("orderNo", "DS201906290199");
+        two.addProperty("del", false);
+        JsonObject second = Json.copy(two.getAsJsonArray("goodsList").get(0).getAsJsonObject());
+        second.addProperty("goodsName", "冰种手镯");
+        second.addProperty("price", 300);
+        two.getAsJsonArray("goodsList").add(second);
+        two.addProperty("originalPrice", 1500);
+        synchronized (store) {
+            store.insert("orders", two);
+        }
+        try {
+            Activity orders = myOrders(0);
+            RecyclerView goods = row(orders, "DS201906290199").findViewById(R.id.recyclerView);
+            assertEquals("¥1200.00", text(goods.getChildAt(0).findViewById(R.id.tv_price)));
+            assertEquals("¥300.00", text(goods.getChildAt(1).findViewById(R.id.tv_price)));
+            click(goods.getChildAt(1));
+            Activity info = AppRunner.follow(orders);
+            RecyclerView infoGoods = info.findViewById(R.id.recyclerView);
+            waitLater(() -> infoGoods.getChildCount() == 2);
+            assertEquals("¥300.00", text(infoGoods.getChildAt(1).findViewById(R.id.tv_price)));
+        } finally {
+            synchronized (store) {
+                store.remove("orders", two);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- after-sale
 
     @Test

@@ -464,8 +464,8 @@ public class OrderInfoAct extends MyTitleBarActivity {
     }
 
     /**
-     * Builds a non-scrolling list over arrayList. Each row shows the order's original price rather
-     * than a per-item price, and the after-sale button follows the order's refund state.
+     * Builds a non-scrolling list over arrayList. Each row shows its own goods' price, and the
+     * after-sale button follows the order's refund state.
      */
     private void initRecyclerView() {
         new LayoutManagerTool.Builder(getActivity(), recyclerView)
@@ -478,7 +478,7 @@ public class OrderInfoAct extends MyTitleBarActivity {
                 holder.getView(R.id.btn_after_sale).setVisibility(bean.getRefundState() == 1 ? View.VISIBLE : View.INVISIBLE);
                 GlideUtil.loadImageAppUrl(getActivity(), orderGoodBean.getSkuImg(), (ImageView) holder.getView(R.id.iv_pic));
                 holder.setText(R.id.tv_name, orderGoodBean.getGoodsName());
-                holder.setText(R.id.tv_price, "¥" + DoubleUtil.toFormatString(bean.getOriginalPrice()));
+                holder.setText(R.id.tv_price, "¥" + DoubleUtil.toFormatString(orderGoodBean.getPrice()));
                 holder.setOnRootClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -231,7 +231,7 @@ public class OrderListFgm extends MyTitleBarFragment {
                 holder.getView(R.id.btn_after_sale).setVisibility(bean.getRefundState()==1?View.VISIBLE:View.INVISIBLE);
                 GlideUtil.loadImageAppUrl(getActivity(), orderGoodBean.getSkuImg(), (ImageView) holder.getView(R.id.iv_pic));
                 holder.setText(R.id.tv_name, orderGoodBean.getGoodsName());
-                holder.setText(R.id.tv_price, "¥" + DoubleUtil.toFormatString(bean.getOriginalPrice()));
+                holder.setText(R.id.tv_price, "¥" + DoubleUtil.toFormatString(orderGoodBean.getPrice()));
                 holder.setOnRootClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
